@@ -1,0 +1,11 @@
+package app.connection;
+
+import app.core.Frame;
+
+/**
+ * This is an abstract class, not an interface, so implementations cannot extend any other class.
+ */
+public abstract class FrameHandler {
+
+    public abstract void handle(Frame frame);
+}

@@ -1,0 +1,97 @@
+package app.material;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.activity.o_2;
+import androidx.appcompat.widget.u_2;
+
+import app.styles.StyledAttributes;
+import app.theme.ThemeOverlayUtils;
+
+import app.util.NetUtil;
+
+import app.widget.ButtonTint;
+
+import text.appearance.ThemeAttributes;
+
+import threads.server.R;
+
+public final class MaterialRadioButton extends u_2 {
+    /**
+     * Rows pair by index with the colors in getMaterialThemeColorsTintList. A negated state id
+     * means "state absent", so the four rows cover every enabled/checked combination.
+     */
+    public static final int[][] ENABLED_CHECKED_STATES;
+
+    public ColorStateList tintList;
+    public boolean useMaterialThemeColors;
+
+    static {
+        int[][] states = new int[4][];
+        states[0] = new int[]{16842910, 16842912};
+        states[1] = new int[]{16842910, -16842912};
+        states[2] = new int[]{-16842910, 16842912};
+        states[3] = new int[]{-16842910, -16842912};
+        ENABLED_CHECKED_STATES = states;
+    }
+
+    public MaterialRadioButton(Context context, AttributeSet attrs) {
+        // The theme overlay must wrap the context before super runs, so the view and getContext()
+        // below already see the overlay.
+        super(ThemeOverlayUtils.applyThemeOverlay(
+                        context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton),
+                attrs
+        );
+        Context themedContext = getContext();
+        TypedArray obtainTintedStyledAttributes = StyledAttributes.obtainStyledAttributes(
+                themedContext,
+                attrs,
+                o_2.u,
+                R.attr.radioButtonStyle,
+                R.style.Widget_MaterialComponents_CompoundButton_RadioButton
+        );
+        // Index 0 is applied only when it is set explicitly, so an absent attribute leaves the
+        // inherited button tint unchanged.
+        if (obtainTintedStyledAttributes.hasValue(0)) {
+            ButtonTint.setButtonTintList(this, ThemeAttributes.getColorStateList(themedContext, obtainTintedStyledAttributes, 0));
+        }
+        this.useMaterialThemeColors = obtainTintedStyledAttributes.getBoolean(1, false);
+        // Recycled only after both reads; the TypedArray must not be used after this.
+        obtainTintedStyledAttributes.recycle();
+    }
+
+    private final ColorStateList getMaterialThemeColorsTintList() {
+        // Built once and cached. A later theme change does not refresh these colors unless
+        // tintList is cleared.
+        if (this.tintList == null) {
+            int activated = NetUtil.getColor(this, R.attr.colorControlActivated);
+            int onSurface = NetUtil.getColor(this, R.attr.colorOnSurface);
+            int surface = NetUtil.getColor(this, R.attr.colorSurface);
+            // colors[i] goes with ENABLED_CHECKED_STATES[i]: row 0 uses the activated color at
+            // 1.0, row 1 onSurface at 0.54, rows 2 and 3 onSurface at 0.38.
+            int[] colors = {NetUtil.layer(surface, activated, 1.0f), NetUtil.layer(surface, onSurface, 0.54f), NetUtil.layer(surface, onSurface, 0.38f), NetUtil.layer(surface, onSurface, 0.38f)};
+            this.tintList = new ColorStateList(ENABLED_CHECKED_STATES, colors);
+        }
+        return this.tintList;
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A tint that is already set wins over the material colors, so the flag only fills an
+        // empty tint.
+        if (this.useMaterialThemeColors && ButtonTint.getButtonTintList(this) == null) {
+            setUseMaterialThemeColors(true);
+        }
+    }
+
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        // Passing false clears the button tint to null, which also removes any tint set before
+        // this call.
+        ButtonTint.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+    }
+}

@@ -1,0 +1,37 @@
+package app.stream;
+
+import java.nio.ByteBuffer;
+
+import protocol.StreamElement;
+
+/**
+ * Marks a stream's end with no data. isTerminated is true and isFinal is false. Each getData
+ * returns a fresh zero-length buffer.
+ */
+public final class EmptyTerminalFrame implements StreamElement {
+    @Override
+    public final Stream getStream() {
+        return this.owner;
+    }
+
+    public final Stream owner;
+
+    public EmptyTerminalFrame(Stream stream) {
+        this.owner = stream;
+    }
+
+    @Override
+    public final boolean isFinal() {
+        return false;
+    }
+
+    @Override
+    public final ByteBuffer getData() {
+        return ByteBuffer.allocate(0);
+    }
+
+    @Override
+    public final boolean isTerminated() {
+        return true;
+    }
+}

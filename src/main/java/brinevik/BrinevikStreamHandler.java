@@ -1,0 +1,61 @@
+package brinevik;
+
+import brinevik.pb.MessageOuterClass$Message;
+
+import support.MapFunction;
+
+import transport.Stream;
+import transport.StreamHandler;
+
+import varint.VarInt;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+public final class BrinevikStreamHandler implements StreamHandler {
+    public final CompletableFuture future;
+    public final MessageOuterClass$Message message;
+    public BrinevikStreamHandler(CompletableFuture future, MessageOuterClass$Message message) {
+        this.future = future;
+        this.message = message;
+    }
+
+    @Override
+    public final void receiveData(Stream stream, ByteBuffer data) throws Exception {
+        // This handler only writes, so any inbound data raises an error.
+        throw new Exception("data method invoked [not expected]");
+    }
+
+    @Override
+    public final void onClose() {
+        // Closing after the future has finished leaves its result unchanged; closing earlier fails
+        // it.
+        if (!future.isDone()) {
+            future.completeExceptionally(new Throwable("stream terminated"));
+        }
+    }
+
+    @Override
+    public final void onError(Stream stream, Throwable throwable) {
+        future.completeExceptionally(throwable);
+    }
+
+    @Override
+    public final void negotiateProtocol(Stream stream, String protocol) throws Exception {
+        List<String> protocols = Arrays.asList("/multistream/1.0.0", "/ipfs/brinevik/1.2.0");
+
+        if (!protocols.contains(protocol)) {
+            throw new Exception(androidx.activity.e_2.i("Protocol ", protocol, " not supported"));
+        }
+        // Accepting the multistream header only continues the negotiation. The message is written
+        // only once the brinevik protocol is confirmed, and the future is handed to the stage run
+        // after the write.
+        if (protocol.equals("/ipfs/brinevik/1.2.0")) {
+                stream.write(VarInt.encodeMessage(message)).thenApply(new MapFunction(27)
+                ).thenRun(new androidx.activity.b_2(17, future));
+
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package milerix;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+
+import encoding.VarInt;
+
+import app.database.BackgroundTask;
+
+import melvovia.pb.Melvovia$MelvoVia;
+
+import core.Host;
+import core.ProtocolHandler;
+import core.Stream;
+
+import lanvirel.session.Session;
+
+import elnedor.Multiaddr;
+import elnedor.PeerId;
+
+import java.nio.ByteBuffer;
+import java.util.AbstractCollection;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class MilerixProtocol implements ProtocolHandler {
+
+    public final Host host;
+
+    public MilerixProtocol(Host host) {
+        this.host = host;
+    }
+
+
+    @Override
+    public final void handle(Stream stream, ByteBuffer data) throws Exception {
+
+        PeerId remote = (PeerId) stream.getAttribute("PEER");
+        Objects.requireNonNull(remote);
+        Objects.toString(remote);
+
+        long currentTime = System.currentTimeMillis();
+        // TIMER is set only by sendConnect, so this throws unless sendConnect ran first on the
+        // same stream.
+        Long start = (Long) stream.getAttribute("TIMER");
+        Objects.requireNonNull(start, "Timer not set on stream");
+
+        // Time since sendConnect stamped the stream; the reply is sent after half of it, e.g.
+        // start 1000, now 1080 gives rtt 80 and a 40 ms sleep.
+        long rtt = currentTime - start;
+
+
+        Melvovia$MelvoVia hp = Melvovia$MelvoVia.parseFrom(data.array());
+        Objects.requireNonNull(hp);
+
+        if (hp.getType() != Melvovia$MelvoVia.Type.CONNECT) {
+            throw new Exception("[A] send wrong " + "message connect type, abort");
+        }
+
+
+        List<ByteString> obsAddrs = hp.getObsAddrsList();
+        Host host = this.host;
+        // Host must be a Session or this cast throws.
+        AbstractCollection addrInfo = Multiaddr.filterByIpVersion(
+                remote, obsAddrs, ((Session) host).network.settings.ipVersion.get());
+
+
+        // Checked before SYNC is written, so an empty list gets no reply.
+        if (addrInfo.size() == 0) {
+            throw new Exception("[A] send no observed addresses, abort");
+        }
+
+        /// answer with  a SYNC message
+
+        GeneratedMessageLite.Builder sync = Melvovia$MelvoVia.newBuilder();
+        // Gives the builder its own instance before applyType writes to it directly.
+        sync.copyOnWrite();
+        Melvovia$MelvoVia.applyType((Melvovia$MelvoVia) sync.instance, Melvovia$MelvoVia.Type.SYNC);
+        stream.writeOutput(VarInt.encodeMessage((Melvovia$MelvoVia) sync.build()));
+        // sleep for the half of rtt, and start dial to open the hole punch
+        Thread.sleep(rtt / 2);
+
+        addrInfo.toString();
+
+        // The dial runs off this thread, so handle returns once the task is queued.
+        ExecutorService dutrThread = Executors.newSingleThreadExecutor();
+        dutrThread.execute(new BackgroundTask(host,
+                4, addrInfo));
+
+    }
+
+
+    @Override
+    public final void sendConnect(Stream stream) {
+        stream.writeOutput(VarInt.encodeProtocol(getProtocol()));
+
+        Multiaddr ownAddr = ((Session) host).ownAddress.get();
+
+        /// send a CONNECT message
+
+        GeneratedMessageLite.Builder raw = Melvovia$MelvoVia.newBuilder();
+        raw.copyOnWrite();
+        Melvovia$MelvoVia.applyType((Melvovia$MelvoVia) raw.instance, Melvovia$MelvoVia.Type.CONNECT);
+
+        Objects.toString(ownAddr);
+        raw.copyOnWrite();
+        Melvovia$MelvoVia.addObsAddrTo((Melvovia$MelvoVia) raw.instance,
+                ByteString.copyFrom(ownAddr.toBytes()));
+
+        long start = System.currentTimeMillis();
+        // Stamped before the CONNECT is written, so a quick reply always finds TIMER.
+        stream.setAttribute(start, "TIMER");
+
+        stream.writeOutput(VarInt.encodeMessage((Melvovia$MelvoVia) raw.build()));
+    }
+
+
+    @Override
+    public final String getProtocol() {
+        return "/lanvirel/milerix";
+    }
+}

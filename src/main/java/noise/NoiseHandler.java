@@ -1,0 +1,73 @@
+package noise;
+
+import codec.VarInt;
+
+import core.Host;
+import core.ProtocolHandler;
+import core.Session;
+
+import crypto.CipherState;
+
+import java.nio.ByteBuffer;
+import java.util.Objects;
+
+import elnedor.PeerId;
+
+import secure.SecureChannel;
+
+import lanvirel.session.ChannelAdapter;
+import session.SessionHost;
+
+public final class NoiseHandler implements ProtocolHandler
+{
+    public final Host context;
+
+    public NoiseHandler(Host host)
+    {
+        this.context = host;
+    }
+
+    @Override
+    public final void handleData(Session conn, ByteBuffer data) throws Exception
+    {
+        NoiseState.Handshake noiseState = (NoiseState.Handshake) conn.getValue("NOISE");
+
+        // Throws if no peer id was stored on the session before data arrives.
+        PeerId remotePeerId = Objects.requireNonNull((PeerId) conn.getValue("PEER"));
+
+        if (noiseState == null) {
+            // Handshake state is created on the first message and kept under "NOISE", so later
+            // messages continue the same handshake.
+            noiseState = NoiseState.createHandshake(remotePeerId, ((SessionHost) context).identity.privateKey, 2);
+            conn.setValue(noiseState, "NOISE");
+        }
+
+        NoiseState.Result result = noiseState.process(data.array());
+        if (result.payload != null) {
+            conn.writeAsync(NoiseState.wrapPayload(result.payload));
+        }
+        // Once the handshake yields ciphers, the session's transport switches from plain to
+        // encrypted.
+        if (result.ciphers != null) {
+            ChannelAdapter adapter = (ChannelAdapter) conn;
+            conn.setValue(
+                    new SecureChannel(adapter.delegate, (CipherState) result.ciphers.a, (CipherState) result.ciphers.b),
+                    "TRANSPORT");
+        }
+    }
+
+    @Override
+    public final void onStart(Session conn) {
+        conn.writeAsync(VarInt.encode("/noise"));
+        ChannelAdapter adapter = (ChannelAdapter) conn;
+        // Until the handshake finishes, traffic goes through a plain transport.
+        conn.setValue(
+                new PlainTransport(adapter.delegate),
+                "TRANSPORT");
+    }
+
+    @Override
+    public final String getProtocolId() {
+        return "/noise";
+    }
+}

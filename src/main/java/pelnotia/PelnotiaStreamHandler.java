@@ -1,0 +1,58 @@
+package pelnotia;
+
+import pelnotia.pb.Pelnotia$Message;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import core.Stream;
+import core.StreamHandler;
+
+import encoding.VarInt;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+
+import quic.ResultFunction;
+
+public final class PelnotiaStreamHandler implements StreamHandler {
+    public final CompletableFuture future;
+    public final Pelnotia$Message request;
+
+    public PelnotiaStreamHandler(CompletableFuture future, Pelnotia$Message request) {
+        this.future = future;
+        this.request = request;
+    }
+
+    @Override
+    public final void data(Stream stream, ByteBuffer m) throws InvalidProtocolBufferException {
+        // Parses the whole backing array and ignores the buffer's position and limit, so the array
+        // must hold exactly one message.
+        Pelnotia$Message message = Pelnotia$Message.parseFrom(m.array());
+        future.complete(message);
+    }
+
+    @Override
+    public final void protocol(Stream stream, String proto) throws Exception {
+        // Only these two names are accepted. The multistream acknowledgement needs no action.
+        if (!Arrays.asList("/multistream/1.0.0", "/lanvirel/pelnotia/1.0.0").contains(proto))
+            throw new Exception("Token " + proto+ " not supported");
+        else if (proto.equals("/lanvirel/pelnotia/1.0.0"))
+            // write pelnotia request message to the stream
+            stream.write(VarInt.encodeMessage(request)).thenApply(new ResultFunction(18));
+    }
+
+    @Override
+    public final void terminated() {
+        // A reply that arrived before termination is kept. Otherwise waiters get a failure instead
+        // of hanging.
+        if (!future.isDone())
+            future.completeExceptionally(new Throwable("stream terminated"));
+    }
+
+    @Override
+    public final void error(Stream stream, Throwable exception) {
+        // Has no effect if a reply already completed the future.
+        future.completeExceptionally(exception);
+    }
+}

@@ -1,0 +1,38 @@
+package text.appearance;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+
+import androidx.fragment.app.v;
+
+/**
+ * Applies a fetched typeface to the paint before passing it on, so the outer callback sees the
+ * updated paint.
+ */
+public final class TextAppearanceFontCallback extends v {
+    public final v callback;
+    public final Context context;
+    public final TextPaint paint;
+    public final TextAppearance appearance;
+
+    public TextAppearanceFontCallback(TextAppearance textAppearance, Context context, TextPaint textPaint, v callback) {
+        this.appearance = textAppearance;
+        this.context = context;
+        this.paint = textPaint;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void r(int reason) {
+        // Failures are forwarded unchanged and leave the paint as it was.
+        this.callback.r(reason);
+    }
+
+    @Override
+    public final void s(Typeface typeface, boolean synchronous) {
+        TextPaint textPaint = this.paint;
+        this.appearance.applyToPaint(this.context, textPaint, typeface);
+        this.callback.s(typeface, synchronous);
+    }
+}

@@ -1,0 +1,15 @@
+package threads.server.core.events;
+
+import eventdata.EventDao;
+
+import persistence.BaseDatabase;
+
+/**
+ * Abstract store whose only data access is the EventDao returned by eventDao.
+ */
+public abstract class EventsDatabase extends BaseDatabase {
+    /**
+     * The subclass builds one instance lazily and returns it on every call.
+     */
+    public abstract EventDao eventDao();
+}
