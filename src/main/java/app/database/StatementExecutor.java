@@ -2,12 +2,13 @@ package app.database;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.database.p_2;
-import app.database.v;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public abstract class StatementExecutor extends v {
+public abstract class StatementExecutor extends SharedSQLiteStatement {
     // Both kinds are constructed the same way.
-    public StatementExecutor(final p_2 database, final int kind) {
+    public StatementExecutor(final RoomDatabase database, final int kind) {
         super(database);
         // Java requires super first, so the database reaches the superclass before this null check
         // runs.
@@ -18,27 +19,27 @@ public abstract class StatementExecutor extends v {
      * Must bind every parameter of the statement for this entity before it executes.
      */
     public abstract void bind(
-            d1.f_2 statement, Object entity);
+            SupportSQLiteStatement statement, Object entity);
 
     public final void insert(Object entity) {
-        final d1.f_2 stmt = super.a();
+        final SupportSQLiteStatement stmt = super.acquire();
         try {
             bind(stmt, entity);
-            stmt.h();
+            stmt.executeInsert();
         } finally {
             // Runs even when bind or execution throws, so the statement is always handed back to
             // the superclass.
-            super.d(stmt);
+            super.release(stmt);
         }
     }
 
     public final void update(Object entity) {
-        final d1.f_2 stmt = super.a();
+        final SupportSQLiteStatement stmt = super.acquire();
         try {
             bind(stmt, entity);
-            stmt.G();
+            stmt.executeUpdateDelete();
         } finally {
-            super.d(stmt);
+            super.release(stmt);
         }
     }
 }

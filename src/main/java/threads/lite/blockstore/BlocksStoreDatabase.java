@@ -2,11 +2,11 @@ package threads.lite.blockstore;
 
 import blockdao.BlockDao;
 
-import app.database.p_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Database holding the Block table; subclasses provide the BlockDao accessor.
  */
-abstract public class BlocksStoreDatabase extends p_2 {
+abstract public class BlocksStoreDatabase extends RoomDatabase {
     public abstract BlockDao blockDao();
 }

@@ -2,11 +2,11 @@ package threads.lite.pagestore;
 
 import ipnsdao.IpnsDao;
 
-import app.database.p_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Database holding the IpnsEntity table; subclasses provide the IpnsDao accessor.
  */
-abstract public class PageDatabase extends p_2 {
+abstract public class PageDatabase extends RoomDatabase {
     public abstract IpnsDao ipnsDao();
 }

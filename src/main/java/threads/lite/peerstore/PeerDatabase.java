@@ -2,11 +2,11 @@ package threads.lite.peerstore;
 
 import peerdao.PeerDao;
 
-import app.database.p_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Database holding the Peer table; subclasses provide the PeerDao accessor.
  */
-abstract public class PeerDatabase extends p_2 {
+abstract public class PeerDatabase extends RoomDatabase {
     public abstract PeerDao peerDao();
 }

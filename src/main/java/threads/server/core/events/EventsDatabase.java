@@ -2,12 +2,12 @@ package threads.server.core.events;
 
 import eventdata.EventDao;
 
-import persistence.BaseDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract store whose only data access is the EventDao returned by eventDao.
  */
-public abstract class EventsDatabase extends BaseDatabase {
+public abstract class EventsDatabase extends RoomDatabase {
     /**
      * The subclass builds one instance lazily and returns it on every call.
      */

@@ -1,11 +1,11 @@
 package threads.server.core.events;
 
-import androidx.activity.o_2;
+import androidx.room.util.DBUtil;
 
 import eventdata.EventDao;
 import eventdata.EventDao_Impl;
 
-import framework.FrameworkDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,16 +16,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.SchemaMigration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import persistence.BaseDatabase;
-import persistence.DatabaseOptions;
-import persistence.InvalidationTracker;
-import persistence.OpenHelper;
+import androidx.room.RoomDatabase;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import schema.TableSchema;
+import androidx.room.util.TableInfo;
 
-import sqlite.DatabaseHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  *
@@ -45,11 +46,28 @@ public final class EventsDatabase_Impl extends EventsDatabase {
         return new InvalidationTracker(this, hashMap, hashMap2, "Event");
     }
 
+    @Override
+    public final void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase writableDatabase = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            writableDatabase.execSQL("DELETE FROM `Event`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!writableDatabase.inTransaction()) {
+                writableDatabase.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override // persistence.BaseDatabase
-    public final DatabaseHelper createOpenHelper(DatabaseOptions configuration) {
-        OpenHelper openHelper = new OpenHelper(configuration, new OpenHelper.Callback(250) { // from class: threads.server.core.events.EventsDatabase_Impl.1
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(250) { // from class: threads.server.core.events.EventsDatabase_Impl.1
             @Override // persistence.OpenHelper.Callback
-            public void createAllTables(FrameworkDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // identifier is the primary key, so a second row with the same identifier cannot
                 // be stored; neither column accepts null.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `Event` (`identifier` TEXT NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`identifier`))");
@@ -60,38 +78,38 @@ public final class EventsDatabase_Impl extends EventsDatabase {
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void dropAllTables(FrameworkDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `Event`");
-                List<BaseDatabase.Callback> list = EventsDatabase_Impl.this.callbacks;
+                List<? extends RoomDatabase.Callback> list = EventsDatabase_Impl.this.mCallbacks;
                 if (list != null) {
 
-                    for (BaseDatabase.Callback callback : list) {
+                    for (RoomDatabase.Callback callback : list) {
                         // registered callbacks take no action here
                     }
                 }
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void onCreate(FrameworkDatabase db) {
-                List<BaseDatabase.Callback> list = EventsDatabase_Impl.this.callbacks;
+            public void onCreate(SupportSQLiteDatabase db) {
+                List<? extends RoomDatabase.Callback> list = EventsDatabase_Impl.this.mCallbacks;
                 if (list != null) {
 
-                    for (BaseDatabase.Callback callback : list) {
+                    for (RoomDatabase.Callback callback : list) {
                         // registered callbacks take no action here
                     }
                 }
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void onOpen(FrameworkDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // Stored before tracker setup and callbacks, so both run against an instance whose
                 // database field is already set.
-                EventsDatabase_Impl.this.database = db;
-                EventsDatabase_Impl.this.initInvalidationTracker(db);
-                List<BaseDatabase.Callback> list = EventsDatabase_Impl.this.callbacks;
+                EventsDatabase_Impl.this.mDatabase = db;
+                EventsDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List<? extends RoomDatabase.Callback> list = EventsDatabase_Impl.this.mCallbacks;
                 if (list != null) {
 
-                    for (BaseDatabase.Callback callback : list) {
+                    for (RoomDatabase.Callback callback : list) {
                         // Runs in list order, after the tracker is initialised; a null list means
                         // nothing is notified.
                         callback.onOpen(db);
@@ -100,52 +118,52 @@ public final class EventsDatabase_Impl extends EventsDatabase {
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void onPostMigrate() {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void onPreMigrate(FrameworkDatabase db) {
-                o_2.u(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override // persistence.OpenHelper.Callback
-            public OpenHelper.ValidationResult onValidateSchema(FrameworkDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap hashMap = new HashMap(2);
                 // The 1 marks identifier as the primary-key column, matching PRIMARY
                 // KEY(identifier) in createAllTables.
-                hashMap.put("identifier", new TableSchema.Column("identifier", "TEXT", true, 1, null, 1));
-                hashMap.put("content", new TableSchema.Column("content", "TEXT", true, 0, null, 1));
-                TableSchema expected = new TableSchema("Event", hashMap, new HashSet(0), new HashSet(0));
-                TableSchema read = TableSchema.read(db, "Event");
+                hashMap.put("identifier", new TableInfo.Column("identifier", "TEXT", true, 1, null, 1));
+                hashMap.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+                TableInfo expected = new TableInfo("Event", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo read = TableInfo.read(db, "Event");
                 // Compared with equals, so the expected column names, types and nullability must
                 // match what TableSchema.read finds exactly.
                 if (expected.equals(read)) {
-                    return new OpenHelper.ValidationResult(null, true);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
                 // On mismatch both shapes are printed so the differing column can be spotted.
-                return new OpenHelper.ValidationResult("Event(threads.server.core.events.Event).\n"
+                return new RoomOpenHelper.ValidationResult(false, "Event(threads.server.core.events.Event).\n"
                         + " Expected:\n" + expected + "\n"
-                        + " Found:\n" + read, false);
+                        + " Found:\n" + read);
             }
         }, "0842703f37272d3e2fc3853ebb603881", "f17686ea36b383e8a8ace4ed33cbcec8");
-        DatabaseHelper.Configuration.Builder builder = DatabaseHelper.Configuration.builder(configuration.context);
-        builder.name = configuration.name;
-        builder.callback = openHelper;
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
         // openHelper is the callback, so the create, open, migrate and validate hooks above are
         // driven by the helper built here.
-        return configuration.helperFactory.create(builder.build());
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override // persistence.BaseDatabase
 
-    public final List<SchemaMigration> getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations are declared.
-        return Arrays.asList(new SchemaMigration[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override // persistence.BaseDatabase
 
-    public final Set<Class<? extends androidx.activity.p_2>> getRequiredAutoMigrationSpecs() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 

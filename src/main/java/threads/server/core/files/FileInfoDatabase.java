@@ -2,11 +2,11 @@ package threads.server.core.files;
 
 import filedata.FileInfoDao;
 
-import persistence.BaseDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract store whose only data access is the FileInfoDao returned by fileInfoDao.
  */
-public abstract class FileInfoDatabase extends BaseDatabase {
+public abstract class FileInfoDatabase extends RoomDatabase {
     public abstract FileInfoDao fileInfoDao();
 }

@@ -1,11 +1,11 @@
 package threads.server.core.files;
 
-import androidx.activity.o_2;
+import androidx.room.util.DBUtil;
 
 import filedata.FileInfoDao;
 import filedata.FileInfoDao_Impl;
 
-import framework.FrameworkDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,17 +16,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.SchemaMigration;
+import androidx.room.migration.Migration;
 
-import persistence.BaseDatabase;
-import persistence.DatabaseOptions;
-import persistence.InvalidationTracker;
-import persistence.OpenHelper;
+import androidx.room.RoomDatabase;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import schema.TableSchema;
+import androidx.room.util.TableInfo;
 
-import sqlite.DatabaseHelper;
-import sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 
 /**
  *
@@ -43,7 +43,7 @@ public final class FileInfoDatabase_Impl extends FileInfoDatabase {
         // Checked before the writable database is fetched, so nothing is touched if the check
         // fails.
         assertNotMainThread();
-        SqlDatabase writableDatabase = getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase writableDatabase = getOpenHelper().getWritableDatabase();
         try {
             beginTransaction();
             // Removes rows only, leaving the table in place. Because idx is AUTOINCREMENT, the
@@ -73,10 +73,10 @@ public final class FileInfoDatabase_Impl extends FileInfoDatabase {
     }
 
     @Override // persistence.BaseDatabase
-    public final DatabaseHelper createOpenHelper(DatabaseOptions configuration) {
-        OpenHelper openHelper = new OpenHelper(configuration, new OpenHelper.Callback(1) { // from class: threads.server.core.files.FileInfoDatabase_Impl.1
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) { // from class: threads.server.core.files.FileInfoDatabase_Impl.1
             @Override // persistence.OpenHelper.Callback
-            public void createAllTables(FrameworkDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // idx is the AUTOINCREMENT primary key, so a deleted id is not handed out again.
                 // cid, uri and work are the only nullable columns; every insert must supply the
                 // rest.
@@ -88,103 +88,103 @@ public final class FileInfoDatabase_Impl extends FileInfoDatabase {
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void dropAllTables(FrameworkDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `FileInfo`");
-                List<BaseDatabase.Callback> list = FileInfoDatabase_Impl.this.callbacks;
+                List<? extends RoomDatabase.Callback> list = FileInfoDatabase_Impl.this.mCallbacks;
                 if (list != null) {
 
-                    for (BaseDatabase.Callback callback : list) {
+                    for (RoomDatabase.Callback callback : list) {
                         // registered callbacks take no action here
                     }
                 }
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void onCreate(FrameworkDatabase db) {
-                List<BaseDatabase.Callback> list = FileInfoDatabase_Impl.this.callbacks;
+            public void onCreate(SupportSQLiteDatabase db) {
+                List<? extends RoomDatabase.Callback> list = FileInfoDatabase_Impl.this.mCallbacks;
                 if (list != null) {
 
-                    for (BaseDatabase.Callback callback : list) {
+                    for (RoomDatabase.Callback callback : list) {
                         // registered callbacks take no action here
                     }
                 }
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void onOpen(FrameworkDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // Stored before tracker setup and callbacks, so both run against an instance whose
                 // database field is already set.
-                FileInfoDatabase_Impl.this.database = db;
-                FileInfoDatabase_Impl.this.initInvalidationTracker(db);
-                List<BaseDatabase.Callback> list = FileInfoDatabase_Impl.this.callbacks;
+                FileInfoDatabase_Impl.this.mDatabase = db;
+                FileInfoDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List<? extends RoomDatabase.Callback> list = FileInfoDatabase_Impl.this.mCallbacks;
                 if (list != null) {
 
-                    for (BaseDatabase.Callback callback : list) {
+                    for (RoomDatabase.Callback callback : list) {
                         callback.onOpen(db);
                     }
                 }
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void onPostMigrate() {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override // persistence.OpenHelper.Callback
-            public void onPreMigrate(FrameworkDatabase db) {
-                o_2.u(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override // persistence.OpenHelper.Callback
-            public OpenHelper.ValidationResult onValidateSchema(FrameworkDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Twelve entries, one per column of the CREATE statement; a column added to one
                 // and not the other fails validation.
                 HashMap hashMap = new HashMap(12);
-                hashMap.put("parent", new TableSchema.Column("parent", "INTEGER", true, 0, null, 1));
-                hashMap.put("name", new TableSchema.Column("name", "TEXT", true, 0, null, 1));
+                hashMap.put("parent", new TableInfo.Column("parent", "INTEGER", true, 0, null, 1));
+                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
                 // The 1 marks idx as the primary-key column, matching its PRIMARY KEY in
                 // createAllTables.
-                hashMap.put("idx", new TableSchema.Column("idx", "INTEGER", true, 1, null, 1));
-                hashMap.put("lastModified", new TableSchema.Column("lastModified", "INTEGER", true, 0, null, 1));
+                hashMap.put("idx", new TableInfo.Column("idx", "INTEGER", true, 1, null, 1));
+                hashMap.put("lastModified", new TableInfo.Column("lastModified", "INTEGER", true, 0, null, 1));
                 // false matches the nullable cid column; cid, uri and work are the only entries
                 // declared nullable.
-                hashMap.put("cid", new TableSchema.Column("cid", "BLOB", false, 0, null, 1));
-                hashMap.put("size", new TableSchema.Column("size", "INTEGER", true, 0, null, 1));
-                hashMap.put("mimeType", new TableSchema.Column("mimeType", "TEXT", true, 0, null, 1));
-                hashMap.put("uri", new TableSchema.Column("uri", "TEXT", false, 0, null, 1));
-                hashMap.put("work", new TableSchema.Column("work", "TEXT", false, 0, null, 1));
-                hashMap.put("leaching", new TableSchema.Column("leaching", "INTEGER", true, 0, null, 1));
-                hashMap.put("seeding", new TableSchema.Column("seeding", "INTEGER", true, 0, null, 1));
-                hashMap.put("deleting", new TableSchema.Column("deleting", "INTEGER", true, 0, null, 1));
-                TableSchema expected = new TableSchema("FileInfo", hashMap, new HashSet(0), new HashSet(0));
-                TableSchema read = TableSchema.read(db, "FileInfo");
+                hashMap.put("cid", new TableInfo.Column("cid", "BLOB", false, 0, null, 1));
+                hashMap.put("size", new TableInfo.Column("size", "INTEGER", true, 0, null, 1));
+                hashMap.put("mimeType", new TableInfo.Column("mimeType", "TEXT", true, 0, null, 1));
+                hashMap.put("uri", new TableInfo.Column("uri", "TEXT", false, 0, null, 1));
+                hashMap.put("work", new TableInfo.Column("work", "TEXT", false, 0, null, 1));
+                hashMap.put("leaching", new TableInfo.Column("leaching", "INTEGER", true, 0, null, 1));
+                hashMap.put("seeding", new TableInfo.Column("seeding", "INTEGER", true, 0, null, 1));
+                hashMap.put("deleting", new TableInfo.Column("deleting", "INTEGER", true, 0, null, 1));
+                TableInfo expected = new TableInfo("FileInfo", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo read = TableInfo.read(db, "FileInfo");
                 // Compared with equals, so names, types and nullability must match what
                 // TableSchema.read finds exactly.
                 if (expected.equals(read)) {
-                    return new OpenHelper.ValidationResult(null, true);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new OpenHelper.ValidationResult("FileInfo(threads.server.core.files.FileInfo).\n"
+                return new RoomOpenHelper.ValidationResult(false, "FileInfo(threads.server.core.files.FileInfo).\n"
                         + " Expected:\n" + expected + "\n"
-                        + " Found:\n" + read, false);
+                        + " Found:\n" + read);
             }
         }, "f03d7d31d20b59fe9223902d56c3ee72", "4592877b3f1a891a835b7dacdcb7559e");
-        DatabaseHelper.Configuration.Builder builder = DatabaseHelper.Configuration.builder(configuration.context);
-        builder.name = configuration.name;
-        builder.callback = openHelper;
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
         // openHelper is the callback, so the create, open, migrate and validate hooks above are
         // driven by the helper built here.
-        return configuration.helperFactory.create(builder.build());
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override // persistence.BaseDatabase
 
-    public final List<SchemaMigration> getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations are declared.
-        return Arrays.asList(new SchemaMigration[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override // persistence.BaseDatabase
 
-    public final Set<Class<? extends androidx.activity.p_2>> getRequiredAutoMigrationSpecs() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
