@@ -3,7 +3,7 @@ package elnedor;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
-import util.VarInt;
+import varint.VarInt;
 
 /**
  * Identifies content by codec code plus multihash. The version is not stored, and toBytes always

@@ -1,0 +1,53 @@
+package elnedor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CidTest {
+
+    private static final String V0 = "QmdfTbBqBPQ7VNxZEYEj14VmRuZBkqFbiwReogJgS1zR1n";
+    private static final String V0_AS_V1 = "bafybeihdwdcefgh4dqkjv67uzcmw7ojee6xedzdetojuzjevtenxquvyku";
+    private static final String RAW_V1 = "bafkreifzjut3te2nhyekklss27nh3k72ysco7y32koao5eei66wof36n5e";
+
+    @Test
+    public void cidV0ParsesPrintsAsV1AndRoundTripsThroughBytes() {
+        Cid cid = Cid.fromString(V0);
+        assertEquals(Multicodec.DagProtobuf.code, cid.codec);
+        assertEquals(V0_AS_V1, cid.toString());
+        assertEquals(cid, Cid.fromBytes(cid.toBytes()));
+        assertEquals(cid, Cid.fromBytes(cid.multihash.toBytes()));
+        assertEquals(cid, Cid.fromString(V0_AS_V1));
+    }
+
+    @Test
+    public void cidV1ParsesPrintsAndRoundTripsThroughBytes() throws Exception {
+        Cid cid = Cid.fromString(RAW_V1);
+        byte[] digest = MessageDigest.getInstance("SHA-256")
+                .digest("hello world".getBytes(StandardCharsets.US_ASCII));
+        assertEquals(new Cid(Multicodec.RAW, Multihash.create(Multihash.HashAlgorithm.sha2_256, digest)), cid);
+        assertEquals(RAW_V1, cid.toString());
+        assertArrayEquals(cid.toBytes(), Cid.fromBytes(cid.toBytes()).toBytes());
+    }
+
+    @Test
+    public void malformedCidsAreRefused() {
+        String[] bad = {"b", "QmdfTbBqBPQ7VNxZEYEj14VmRuZBkqFbiwReogJgS1zR10", // '0' is not base 58
+                "xafkreifzjut3te2nhyekklss27nh3k72ysco7y32koao5eei66wof36n5e", // unknown prefix
+                "bafkreifzjut3te2nhyekklss27nh3k72ysco7y32koao5eei66wof36n5!", // not base 32
+                "bafkreifzjut3te2nhyekklss27nh3k72ysco7y32koao5eei66wof3", // digest cut short
+                "bajkreifzjut3te2nhyekklss27nh3k72ysco7y32koao5eei66wof36n5e", // version 2
+                "bafkrmifzjut3te2nhyekklss27nh3k72ysco7y32koao5eei66wof36n5e"}; // multihash code 0x16
+        for (String text : bad) {
+            assertThrows(text, Exception.class, () -> Cid.fromString(text));
+        }
+    }
+}
