@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 
-import util.VarInt;
+import varint.VarInt;
 
 /**
  * A byte array used as a key: equality and hash follow the content, and ordering uses

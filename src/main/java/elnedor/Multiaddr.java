@@ -3,7 +3,7 @@ package elnedor;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import com.google.protobuf.i_2;
+import com.google.protobuf.ByteString;
 
 import network.NetUtil;
 
@@ -157,14 +157,14 @@ public final class Multiaddr {
     }
 
     @NonNull
-    public static MultiaddrSet fromAddressList(@NonNull PeerId peerId, @NonNull List<i_2> addrs) {
+    public static MultiaddrSet fromAddressList(@NonNull PeerId peerId, @NonNull List<ByteString> addrs) {
 
         MultiaddrSet multiaddrs = new MultiaddrSet();
-        for (i_2 addr : addrs) {
+        for (ByteString addr : addrs) {
             try {
                 // Any address that fails to decode is dropped silently. Equal addresses collapse
                 // in the set.
-                Multiaddr multiaddr = fromBuffer(peerId, addr.a());
+                Multiaddr multiaddr = fromBuffer(peerId, addr.asReadOnlyByteBuffer());
                 multiaddrs.add(multiaddr);
             } catch (Throwable throwable) {
                 // ignore
@@ -175,7 +175,7 @@ public final class Multiaddr {
 
 
     @NonNull
-    public static MultiaddrSet filterByIpVersion(@NonNull PeerId peerId, @NonNull List<i_2> addrs,
+    public static MultiaddrSet filterByIpVersion(@NonNull PeerId peerId, @NonNull List<ByteString> addrs,
                                                  @NonNull IpVersion ipVersion) {
 
         MultiaddrSet filteredMaddrs = new MultiaddrSet();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -49,5 +50,23 @@ public class CidTest {
         for (String text : bad) {
             assertThrows(text, Exception.class, () -> Cid.fromString(text));
         }
+    }
+
+    @Test
+    public void peerIdsComeFromKeysAndReadBackFromBase58AndLibp2pKeyCids() {
+        byte[] ed25519 = new byte[36];
+        ed25519[0] = 8;
+        ed25519[1] = 1;
+        ed25519[2] = 18;
+        ed25519[3] = 32;
+        PeerId peerId = PeerId.fromPubKey(ed25519);
+        assertEquals("12D3KooW", peerId.toString().substring(0, 8));
+        assertEquals(peerId, PeerId.fromString(peerId.toString()));
+        String cid = new Cid(Multicodec.LanvirelKey, Multihash.read(ByteBuffer.wrap(peerId.getBytes()))).toString();
+        assertEquals(peerId, PeerId.fromString(cid));
+        PeerId hashed = PeerId.fromPubKey(new byte[300]);
+        assertEquals("Qm", hashed.toString().substring(0, 2));
+        assertEquals(hashed, PeerId.fromBytes(hashed.getBytes()));
+        assertThrows(IllegalStateException.class, () -> PeerId.fromString(V0_AS_V1));
     }
 }
