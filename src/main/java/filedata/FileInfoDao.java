@@ -1,0 +1,19 @@
+package filedata;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import entities.FileInfo;
+
+public interface FileInfoDao {
+    void insertFileInfo(FileInfo fileInfo);
+
+    void updateFileInfo(FileInfo fileInfo);
+
+    void deleteFileInfo(long idx);
+
+    List<FileInfo> getChildren(long parent);
+
+    LiveData<List<FileInfo>> getLiveDataFiles(long parent);
+}
