@@ -1,0 +1,12 @@
+package blockdao;
+
+import elnedor.Cid;
+import threads.lite.cid.Block;
+
+public interface BlockDao {
+    void insertBlock(Block block);
+
+    Block getBlock(Cid cid);
+
+    boolean hasBlock(Cid cid);
+}
