@@ -5,21 +5,20 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.activity.o_2;
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import app.styles.StyledAttributes;
 import app.theme.ThemeOverlayUtils;
 
-import app.util.NetUtil;
+import com.google.android.material.color.MaterialColors;
 
-import app.widget.ButtonTint;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import text.appearance.ThemeAttributes;
 
 import threads.server.R;
 
-public final class MaterialRadioButton extends u_2 {
+public final class MaterialRadioButton extends AppCompatRadioButton {
     /**
      * Rows pair by index with the colors in getMaterialThemeColorsTintList. A negated state id
      * means "state absent", so the four rows cover every enabled/checked combination.
@@ -46,19 +45,19 @@ public final class MaterialRadioButton extends u_2 {
                 attrs
         );
         Context themedContext = getContext();
-        TypedArray obtainTintedStyledAttributes = StyledAttributes.obtainStyledAttributes(
+        TypedArray obtainTintedStyledAttributes = ThemeEnforcement.obtainStyledAttributes(
                 themedContext,
                 attrs,
-                o_2.u,
+                R.styleable.MaterialRadioButton,
                 R.attr.radioButtonStyle,
                 R.style.Widget_MaterialComponents_CompoundButton_RadioButton
         );
         // Index 0 is applied only when it is set explicitly, so an absent attribute leaves the
         // inherited button tint unchanged.
-        if (obtainTintedStyledAttributes.hasValue(0)) {
-            ButtonTint.setButtonTintList(this, ThemeAttributes.getColorStateList(themedContext, obtainTintedStyledAttributes, 0));
+        if (obtainTintedStyledAttributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, ThemeAttributes.getColorStateList(themedContext, obtainTintedStyledAttributes, R.styleable.MaterialRadioButton_buttonTint));
         }
-        this.useMaterialThemeColors = obtainTintedStyledAttributes.getBoolean(1, false);
+        this.useMaterialThemeColors = obtainTintedStyledAttributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         // Recycled only after both reads; the TypedArray must not be used after this.
         obtainTintedStyledAttributes.recycle();
     }
@@ -67,12 +66,12 @@ public final class MaterialRadioButton extends u_2 {
         // Built once and cached. A later theme change does not refresh these colors unless
         // tintList is cleared.
         if (this.tintList == null) {
-            int activated = NetUtil.getColor(this, R.attr.colorControlActivated);
-            int onSurface = NetUtil.getColor(this, R.attr.colorOnSurface);
-            int surface = NetUtil.getColor(this, R.attr.colorSurface);
+            int activated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int surface = MaterialColors.getColor(this, R.attr.colorSurface);
             // colors[i] goes with ENABLED_CHECKED_STATES[i]: row 0 uses the activated color at
             // 1.0, row 1 onSurface at 0.54, rows 2 and 3 onSurface at 0.38.
-            int[] colors = {NetUtil.layer(surface, activated, 1.0f), NetUtil.layer(surface, onSurface, 0.54f), NetUtil.layer(surface, onSurface, 0.38f), NetUtil.layer(surface, onSurface, 0.38f)};
+            int[] colors = {MaterialColors.layer(surface, activated, 1.0f), MaterialColors.layer(surface, onSurface, 0.54f), MaterialColors.layer(surface, onSurface, 0.38f), MaterialColors.layer(surface, onSurface, 0.38f)};
             this.tintList = new ColorStateList(ENABLED_CHECKED_STATES, colors);
         }
         return this.tintList;
@@ -83,7 +82,7 @@ public final class MaterialRadioButton extends u_2 {
         super.onAttachedToWindow();
         // A tint that is already set wins over the material colors, so the flag only fills an
         // empty tint.
-        if (this.useMaterialThemeColors && ButtonTint.getButtonTintList(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -92,6 +91,6 @@ public final class MaterialRadioButton extends u_2 {
         this.useMaterialThemeColors = useMaterialThemeColors;
         // Passing false clears the button tint to null, which also removes any tint set before
         // this call.
-        ButtonTint.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import g.c;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import threads.server.R;
 
@@ -13,9 +13,9 @@ public final class ThemeOverlayUtils {
     public static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
     /**
-     * Wraps the context in a c built with the materialThemeOverlay resolved from attrs and the
+     * Wraps the context in a ContextThemeWrapper built with the materialThemeOverlay resolved from attrs and the
      * default style. The given context comes back unchanged when that overlay is 0, or when the
-     * context is already a c whose a equals it.
+     * context is already a ContextThemeWrapper whose theme resource id equals it.
      */
     public static Context applyThemeOverlay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray overlayAttributes = context
@@ -24,11 +24,11 @@ public final class ThemeOverlayUtils {
         overlayAttributes.recycle();
 
         // This check keeps the same overlay from being wrapped twice around a context.
-        boolean isThemeOverlayAlreadyApplied = context instanceof c
-                && ((c) context).a == themeOverlayResourceId;
+        boolean isThemeOverlayAlreadyApplied = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayResourceId;
 
         if (themeOverlayResourceId != 0 && !isThemeOverlayAlreadyApplied) {
-            c themedContext = new c(context, themeOverlayResourceId);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeOverlayResourceId);
             // the view's own theme attributes are read from the original context
             TypedArray themeAttributes = context.obtainStyledAttributes(attrs, themeAttrs);
             int theme = themeAttributes.getResourceId(0, 0);

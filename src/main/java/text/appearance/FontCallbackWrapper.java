@@ -2,8 +2,6 @@ package text.appearance;
 
 import android.graphics.Typeface;
 
-import androidx.fragment.app.v;
-
 import textlayout.TextLayoutFontTarget;
 import textlayout.TextLayoutHelper;
 
@@ -11,7 +9,7 @@ import textlayout.TextLayoutHelper;
  * Passes font-load outcomes to the helper of a TextLayoutFontTarget. Once cancelled is set, both
  * failure and success are ignored.
  */
-public final class FontCallbackWrapper extends v {
+public final class FontCallbackWrapper extends com.google.android.material.resources.TextAppearanceFontCallback {
     public final FontTarget target;
     public final Typeface typeface;
     public boolean cancelled;
@@ -23,7 +21,7 @@ public final class FontCallbackWrapper extends v {
 
     // On failure the fallback typeface given at construction is applied.
     @Override
-    public final void r(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         if (!this.cancelled) {
             // The constructor only accepts TextLayoutFontTarget, so this cast holds for every
             // instance.
@@ -36,7 +34,7 @@ public final class FontCallbackWrapper extends v {
     }
 
     @Override
-    public final void s(Typeface typeface, boolean synchronous) {
+    public final void onFontRetrieved(Typeface typeface, boolean synchronous) {
         if (!this.cancelled) {
             TextLayoutHelper helper = ((TextLayoutFontTarget) this.target).helper;
             if (helper.setTypeface(typeface)) {

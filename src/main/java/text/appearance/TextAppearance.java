@@ -9,10 +9,9 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import androidx.activity.o_2;
-import androidx.fragment.app.v;
+import androidx.core.content.res.ResourcesCompat;
 
-import fonts.FontResources;
+import threads.server.R;
 
 /**
  * Text style read from a text-appearance style resource. typeface is resolved lazily. fontLoaded
@@ -35,9 +34,9 @@ public final class TextAppearance {
     public final float letterSpacing;
 
     public TextAppearance(Context context, int styleResId) {
-        // Indices below are positions in o_2.J. This array is recycled before the o_2.w array is
-        // obtained.
-        TypedArray typedArray = context.obtainStyledAttributes(styleResId, o_2.J);
+        // Indices below are positions in R.styleable.TextAppearance. This array is recycled before
+        // the R.styleable.MaterialTextAppearance array is obtained.
+        TypedArray typedArray = context.obtainStyledAttributes(styleResId, R.styleable.TextAppearance);
         this.textSize = typedArray.getDimension(0, 0.0f);
         this.textColor = ThemeAttributes.getColorStateList(context, typedArray, 3);
         ThemeAttributes.getColorStateList(context, typedArray, 4);
@@ -46,9 +45,9 @@ public final class TextAppearance {
         this.style = typedArray.getInt(2, 0);
         // A missing family defaults to 1, which ensureTypeface turns into sans-serif.
         this.fontFamily = typedArray.getInt(1, 1);
-        // Index 12 wins when it has a value; otherwise 10 is used. The font id and the family name
+        // app:fontFamily wins if it has a value; otherwise 10 is used. The font id and the family name
         // both come from the chosen index.
-        int fontIndex = 12;
+        int fontIndex = R.styleable.TextAppearance_fontFamily;
         if (!typedArray.hasValue(fontIndex)) {
             fontIndex = 10;
         }
@@ -60,7 +59,7 @@ public final class TextAppearance {
         this.shadowDy = typedArray.getFloat(8, 0.0f);
         this.shadowRadius = typedArray.getFloat(9, 0.0f);
         typedArray.recycle();
-        typedArray = context.obtainStyledAttributes(styleResId, o_2.w);
+        typedArray = context.obtainStyledAttributes(styleResId, R.styleable.MaterialTextAppearance);
         // hasLetterSpacing records whether the style sets spacing at all. A style without it
         // leaves the paint's spacing untouched.
         this.hasLetterSpacing = typedArray.hasValue(0);
@@ -104,7 +103,7 @@ public final class TextAppearance {
         }
         if (!context.isRestricted()) {
             try {
-                Typeface font = FontResources.getFont(context, this.fontId);
+                Typeface font = ResourcesCompat.getFont(context, this.fontId);
                 this.typeface = font;
                 if (font != null) {
                     this.typeface = Typeface.create(font, this.style);
@@ -147,11 +146,12 @@ public final class TextAppearance {
     }
 
     /**
-     * Delivers the typeface through s with true when it is already final or there is no font id.
-     * Otherwise the load is asynchronous. Failures call r with -4 for a restricted context, 1 for
+     * Delivers the typeface through onFontRetrieved with true when it is already final or there is
+     * no font id. Otherwise the load is asynchronous. Failures call onFontRetrievalFailed with -4
+     * for a restricted context, 1 for
      * a missing resource, and -3 for any other exception.
      */
-    public final void fetchFont(Context context, v callback) {
+    public final void fetchFont(Context context, com.google.android.material.resources.TextAppearanceFontCallback callback) {
         if (this.isFontResourceAvailable(context)) {
             this.loadTypeface(context);
         } else {
@@ -163,59 +163,59 @@ public final class TextAppearance {
             this.fontLoaded = true;
         }
         if (this.fontLoaded) {
-            callback.s(this.typeface, true);
+            callback.onFontRetrieved(this.typeface, true);
             return;
         }
         try {
-            FontResources.FontCallback fontCallback = new FontResources.FontCallback() {
+            ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
                 @Override
-                public final void onFailed(int reason) {
+                public final void onFontRetrievalFailed(int reason) {
                     TextAppearance.this.fontLoaded = true;
-                    callback.r(reason);
+                    callback.onFontRetrievalFailed(reason);
                 }
 
                 @Override
-                public final void onLoaded(Typeface font) {
+                public final void onFontRetrieved(Typeface font) {
                     // The loaded font is re-created with this appearance's style before it is
                     // stored and passed on.
                     TextAppearance.this.typeface = Typeface.create(font, TextAppearance.this.style);
                     TextAppearance.this.fontLoaded = true;
                     Typeface loaded = TextAppearance.this.typeface;
-                    callback.s(loaded, false);
+                    callback.onFontRetrieved(loaded, false);
                 }
             };
             if (context.isRestricted()) {
                 // A restricted context cannot load resources, so the failure goes through the same
                 // callback with -4.
-                fontCallback.fail(-4);
+                fontCallback.onFontRetrievalFailed(-4);
             } else {
-                FontResources.loadFont(context, fontId, new TypedValue(), 0, fontCallback, false, false);
+                ResourcesCompat.getFont(context, fontId, fontCallback, null);
             }
             return;
         }
         catch (Resources.NotFoundException notFoundException) {
             this.fontLoaded = true;
-            callback.r(1);
+            callback.onFontRetrievalFailed(1);
             return;
         }
         catch (Exception exception) {
             String familyName = this.fontFamilyName;
             Log.d("TextAppearance", "Error loading font " + familyName, exception);
             this.fontLoaded = true;
-            callback.r(-3);
+            callback.onFontRetrievalFailed(-3);
             return;
         }
     }
 
     /**
-     * Requests the font with no callback and the last flag set. Returns true only when a typeface
+     * Checks the font cache only, with no load and no callback. Returns true only when a typeface
      * comes back. Always false for fontId 0 or a restricted context.
      */
     public final boolean isFontResourceAvailable(Context context) {
         Typeface typeface;
         if (this.fontId != 0) {
             if (!context.isRestricted()) {
-                typeface = FontResources.loadFont(context, this.fontId, new TypedValue(), 0, null, false, true);
+                typeface = ResourcesCompat.getCachedFont(context, this.fontId);
             } else {
                 typeface = null;
             }
@@ -226,7 +226,7 @@ public final class TextAppearance {
         return true;
     }
 
-    public final void updateDrawState(Context context, TextPaint textPaint, v callback) {
+    public final void updateDrawState(Context context, TextPaint textPaint, com.google.android.material.resources.TextAppearanceFontCallback callback) {
         this.updateMeasureState(context, textPaint, callback);
         ColorStateList colorStateList = this.textColor;
         // -16777216 is 0xFF000000, opaque black, used when no text colour is set.
@@ -243,7 +243,7 @@ public final class TextAppearance {
      * A font available now is applied directly. Otherwise the fallback is applied first, and the
      * paint is updated again when fetchFont delivers.
      */
-    public final void updateMeasureState(Context context, TextPaint textPaint, v callback) {
+    public final void updateMeasureState(Context context, TextPaint textPaint, com.google.android.material.resources.TextAppearanceFontCallback callback) {
         if (this.isFontResourceAvailable(context)) {
             this.applyToPaint(context, textPaint, this.loadTypeface(context));
             return;

@@ -4,19 +4,17 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import androidx.fragment.app.v;
-
 /**
  * Applies a fetched typeface to the paint before passing it on, so the outer callback sees the
  * updated paint.
  */
-public final class TextAppearanceFontCallback extends v {
-    public final v callback;
+public final class TextAppearanceFontCallback extends com.google.android.material.resources.TextAppearanceFontCallback {
+    public final com.google.android.material.resources.TextAppearanceFontCallback callback;
     public final Context context;
     public final TextPaint paint;
     public final TextAppearance appearance;
 
-    public TextAppearanceFontCallback(TextAppearance textAppearance, Context context, TextPaint textPaint, v callback) {
+    public TextAppearanceFontCallback(TextAppearance textAppearance, Context context, TextPaint textPaint, com.google.android.material.resources.TextAppearanceFontCallback callback) {
         this.appearance = textAppearance;
         this.context = context;
         this.paint = textPaint;
@@ -24,15 +22,15 @@ public final class TextAppearanceFontCallback extends v {
     }
 
     @Override
-    public final void r(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         // Failures are forwarded unchanged and leave the paint as it was.
-        this.callback.r(reason);
+        this.callback.onFontRetrievalFailed(reason);
     }
 
     @Override
-    public final void s(Typeface typeface, boolean synchronous) {
+    public final void onFontRetrieved(Typeface typeface, boolean synchronous) {
         TextPaint textPaint = this.paint;
         this.appearance.applyToPaint(this.context, textPaint, typeface);
-        this.callback.s(typeface, synchronous);
+        this.callback.onFontRetrieved(typeface, synchronous);
     }
 }

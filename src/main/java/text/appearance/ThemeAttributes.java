@@ -6,14 +6,13 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.widget.TintTypedArray;
 
-import colors.ColorStateLists;
-import drawables.Drawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public final class ThemeAttributes {
     /**
-     * First tries the referenced resource through ColorStateLists, resolved with the context. If
+     * First tries the referenced resource through AppCompatResources, resolved with the context. If
      * the attribute is absent, its id is 0, or that lookup returns null, it falls back to the
      * array's own value. That value is null when the attribute is undefined.
      */
@@ -21,7 +20,7 @@ public final class ThemeAttributes {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ColorStateLists.fromResource(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -31,19 +30,19 @@ public final class ThemeAttributes {
     }
 
     /**
-     * Same lookup order as the TypedArray overload, using the l, i and b accessors.
+     * Same lookup order as the TypedArray overload, through a TintTypedArray.
      */
-    public static ColorStateList getColorStateList(Context context, i1_2 attributes, int index) {
-        if (attributes.l(index)) {
-            int resourceId = attributes.i(index, 0);
+    public static ColorStateList getColorStateList(Context context, TintTypedArray attributes, int index) {
+        if (attributes.hasValue(index)) {
+            int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ColorStateLists.fromResource(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return attributes.b(index);
+        return attributes.getColorStateList(index);
     }
 
     public static int getDimensionPixelSize(Context context, TypedArray typedArray, int index, int defaultValue) {
@@ -64,8 +63,8 @@ public final class ThemeAttributes {
         Drawable drawable2;
         int resourceId;
         // Falls back to the array's drawable when there is no value, the resource id is 0, or
-        // Drawables returns null.
-        if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0 && (drawable2 = Drawables.fromResource(context, resourceId)) != null) {
+        // AppCompatResources returns null.
+        if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0 && (drawable2 = AppCompatResources.getDrawable(context, resourceId)) != null) {
             return drawable2;
         }
         return typedArray.getDrawable(index);
