@@ -1,6 +1,11 @@
 package app.text;
 
-public class StringFunctions extends StringsSupport {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.CharsKt;
+
+public class StringFunctions extends StringsBase {
 
     /**
      * Returns the first index of str in charSequence, or -1 when it does not occur. With
@@ -19,10 +24,10 @@ public class StringFunctions extends StringsSupport {
             int sequenceLength;
             // Comparing length with itself always yields length. So candidate starts run from 0 to
             // length inclusive.
-            h4.a_2 indices = new h4.c(0, length > (sequenceLength = charSequence.length()) ? sequenceLength : length);
+            IntProgression indices = new IntRange(0, length > (sequenceLength = charSequence.length()) ? sequenceLength : length);
             boolean isString = charSequence instanceof String;
-            int step = indices.d;
-            int last = indices.c;
+            int step = indices.getStep();
+            int last = indices.getLast();
             if (isString) {
                 if (step > 0 && last >= 0 || step < 0 && last <= 0) {
                     while (true) {
@@ -47,7 +52,7 @@ public class StringFunctions extends StringsSupport {
                             && index <= charSequence.length() - needleLength) {
                         matches = true;
                         for (int offset = 0; offset < needleLength; offset++) {
-                            if (!b6.d_2.K(str.charAt(offset), charSequence.charAt(index + offset), ignoreCase)) {
+                            if (!CharsKt.equals(str.charAt(offset), charSequence.charAt(index + offset), ignoreCase)) {
                                 matches = false;
                                 break;
                             }
@@ -95,8 +100,8 @@ public class StringFunctions extends StringsSupport {
     }
 
     public static final boolean regionMatches(int thisOffset, int otherOffset, int length, String str, String other, boolean ignoreCase) {
-        e4.d_2.e(str, "<this>");
-        e4.d_2.e(other, "other");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(other, "other");
         if (!ignoreCase) {
             return str.regionMatches(thisOffset, other, otherOffset, length);
         }
@@ -104,19 +109,19 @@ public class StringFunctions extends StringsSupport {
     }
 
     public static boolean startsWith(String str, String str2) {
-        e4.d_2.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         return str.startsWith(str2);
     }
 
     public static String substringAfterLast(String str) {
-        e4.d_2.e(str, "<this>");
-        e4.d_2.e(str, "missingDelimiterValue");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "missingDelimiterValue");
         // 46 is the char '.'. For example, "a.b.c" gives "c", and a string without '.' comes back
         // unchanged.
         int lastIndexOf = str.lastIndexOf(46, str.length() - 1);
         if (lastIndexOf != -1) {
             str = str.substring(lastIndexOf + 1, str.length());
-            e4.d_2.d(str, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(str, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         }
         return str;
     }
