@@ -1,7 +1,6 @@
 package app.suppress;
 
-import app.strategy.DefaultStrategy;
-import app.strategy.Strategy;
+import kotlin.random.Random;
 
 import java.lang.reflect.Method;
 
@@ -21,8 +20,8 @@ public class SuppressHelper {
         }
     }
 
-    public Strategy makeStrategy() {
-        return new DefaultStrategy();
+    public Random makeStrategy() {
+        return Random.Default;
     }
 
     // throws any throwable without declaring it

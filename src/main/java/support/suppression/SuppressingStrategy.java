@@ -2,14 +2,14 @@ package support.suppression;
 
 import app.suppress.SuppressHelper;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SuppressingStrategy
 extends SuppressHelper {
     @Override
     public final void addSuppressed(Throwable cause, Throwable exception) {
-        Preconditions.checkNotNull(cause, "cause");
-        Preconditions.checkNotNull(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // An unreadable level (null) counts as supported, as does 19 or above. Only a known level
         // below 19 takes the superclass path.
         boolean supported = AndroidSdk.sdkInt == null || AndroidSdk.sdkInt >= 19;
