@@ -1,10 +1,10 @@
 package arrays;
 
-import androidx.activity.p_2;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 
-import common.ByteArrays;
+import org.bouncycastle.util.Arrays;
 
-public final class ByteArrayHolder extends p_2 {
+public final class ByteArrayHolder extends AsymmetricKeyParameter {
 	/**
 	 * The field is final, but the array's elements can still be changed.
 	 */
@@ -14,6 +14,7 @@ public final class ByteArrayHolder extends p_2 {
 	 * @param b the byte array
 	 */
 	public ByteArrayHolder(byte[] b) {
-		bytes = ByteArrays.copy(b);
+		super(false);
+		bytes = Arrays.clone(b);
 	}
 }

@@ -1,8 +1,8 @@
 package arrays;
 
-import androidx.activity.p_2;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 
-public final class ShortArrayHolder extends p_2 {
+public final class ShortArrayHolder extends AsymmetricKeyParameter {
 	public final short[] values;
 	/** Creates a holder with a copy of the given short array.
 	 * Later changes to the array are not seen by the holder.
@@ -10,6 +10,7 @@ public final class ShortArrayHolder extends p_2 {
 	 * @param v the short array
 	 */
 	public ShortArrayHolder(short[] v) {
+		super(true);
 		// A null array throws NullPointerException here.
 		values = v.clone();
 	}

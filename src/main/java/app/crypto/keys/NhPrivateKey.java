@@ -1,8 +1,12 @@
 package app.crypto.keys;
 
-import b6.d_2;
+import arrays.ShortArrayHolder;
 
-import i5.d0_2;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.pqc.crypto.newhope.NHPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 
 import java.io.IOException;
 import java.security.Key;
@@ -13,13 +17,13 @@ public final class NhPrivateKey implements Key, PrivateKey {
     /**
      * Both fields are transient, so default Java serialization skips them.
      */
-    public transient d0_2 algorithmId;
-    public transient c6.a_2 keyParams;
+    public transient ASN1Set algorithmId;
+    public transient ShortArrayHolder keyParams;
 
-    public NhPrivateKey(n5.b_2 privateKeyInfo)
+    public NhPrivateKey(PrivateKeyInfo privateKeyInfo)
             throws IOException {
-        this.algorithmId = privateKeyInfo.e;
-        this.keyParams = (c6.a_2) g6.a_2.a(privateKeyInfo);
+        this.algorithmId = privateKeyInfo.getAttributes();
+        this.keyParams = new ShortArrayHolder(((NHPrivateKeyParameters) PrivateKeyFactory.createKey(privateKeyInfo)).getSecData());
     }
 
     @Override
@@ -35,7 +39,7 @@ public final class NhPrivateKey implements Key, PrivateKey {
     @Override
     public final byte[] getEncoded() {
         try {
-            n5.b_2 pki = d_2.D(keyParams, algorithmId);
+            PrivateKeyInfo pki = PrivateKeyInfoFactory.createPrivateKeyInfo(new NHPrivateKeyParameters(keyParams.values), algorithmId);
             return pki.getEncoded();
         } catch (IOException e) {
             // A failed encoding yields null instead of an exception.
@@ -50,16 +54,16 @@ public final class NhPrivateKey implements Key, PrivateKey {
         }
 
         NhPrivateKey other = (NhPrivateKey) o;
-        // Equality looks only at keyParams.s and ignores algorithmId. Arrays.equals treats two
+        // Equality looks only at keyParams.values and ignores algorithmId. Arrays.equals treats two
         // null arrays as equal. hashCode reads the same array.
-        short[] values = keyParams.s == null ? null : keyParams.s.clone();
-        short[] otherValues = other.keyParams.s == null ? null : other.keyParams.s.clone();
+        short[] values = keyParams.values == null ? null : keyParams.values.clone();
+        short[] otherValues = other.keyParams.values == null ? null : other.keyParams.values.clone();
         return Arrays.equals(values, otherValues);
     }
 
     @Override
     public final int hashCode() {
-        short[] values = keyParams.s == null ? null : keyParams.s.clone();
-        return r6.a_2.f(values);
+        short[] values = keyParams.values == null ? null : keyParams.values.clone();
+        return org.bouncycastle.util.Arrays.hashCode(values);
     }
 }

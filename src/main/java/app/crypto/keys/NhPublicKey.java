@@ -1,6 +1,11 @@
 package app.crypto.keys;
 
-import b6.d_2;
+import arrays.ByteArrayHolder;
+
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.crypto.newhope.NHPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 
 import java.io.IOException;
 import java.security.Key;
@@ -11,11 +16,11 @@ public final class NhPublicKey implements Key, PublicKey {
     /**
      * Transient, so default Java serialization skips it.
      */
-    public transient c6.b_2 keyParams;
+    public transient ByteArrayHolder keyParams;
 
-    public NhPublicKey(o5.b_2 publicKeyInfo)
+    public NhPublicKey(SubjectPublicKeyInfo publicKeyInfo)
             throws IOException {
-        this.keyParams = (c6.b_2) g6.b_2.a(publicKeyInfo);
+        this.keyParams = new ByteArrayHolder(((NHPublicKeyParameters) PublicKeyFactory.createKey(publicKeyInfo)).getPubData());
     }
 
     @Override
@@ -31,7 +36,7 @@ public final class NhPublicKey implements Key, PublicKey {
     @Override
     public final byte[] getEncoded() {
         try {
-            o5.b_2 pki = d_2.E(keyParams);
+            SubjectPublicKeyInfo pki = SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(new NHPublicKeyParameters(keyParams.bytes));
             return pki.getEncoded();
         } catch (IOException e) {
             // A failed encoding yields null instead of an exception.
@@ -48,12 +53,12 @@ public final class NhPublicKey implements Key, PublicKey {
 
         NhPublicKey other = (NhPublicKey) o;
 
-        // Only keyParams.s takes part in equality, and hashCode is derived from the same value.
-        return Arrays.equals(r6.a_2.a(keyParams.s), r6.a_2.a(other.keyParams.s));
+        // Only keyParams.bytes takes part in equality, and hashCode is derived from the same value.
+        return Arrays.equals(org.bouncycastle.util.Arrays.clone(keyParams.bytes), org.bouncycastle.util.Arrays.clone(other.keyParams.bytes));
     }
 
     @Override
     public final int hashCode() {
-        return r6.a_2.d(r6.a_2.a(keyParams.s));
+        return org.bouncycastle.util.Arrays.hashCode(org.bouncycastle.util.Arrays.clone(keyParams.bytes));
     }
 }

@@ -1,14 +1,14 @@
 package app.crypto.oid;
 
-import i5.u_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public interface AlgorithmOids {
 
     /**
      * The two OIDs differ only in the next-to-last arc, 13 versus 14.
      */
-    u_2 defaultParamsOid = new u_2("0.4.0.127.0.15.1.1.13.0");
+    ASN1ObjectIdentifier defaultParamsOid = new ASN1ObjectIdentifier("0.4.0.127.0.15.1.1.13.0");
 
-    u_2 alternateParamsOid = new u_2("0.4.0.127.0.15.1.1.14.0");
+    ASN1ObjectIdentifier alternateParamsOid = new ASN1ObjectIdentifier("0.4.0.127.0.15.1.1.14.0");
 
 }
