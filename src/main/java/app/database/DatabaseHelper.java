@@ -1,13 +1,16 @@
 package app.database;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 /**
  * Only close is overridden in the nested Connection; every other member here either throws or
  * returns null.
  */
-public final class DatabaseHelper implements d1.c, HelperProvider {
+public final class DatabaseHelper implements SupportSQLiteOpenHelper, HelperProvider {
 
     @Override
-    public d1.c getHelper() {
+    public SupportSQLiteOpenHelper getHelper() {
         // Always null here, so callers going through HelperProvider must handle a missing helper.
         return null;
     }
@@ -23,7 +26,12 @@ public final class DatabaseHelper implements d1.c, HelperProvider {
     }
 
     @Override
-    public d1.b_2 D() {
+    public SupportSQLiteDatabase getWritableDatabase() {
+        throw null;
+    }
+
+    @Override
+    public SupportSQLiteDatabase getReadableDatabase() {
         throw null;
     }
 
@@ -33,7 +41,7 @@ public final class DatabaseHelper implements d1.c, HelperProvider {
     }
 
 
-    public static final class Connection implements d1.b_2 {
+    public static abstract class Connection implements SupportSQLiteDatabase {
 
         @Override
         public void close() {

@@ -1,9 +1,11 @@
 package app.database;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 /** Exposes an open helper. */
 public interface HelperProvider {
     /**
      * May return null; the DatabaseHelper implementation always does.
      */
-    d1.c getHelper();
+    SupportSQLiteOpenHelper getHelper();
 }

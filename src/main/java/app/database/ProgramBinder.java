@@ -2,12 +2,14 @@ package app.database;
 
 import android.database.sqlite.SQLiteProgram;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
 // Binds arguments to a framework program (mode 1) or collects them in a list (mode 0).
-public class ProgramBinder implements d1.d_2 {
+public class ProgramBinder implements SupportSQLiteProgram {
     public final Object delegate;
     public final int mode;
 
@@ -35,10 +37,10 @@ public class ProgramBinder implements d1.d_2 {
     }
 
     @Override
-    public void e(final int index, final String value) {
+    public void bindString(final int index, final String value) {
         switch (this.mode) {
             default: {
-                // Null strings are rejected in both modes; use l to bind a null.
+                // Null strings are rejected in both modes; use bindNull to bind a null.
                 Intrinsics.checkNotNullParameter(value, "value");
                 ((SQLiteProgram) this.delegate).bindString(index, value);
                 break;
@@ -49,6 +51,11 @@ public class ProgramBinder implements d1.d_2 {
                 break;
             }
         }
+    }
+
+    @Override
+    public void bindDouble(final int index, final double value) {
+        bindDouble(value, index);
     }
 
     /**
@@ -68,7 +75,7 @@ public class ProgramBinder implements d1.d_2 {
     }
 
     @Override
-    public void v(final int index, final long value) {
+    public void bindLong(final int index, final long value) {
         switch (this.mode) {
             default: {
                 ((SQLiteProgram) this.delegate).bindLong(index, value);
@@ -82,7 +89,7 @@ public class ProgramBinder implements d1.d_2 {
     }
 
     @Override
-    public void A(final int index, final byte[] value) {
+    public void bindBlob(final int index, final byte[] value) {
         switch (this.mode) {
             default: {
                 Intrinsics.checkNotNullParameter(value, "value");
@@ -98,7 +105,7 @@ public class ProgramBinder implements d1.d_2 {
     }
 
     @Override
-    public void l(final int index) {
+    public void bindNull(final int index) {
         switch (this.mode) {
             default: {
                 ((SQLiteProgram) this.delegate).bindNull(index);
@@ -106,6 +113,20 @@ public class ProgramBinder implements d1.d_2 {
             }
             case 0: {
                 this.setValue(index, null);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void clearBindings() {
+        switch (this.mode) {
+            default: {
+                ((SQLiteProgram) this.delegate).clearBindings();
+                break;
+            }
+            case 0: {
+                ((List) this.delegate).clear();
                 break;
             }
         }

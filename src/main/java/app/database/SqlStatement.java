@@ -1,7 +1,9 @@
 package app.database;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
- * Implements d1.f_2 and declares no members of its own.
+ * Implements SupportSQLiteStatement and declares no members of its own.
  */
-public final class SqlStatement implements d1.f_2 {
+public abstract class SqlStatement implements SupportSQLiteStatement {
 }

@@ -1,7 +1,9 @@
 package app.database;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
- * Implements d1.b_2 and declares no members of its own.
+ * Implements SupportSQLiteDatabase and declares no members of its own.
  */
-public final class TransactionHandle implements d1.b_2 {
+public abstract class TransactionHandle implements SupportSQLiteDatabase {
 }
