@@ -1,14 +1,12 @@
 package belrenia.pb;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.LongArrayList;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
@@ -20,7 +18,7 @@ public final class Belrenia$Data extends
     GeneratedMessageLite<Belrenia$Data, Belrenia$Data.DataBuilder> implements
     MessageLiteOrBuilder {
   private Belrenia$Data() {
-    data_ = ByteString.c;
+    data_ = ByteString.EMPTY;
     blocksizes_ =
         emptyLongList();
   }
@@ -74,7 +72,7 @@ public final class Belrenia$Data extends
       public static final TypeVerifier
           INSTANCE = new TypeVerifier();
       @Override
-      public final boolean isValid(int number) {
+      public final boolean isInRange(int number) {
         return Type.forNumber(number) != null;
       }
     }
@@ -100,23 +98,47 @@ public final class Belrenia$Data extends
      * @param value The type to set.
      */
     public final void setType2(Type value) {
-      d();
-      Belrenia$Data.applyType(c, value);
+      copyOnWrite();
+      Belrenia$Data.applyType(instance, value);
     }
     /**
      * @param value The blocksize to add.
      */
     public final void addBlocksizes2(long value) {
-      d();
-      Belrenia$Data.addBlocksizesTo(c, value);
+      copyOnWrite();
+      Belrenia$Data.addBlocksizesTo(instance, value);
     }
 
     /**
      * @param value The filesize to set.
      */
     public final void setFilesize2(long value) {
-      d();
-      Belrenia$Data.applyFilesize(c, value);
+      copyOnWrite();
+      Belrenia$Data.applyFilesize(instance, value);
+    }
+
+    public DataBuilder setType(Type value) {
+      copyOnWrite();
+      Belrenia$Data.applyType(instance, value);
+      return this;
+    }
+
+    public DataBuilder setData(ByteString value) {
+      copyOnWrite();
+      Belrenia$Data.applyData(instance, value);
+      return this;
+    }
+
+    public DataBuilder setFilesize(long value) {
+      copyOnWrite();
+      Belrenia$Data.applyFilesize(instance, value);
+      return this;
+    }
+
+    public DataBuilder addBlocksizes(long value) {
+      copyOnWrite();
+      Belrenia$Data.addBlocksizesTo(instance, value);
+      return this;
     }
 
   }
@@ -216,21 +238,18 @@ public final class Belrenia$Data extends
    * @return The count of blocksizes.
    */
   public int getBlocksizesCount() {
-    return ((LongArrayList) blocksizes_).d;
+    return blocksizes_.size();
   }
   /**
    * @param index The index of the element to return.
    * @return The blocksizes at the given index.
    */
   public long getBlocksizes(int index) {
-    LongArrayList list = (LongArrayList) blocksizes_;
-    // check the index, then read straight from the backing array
-    list.d(index);
-    return list.c[index];
+    return blocksizes_.getLong(index);
   }
   private void ensureBlocksizesIsMutable() {
     Internal.LongList tmp = blocksizes_;
-    if (!((AbstractProtobufList) tmp).b) {
+    if (!tmp.isModifiable()) {
       blocksizes_ =
           mutableCopy(tmp);
      }
@@ -242,19 +261,14 @@ public final class Belrenia$Data extends
   private void setBlocksizes(
       int index, long value) {
     ensureBlocksizesIsMutable();
-    LongArrayList list = (LongArrayList) blocksizes_;
-    list.a();
-    list.d(index);
-    long[] array = list.c;
-    long previous = array[index];
-    array[index] = value;
+    blocksizes_.setLong(index, value);
   }
   /**
    * @param value The blocksizes to add.
    */
   private void addBlocksizes(long value) {
     ensureBlocksizesIsMutable();
-    ((LongArrayList) blocksizes_).addLong(value);
+    blocksizes_.addLong(value);
   }
   /**
    * @param values The blocksizes to add.
@@ -493,7 +507,7 @@ public final class Belrenia$Data extends
     builder.addBlocksizes(value);
   }
   public static void applyData(
-      Belrenia$Data builder, ByteString.f_2 value) {
+      Belrenia$Data builder, ByteString value) {
     builder.setData(value);
   }
   public static void clearBlocksizesTo(

@@ -83,7 +83,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
 
     private void addBlockPresences(int i, BlockPresence.BlockPresenceBuilder blockPresenceBuilder) {
         ensureBlockPresencesIsMutable();
-        this.blockPresences_.add(i, blockPresenceBuilder.b());
+        this.blockPresences_.add(i, blockPresenceBuilder.build());
     }
 
     private void addBlockPresences(int i, BlockPresence blockPresence) {
@@ -94,7 +94,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
 
     private void addBlockPresences(BlockPresence.BlockPresenceBuilder blockPresenceBuilder) {
         ensureBlockPresencesIsMutable();
-        this.blockPresences_.add(blockPresenceBuilder.b());
+        this.blockPresences_.add(blockPresenceBuilder.build());
     }
 
     private void addBlockPresences(BlockPresence blockPresence) {
@@ -111,7 +111,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
 
     private void addPayload(int i, Block.BlockBuilder blockBuilder) {
         ensurePayloadIsMutable();
-        this.payload_.add(i, blockBuilder.b());
+        this.payload_.add(i, blockBuilder.build());
     }
 
     private void addPayload(int i, Block block) {
@@ -122,7 +122,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
 
     private void addPayload(Block.BlockBuilder blockBuilder) {
         ensurePayloadIsMutable();
-        this.payload_.add(blockBuilder.b());
+        this.payload_.add(blockBuilder.build());
     }
 
     private void addPayload(Block block) {
@@ -183,7 +183,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
         if (wantlist2 != null && wantlist2 != Wantlist.getDefaultInstance()) {
             GeneratedMessageLite.Builder newBuilder = Wantlist.newBuilder(this.wantlist_);
             newBuilder.mergeFrom(wantlist);
-            wantlist = (Wantlist) newBuilder.c();
+            wantlist = (Wantlist) newBuilder.buildPartial();
         }
         this.wantlist_ = wantlist;
     }
@@ -260,7 +260,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
 
     private void setBlockPresences(int i, BlockPresence.BlockPresenceBuilder blockPresenceBuilder) {
         ensureBlockPresencesIsMutable();
-        this.blockPresences_.set(i, blockPresenceBuilder.b());
+        this.blockPresences_.set(i, blockPresenceBuilder.build());
     }
 
     private void setBlockPresences(int i, BlockPresence blockPresence) {
@@ -277,7 +277,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
 
     private void setPayload(int i, Block.BlockBuilder blockBuilder) {
         ensurePayloadIsMutable();
-        this.payload_.set(i, blockBuilder.b());
+        this.payload_.set(i, blockBuilder.build());
     }
 
     private void setPayload(int i, Block block) {
@@ -291,7 +291,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
     }
 
     private void setWantlist(Wantlist.WantlistBuilder wantlistBuilder) {
-        this.wantlist_ = wantlistBuilder.b();
+        this.wantlist_ = wantlistBuilder.build();
     }
 
     private void setWantlist(Wantlist wantlist) {
@@ -406,6 +406,30 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
         public MessageBuilder() {
             super(MessageOuterClass$Message.getDefault());
         }
+
+        public MessageBuilder setWantlist(Wantlist value) {
+            copyOnWrite();
+            assignWantlist(instance, value);
+            return this;
+        }
+
+        public MessageBuilder addPayload(Block value) {
+            copyOnWrite();
+            appendPayload(instance, value);
+            return this;
+        }
+
+        public MessageBuilder addBlockPresences(BlockPresence value) {
+            copyOnWrite();
+            instance.addBlockPresences(value);
+            return this;
+        }
+
+        public MessageBuilder setPendingBytes(int value) {
+            copyOnWrite();
+            instance.setPendingBytes(value);
+            return this;
+        }
     }
 
     static {
@@ -462,7 +486,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
 
         private void addEntries(int i, Entry.EntryBuilder entryBuilder) {
             ensureEntriesIsMutable();
-            this.entries_.add(i, entryBuilder.b());
+            this.entries_.add(i, entryBuilder.build());
         }
 
         private void addEntries(int i, Entry entry) {
@@ -473,7 +497,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
 
         private void addEntries(Entry.EntryBuilder entryBuilder) {
             ensureEntriesIsMutable();
-            this.entries_.add(entryBuilder.b());
+            this.entries_.add(entryBuilder.build());
         }
 
         private void addEntries(Entry entry) {
@@ -571,7 +595,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
 
         private void setEntries(int i, Entry.EntryBuilder entryBuilder) {
             ensureEntriesIsMutable();
-            this.entries_.set(i, entryBuilder.b());
+            this.entries_.set(i, entryBuilder.build());
         }
 
         private void setEntries(int i, Entry entry) {
@@ -644,6 +668,18 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
             public WantlistBuilder() {
                 super(Wantlist.getDefault());
             }
+
+            public WantlistBuilder addEntries(Entry value) {
+                copyOnWrite();
+                appendEntry(instance, value);
+                return this;
+            }
+
+            public WantlistBuilder setFull(boolean value) {
+                copyOnWrite();
+                instance.setFull(value);
+                return this;
+            }
         }
 
         public interface EntryOrBuilder extends MessageLiteOrBuilder {
@@ -667,6 +703,36 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
                 public EntryBuilder() {
                     super(Entry.getDefault());
                 }
+
+                public EntryBuilder setBlock(ByteString value) {
+                    copyOnWrite();
+                    assignBlock(instance, value);
+                    return this;
+                }
+
+                public EntryBuilder setPriority(int value) {
+                    copyOnWrite();
+                    instance.setPriority(value);
+                    return this;
+                }
+
+                public EntryBuilder setCancel(boolean value) {
+                    copyOnWrite();
+                    instance.setCancel(value);
+                    return this;
+                }
+
+                public EntryBuilder setWantType(WantType value) {
+                    copyOnWrite();
+                    assignWantType(instance, value);
+                    return this;
+                }
+
+                public EntryBuilder setSendDontHave(boolean value) {
+                    copyOnWrite();
+                    instance.setSendDontHave(value);
+                    return this;
+                }
             }
 
             static {
@@ -676,7 +742,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
             private Entry() {
             }
 
-            public static void assignBlock(Entry entry, ByteString.f_2 value) {
+            public static void assignBlock(Entry entry, ByteString value) {
                 entry.setBlock(value);
             }
 
@@ -889,6 +955,18 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
             public BlockBuilder() {
                 super(Block.getDefault());
             }
+
+            public BlockBuilder setPrefix(ByteString value) {
+                copyOnWrite();
+                assignPrefix(instance, value);
+                return this;
+            }
+
+            public BlockBuilder setData(ByteString value) {
+                copyOnWrite();
+                assignData(instance, value);
+                return this;
+            }
         }
 
         static {
@@ -898,11 +976,11 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
         private Block() {
         }
 
-        public static void assignData(Block block, ByteString.f_2 value) {
+        public static void assignData(Block block, ByteString value) {
             block.setData(value);
         }
 
-        public static void assignPrefix(Block block, ByteString.f_2 value) {
+        public static void assignPrefix(Block block, ByteString value) {
             block.setPrefix(value);
         }
 
@@ -1045,6 +1123,18 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
             public BlockPresenceBuilder() {
                 super(BlockPresence.getDefault());
             }
+
+            public BlockPresenceBuilder setCid(ByteString value) {
+                copyOnWrite();
+                assignCid(instance, value);
+                return this;
+            }
+
+            public BlockPresenceBuilder setType(BlockPresenceType value) {
+                copyOnWrite();
+                assignType(instance, value);
+                return this;
+            }
         }
 
         static {
@@ -1054,7 +1144,7 @@ public final class MessageOuterClass$Message extends GeneratedMessageLite<Messag
         private BlockPresence() {
         }
 
-        public static void assignCid(BlockPresence blockPresence, ByteString.f_2 value) {
+        public static void assignCid(BlockPresence blockPresence, ByteString value) {
             blockPresence.setCid(value);
         }
 

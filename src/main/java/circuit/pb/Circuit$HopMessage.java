@@ -12,6 +12,8 @@ import com.google.protobuf.Parser;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
+import relay.status.RelayStatus;
+
 public final class Circuit$HopMessage extends GeneratedMessageLite<Circuit$HopMessage, Circuit$HopMessage.HopMessageBuilder> implements MessageLiteOrBuilder {
     public static final int LIMIT_FIELD_NUMBER = 4;
     private static volatile Parser<Circuit$HopMessage> PARSER = null;
@@ -70,6 +72,24 @@ public final class Circuit$HopMessage extends GeneratedMessageLite<Circuit$HopMe
     public static final class HopMessageBuilder extends GeneratedMessageLite.Builder<Circuit$HopMessage, HopMessageBuilder> implements MessageLiteOrBuilder {
         public HopMessageBuilder() {
             super(Circuit$HopMessage.defaultInstance());
+        }
+
+        public HopMessageBuilder setType(HopType value) {
+            copyOnWrite();
+            applyType(instance, value);
+            return this;
+        }
+
+        public HopMessageBuilder setPeer(Circuit$Peer value) {
+            copyOnWrite();
+            applyPeer(instance, value);
+            return this;
+        }
+
+        public HopMessageBuilder setStatus(RelayStatus value) {
+            copyOnWrite();
+            instance.setStatus(value);
+            return this;
         }
     }
 
@@ -249,7 +269,7 @@ public final class Circuit$HopMessage extends GeneratedMessageLite<Circuit$HopMe
         this.bitField0_ |= 4;
     }
 
-    private void setStatus(StatusProto.RelayStatus value) {
+    private void setStatus(RelayStatus value) {
         value.getClass();
         this.bitField0_ |= 16;
         this.status_ = value.code;
@@ -275,7 +295,7 @@ public final class Circuit$HopMessage extends GeneratedMessageLite<Circuit$HopMe
                 this.memoizedIsInitialized = (byte) i;
                 return null;
             case 2:
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0005\u0000\u0001\u0001\u0005\u0005\u0000\u0000\u0003\u0001\u050c\u0000\u0002\u0409\u0001\u0003\u0409\u0002\u0004\t\u0003\u0005\f\u0004", new Object[]{"bitField0_", "type_", HopType.HopTypeVerifier.INSTANCE, "peer_", "reservation_", "limit_", "status_", StatusProto.RelayStatus.StatusValidator.INSTANCE});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0005\u0000\u0001\u0001\u0005\u0005\u0000\u0000\u0003\u0001\u050c\u0000\u0002\u0409\u0001\u0003\u0409\u0002\u0004\t\u0003\u0005\f\u0004", new Object[]{"bitField0_", "type_", HopType.HopTypeVerifier.INSTANCE, "peer_", "reservation_", "limit_", "status_", RelayStatus.StatusValidator.INSTANCE});
             case 3:
                 return new Circuit$HopMessage();
             case 4:
@@ -314,9 +334,9 @@ public final class Circuit$HopMessage extends GeneratedMessageLite<Circuit$HopMe
         return circuit$Reservation == null ? Circuit$Reservation.getDefaultInstance() : circuit$Reservation;
     }
 
-    public StatusProto.RelayStatus getStatus() {
-        StatusProto.RelayStatus forNumber = StatusProto.RelayStatus.forNumber(this.status_);
-        return forNumber == null ? StatusProto.RelayStatus.OK : forNumber;
+    public RelayStatus getStatus() {
+        RelayStatus forNumber = RelayStatus.fromCode(this.status_);
+        return forNumber == null ? RelayStatus.OK : forNumber;
     }
 
     public HopType getType() {

@@ -28,6 +28,18 @@ public final class Circuit$Peer extends GeneratedMessageLite<Circuit$Peer, Circu
         public PeerBuilder() {
             super(Circuit$Peer.defaultInstance());
         }
+
+        public PeerBuilder setId(ByteString value) {
+            copyOnWrite();
+            applyId(instance, value);
+            return this;
+        }
+
+        public PeerBuilder addAddrs(ByteString value) {
+            copyOnWrite();
+            instance.addAddrs(value);
+            return this;
+        }
     }
 
     static {
@@ -39,7 +51,7 @@ public final class Circuit$Peer extends GeneratedMessageLite<Circuit$Peer, Circu
     private Circuit$Peer() {
     }
 
-    public static void applyId(Circuit$Peer message, ByteString.f_2 bytes) {
+    public static void applyId(Circuit$Peer message, ByteString bytes) {
         message.setId(bytes);
     }
 

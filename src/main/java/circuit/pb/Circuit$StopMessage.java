@@ -12,6 +12,8 @@ import com.google.protobuf.Parser;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
+import relay.status.RelayStatus;
+
 public final class Circuit$StopMessage extends GeneratedMessageLite<Circuit$StopMessage, Circuit$StopMessage.StopMessageBuilder> implements MessageLiteOrBuilder {
     public static final int LIMIT_FIELD_NUMBER = 3;
     private static volatile Parser<Circuit$StopMessage> PARSER = null;
@@ -63,6 +65,24 @@ public final class Circuit$StopMessage extends GeneratedMessageLite<Circuit$Stop
         public StopMessageBuilder() {
             super(Circuit$StopMessage.defaultInstance());
         }
+
+        public StopMessageBuilder setType(StopType value) {
+            copyOnWrite();
+            instance.setType(value);
+            return this;
+        }
+
+        public StopMessageBuilder setPeer(Circuit$Peer value) {
+            copyOnWrite();
+            instance.setPeer(value);
+            return this;
+        }
+
+        public StopMessageBuilder setStatus(RelayStatus value) {
+            copyOnWrite();
+            applyStatus(instance, value);
+            return this;
+        }
     }
 
     static {
@@ -74,7 +94,7 @@ public final class Circuit$StopMessage extends GeneratedMessageLite<Circuit$Stop
     private Circuit$StopMessage() {
     }
 
-    public static void applyStatus(Circuit$StopMessage message, StatusProto.RelayStatus value) {
+    public static void applyStatus(Circuit$StopMessage message, RelayStatus value) {
         message.setStatus(value);
     }
 
@@ -214,7 +234,7 @@ public final class Circuit$StopMessage extends GeneratedMessageLite<Circuit$Stop
         this.bitField0_ |= 2;
     }
 
-    private void setStatus(StatusProto.RelayStatus value) {
+    private void setStatus(RelayStatus value) {
         value.getClass();
         this.bitField0_ |= 8;
         this.status_ = value.code;
@@ -240,7 +260,7 @@ public final class Circuit$StopMessage extends GeneratedMessageLite<Circuit$Stop
                 this.memoizedIsInitialized = (byte) i;
                 return null;
             case 2:
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0002\u0001\u050c\u0000\u0002\u0409\u0001\u0003\t\u0002\u0004\f\u0003", new Object[]{"bitField0_", "type_", StopType.StopTypeVerifier.INSTANCE, "peer_", "limit_", "status_", StatusProto.RelayStatus.StatusValidator.INSTANCE});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0002\u0001\u050c\u0000\u0002\u0409\u0001\u0003\t\u0002\u0004\f\u0003", new Object[]{"bitField0_", "type_", StopType.StopTypeVerifier.INSTANCE, "peer_", "limit_", "status_", RelayStatus.StatusValidator.INSTANCE});
             case 3:
                 return new Circuit$StopMessage();
             case 4:
@@ -274,9 +294,9 @@ public final class Circuit$StopMessage extends GeneratedMessageLite<Circuit$Stop
         return circuit$Peer == null ? Circuit$Peer.getDefaultInstance() : circuit$Peer;
     }
 
-    public StatusProto.RelayStatus getStatus() {
-        StatusProto.RelayStatus forNumber = StatusProto.RelayStatus.forNumber(this.status_);
-        return forNumber == null ? StatusProto.RelayStatus.OK : forNumber;
+    public RelayStatus getStatus() {
+        RelayStatus forNumber = RelayStatus.fromCode(this.status_);
+        return forNumber == null ? RelayStatus.OK : forNumber;
     }
 
     public StopType getType() {

@@ -53,7 +53,7 @@ public final class Dht$Message extends
             message.setClusterLevelRaw(0);
         }
 
-        public static void setMessageKey(Dht$Message message, ByteString.f_2 value) {
+        public static void setMessageKey(Dht$Message message, ByteString value) {
             message.setKey(value);
         }
 
@@ -464,6 +464,18 @@ public final class Dht$Message extends
           public Builder() {
               super(Peer.defaultInstance());
           }
+
+          public Builder setId(ByteString value) {
+              copyOnWrite();
+              instance.setId(value);
+              return this;
+          }
+
+          public Builder addAddrs(ByteString value) {
+              copyOnWrite();
+              instance.addAddrs(value);
+              return this;
+          }
       }
     }
 
@@ -496,7 +508,7 @@ public final class Dht$Message extends
             timeReceived_ = "";
         }
 
-        public static void setRecordKey(Record record, ByteString.f_2 value) {
+        public static void setRecordKey(Record record, ByteString value) {
             record.setKey(value);
         }
 
@@ -504,7 +516,7 @@ public final class Dht$Message extends
             record.setTimeReceived(value);
         }
 
-        public static void setRecordValue(Record record, ByteString.f_2 value) {
+        public static void setRecordValue(Record record, ByteString value) {
             record.setValue(value);
         }
 
@@ -1013,6 +1025,36 @@ public final class Dht$Message extends
           MessageLiteOrBuilder {
       public Builder() {
           super(Dht$Message.defaultInstance());
+      }
+
+      public Builder setType(MessageType value) {
+          copyOnWrite();
+          setMessageType(instance, value);
+          return this;
+      }
+
+      public Builder setKey(ByteString value) {
+          copyOnWrite();
+          setMessageKey(instance, value);
+          return this;
+      }
+
+      public Builder setClusterLevelRaw(int value) {
+          copyOnWrite();
+          instance.setClusterLevelRaw(value);
+          return this;
+      }
+
+      public Builder addCloserPeers(Peer value) {
+          copyOnWrite();
+          instance.addCloserPeers(value);
+          return this;
+      }
+
+      public Builder addProviderPeers(Peer value) {
+          copyOnWrite();
+          instance.addProviderPeers(value);
+          return this;
       }
   }
 }

@@ -28,7 +28,7 @@ public final class Ipns$IpnsEntry extends
      * Sets the value field on the given message.
      */
     public static void applyValue(
-            Ipns$IpnsEntry message, ByteString.f_2 value) {
+            Ipns$IpnsEntry message, ByteString value) {
         message.setValue(value);
     }
     private int bitField0_;
@@ -85,7 +85,7 @@ public final class Ipns$IpnsEntry extends
      * Sets the signatureV1 field on the given message.
      */
     public static void applySignatureV1(
-            Ipns$IpnsEntry message, ByteString.f_2 value) {
+            Ipns$IpnsEntry message, ByteString value) {
         message.setSignatureV1(value);
     }
     private void clearSignatureV1() {
@@ -153,7 +153,7 @@ public final class Ipns$IpnsEntry extends
      * Sets the validity field on the given message.
      */
     public static void applyValidity(
-            Ipns$IpnsEntry message, ByteString.f_2 value) {
+            Ipns$IpnsEntry message, ByteString value) {
         message.setValidity(value);
     }
     private void clearValidity() {
@@ -280,7 +280,7 @@ public final class Ipns$IpnsEntry extends
      * Sets the signatureV2 field on the given message.
      */
     public static void applySignatureV2(
-            Ipns$IpnsEntry message, ByteString.f_2 value) {
+            Ipns$IpnsEntry message, ByteString value) {
         message.setSignatureV2(value);
     }
     private void clearSignatureV2() {
@@ -314,7 +314,7 @@ public final class Ipns$IpnsEntry extends
      * Sets the data field on the given message.
      */
     public static void applyData(
-            Ipns$IpnsEntry message, ByteString.f_2 value) {
+            Ipns$IpnsEntry message, ByteString value) {
         message.setData(value);
     }
     private void clearData() {
@@ -408,6 +408,54 @@ public final class Ipns$IpnsEntry extends
             MessageLiteOrBuilder {
         public Builder() {
             super(Ipns$IpnsEntry.defaultInstance());
+        }
+
+        public Builder setValue(ByteString value) {
+            copyOnWrite();
+            applyValue(instance, value);
+            return this;
+        }
+
+        public Builder setSignatureV1(ByteString value) {
+            copyOnWrite();
+            applySignatureV1(instance, value);
+            return this;
+        }
+
+        public Builder setValidityType(Ipns$IpnsEntry.ValidityType value) {
+            copyOnWrite();
+            instance.setValidityType(value);
+            return this;
+        }
+
+        public Builder setValidity(ByteString value) {
+            copyOnWrite();
+            applyValidity(instance, value);
+            return this;
+        }
+
+        public Builder setSequence(long value) {
+            copyOnWrite();
+            applySequence(instance, value);
+            return this;
+        }
+
+        public Builder setTtl(long value) {
+            copyOnWrite();
+            applyTtl(instance, value);
+            return this;
+        }
+
+        public Builder setSignatureV2(ByteString value) {
+            copyOnWrite();
+            applySignatureV2(instance, value);
+            return this;
+        }
+
+        public Builder setData(ByteString value) {
+            copyOnWrite();
+            applyData(instance, value);
+            return this;
         }
 
     }

@@ -32,6 +32,18 @@ public final class Melvovia$MelvoVia extends GeneratedMessageLite<Melvovia$Melvo
             super(Melvovia$MelvoVia.defaultInstance());
         }
 
+        public Builder setType(Type value) {
+            copyOnWrite();
+            Melvovia$MelvoVia.setType(instance, value);
+            return this;
+        }
+
+        public Builder addObsAddrs(ByteString value) {
+            copyOnWrite();
+            Melvovia$MelvoVia.addObsAddrs(instance, value);
+            return this;
+        }
+
     }
 
     public enum Type implements Internal.EnumLite {

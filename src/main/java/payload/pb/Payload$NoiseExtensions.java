@@ -29,6 +29,12 @@ public final class Payload$NoiseExtensions extends GeneratedMessageLite<Payload$
         public Builder() {
             super(Payload$NoiseExtensions.defaultInstance());
         }
+
+        public Builder addStreamMuxers(String value) {
+            copyOnWrite();
+            instance.addStreamMuxers(value);
+            return this;
+        }
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite

@@ -29,6 +29,24 @@ public final class Payload$NoiseHandshakePayload extends GeneratedMessageLite<Pa
         public Builder() {
             super(Payload$NoiseHandshakePayload.defaultInstance());
         }
+
+        public Builder setIdentityKey(ByteString value) {
+            copyOnWrite();
+            applyIdentityKey(instance, value);
+            return this;
+        }
+
+        public Builder setIdentitySig(ByteString value) {
+            copyOnWrite();
+            applyIdentitySig(instance, value);
+            return this;
+        }
+
+        public Builder setExtensions(Payload$NoiseExtensions value) {
+            copyOnWrite();
+            applyExtensions(instance, value);
+            return this;
+        }
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
@@ -159,11 +177,11 @@ public final class Payload$NoiseHandshakePayload extends GeneratedMessageLite<Pa
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public static void applyIdentityKey(Payload$NoiseHandshakePayload handshakePayload, ByteString.f_2 value) {
+    public static void applyIdentityKey(Payload$NoiseHandshakePayload handshakePayload, ByteString value) {
         handshakePayload.setIdentityKey(value);
     }
 
-    public static void applyIdentitySig(Payload$NoiseHandshakePayload handshakePayload, ByteString.f_2 sig) {
+    public static void applyIdentitySig(Payload$NoiseHandshakePayload handshakePayload, ByteString sig) {
         handshakePayload.setIdentitySig(sig);
     }
 
@@ -182,7 +200,7 @@ public final class Payload$NoiseHandshakePayload extends GeneratedMessageLite<Pa
     }
 
     private void setExtensions(Payload$NoiseExtensions.Builder builder) {
-        this.extensions_ = builder.b();
+        this.extensions_ = builder.build();
         this.bitField0_ |= 4;
     }
 
@@ -209,8 +227,8 @@ public final class Payload$NoiseHandshakePayload extends GeneratedMessageLite<Pa
             this.extensions_ = value;
         } else {
             Payload$NoiseExtensions.Builder builder = Payload$NoiseExtensions.newBuilder(this.extensions_);
-            builder.f(value);
-            this.extensions_ = builder.c();
+            builder.mergeFrom(value);
+            this.extensions_ = builder.buildPartial();
         }
         this.bitField0_ |= 4;
     }

@@ -46,7 +46,7 @@ public final class Pelnotia$Message extends
       bitField0_ |= 0x00000001;
       }
     private void setPeer(PeerInfo.Builder builderForValue) {
-      peer_ = builderForValue.b();
+      peer_ = builderForValue.build();
       bitField0_ |= 0x00000001;
     }
     @SuppressWarnings({"ReferenceEquality"})
@@ -55,7 +55,7 @@ public final class Pelnotia$Message extends
   if (peer_ != null &&
           peer_ != PeerInfo.getDefaultInstance()) {
         peer_ =
-          PeerInfo.newBuilder(peer_).f(value).c();
+          PeerInfo.newBuilder(peer_).mergeFrom(value).buildPartial();
       } else {
         peer_ = value;
       }
@@ -160,6 +160,12 @@ public final class Pelnotia$Message extends
         MessageLiteOrBuilder {
       public Builder() {
         super(Dial.defaultInstance());
+      }
+
+      public Builder setPeer(PeerInfo value) {
+        copyOnWrite();
+        assignPeer(instance, value);
+        return this;
       }
     }
     @Override
@@ -479,6 +485,24 @@ public final class Pelnotia$Message extends
       public Builder() {
         super(DialResponse.defaultInstance());
       }
+
+      public Builder setStatus(Status value) {
+        copyOnWrite();
+        instance.setStatus(value);
+        return this;
+      }
+
+      public Builder setStatusText(String value) {
+        copyOnWrite();
+        instance.setStatusText(value);
+        return this;
+      }
+
+      public Builder setAddr(ByteString value) {
+        copyOnWrite();
+        instance.setAddr(value);
+        return this;
+      }
     }
     @Override
     @SuppressWarnings({"unchecked"})
@@ -638,12 +662,12 @@ public final class Pelnotia$Message extends
     }
 
     // Appends an address to the given peer info.
-    public static void appendAddr(PeerInfo info, ByteString.f_2 addr) {
+    public static void appendAddr(PeerInfo info, ByteString addr) {
       info.addAddrs(addr);
     }
 
     // Sets the id of the given peer info.
-    public static void assignId(PeerInfo info, ByteString.f_2 id) {
+    public static void assignId(PeerInfo info, ByteString id) {
       info.setId(id);
     }
 
@@ -737,6 +761,18 @@ public final class Pelnotia$Message extends
         MessageLiteOrBuilder {
       public Builder() {
         super(PeerInfo.defaultInstance());
+      }
+
+      public Builder setId(ByteString value) {
+        copyOnWrite();
+        assignId(instance, value);
+        return this;
+      }
+
+      public Builder addAddrs(ByteString value) {
+        copyOnWrite();
+        appendAddr(instance, value);
+        return this;
       }
     }
     @Override
@@ -905,7 +941,7 @@ public final class Pelnotia$Message extends
     bitField0_ |= 0x00000002;
     }
   private void setDial(Dial.Builder builderForValue) {
-    dial_ = builderForValue.b();
+    dial_ = builderForValue.build();
     bitField0_ |= 0x00000002;
   }
   @SuppressWarnings({"ReferenceEquality"})
@@ -914,7 +950,7 @@ public final class Pelnotia$Message extends
   if (dial_ != null &&
         dial_ != Dial.getDefaultInstance()) {
       dial_ =
-        Dial.newBuilder(dial_).f(value).c();
+        Dial.newBuilder(dial_).mergeFrom(value).buildPartial();
     } else {
       dial_ = value;
     }
@@ -944,7 +980,7 @@ public final class Pelnotia$Message extends
     bitField0_ |= 0x00000004;
     }
   private void setDialResponse(DialResponse.Builder builderForValue) {
-    dialResponse_ = builderForValue.b();
+    dialResponse_ = builderForValue.build();
     bitField0_ |= 0x00000004;
   }
   @SuppressWarnings({"ReferenceEquality"})
@@ -953,7 +989,7 @@ public final class Pelnotia$Message extends
   if (dialResponse_ != null &&
         dialResponse_ != DialResponse.getDefaultInstance()) {
       dialResponse_ =
-        DialResponse.newBuilder(dialResponse_).f(value).c();
+        DialResponse.newBuilder(dialResponse_).mergeFrom(value).buildPartial();
     } else {
       dialResponse_ = value;
     }
@@ -1063,6 +1099,24 @@ public final class Pelnotia$Message extends
       MessageLiteOrBuilder {
     public Builder() {
       super(Pelnotia$Message.defaultInstance());
+    }
+
+    public Builder setType(Type value) {
+      copyOnWrite();
+      instance.setType(value);
+      return this;
+    }
+
+    public Builder setDial(Dial value) {
+      copyOnWrite();
+      assignDial(instance, value);
+      return this;
+    }
+
+    public Builder setDialResponse(DialResponse value) {
+      copyOnWrite();
+      instance.setDialResponse(value);
+      return this;
     }
   }
   @Override

@@ -230,6 +230,24 @@ public final class Telretia$PBLink extends GeneratedMessageLite<
             super(defaultInstance());
         }
 
+        public Builder setHash(ByteString value) {
+            copyOnWrite();
+            applyHash(instance, value);
+            return this;
+        }
+
+        public Builder setName(String value) {
+            copyOnWrite();
+            applyName(instance, value);
+            return this;
+        }
+
+        public Builder setTsize(long value) {
+            copyOnWrite();
+            applyTsize(instance, value);
+            return this;
+        }
+
 
     }
 
@@ -306,7 +324,7 @@ public final class Telretia$PBLink extends GeneratedMessageLite<
     }
 
 
-    public static void applyHash(Telretia$PBLink self, ByteString.LiteralByteString hash) {
+    public static void applyHash(Telretia$PBLink self, ByteString hash) {
         self.setHash(hash);
     }
 

@@ -250,9 +250,21 @@ public final class Telretia$PBNode extends GeneratedMessageLite<
         /**
          * @param value The data to set.
          */
-        public final void setData2(ByteString.LiteralByteString value) {
+        public final void setData2(ByteString value) {
             copyOnWrite();
             applyData(this.instance, value);
+        }
+
+        public Builder setData(ByteString value) {
+            copyOnWrite();
+            applyData(instance, value);
+            return this;
+        }
+
+        public Builder addLinks(Telretia$PBLink value) {
+            copyOnWrite();
+            addLinkTo(instance, value);
+            return this;
         }
 
     }
@@ -335,7 +347,7 @@ public final class Telretia$PBNode extends GeneratedMessageLite<
     }
 
 
-    public static void applyData(Telretia$PBNode node, ByteString.LiteralByteString data) {
+    public static void applyData(Telretia$PBNode node, ByteString data) {
         node.setData(data);
     }
 

@@ -1,0 +1,6 @@
+package telretia;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface PBLinkOrBuilder extends MessageLiteOrBuilder {
+}
