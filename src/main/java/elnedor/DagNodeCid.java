@@ -3,14 +3,14 @@ package elnedor;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import telretia.pb.Telretia;
+import telretia.pb.Telretia$PBNode;
 
 public final class DagNodeCid  {
 
     public final Cid cid;
-    public final Telretia.PBNode node;
+    public final Telretia$PBNode node;
 
-    public DagNodeCid(Cid cid, Telretia.PBNode node) {
+    public DagNodeCid(Cid cid, Telretia$PBNode node) {
         this.cid = cid;
         this.node = node;
     }
@@ -19,7 +19,7 @@ public final class DagNodeCid  {
      * The CID is the SHA-256 of the node's serialized protobuf bytes, tagged as DagProtobuf. The
      * same node serialized differently gives a different CID.
      */
-    public static DagNodeCid fromNode(Telretia.PBNode node) throws NoSuchAlgorithmException {
+    public static DagNodeCid fromNode(Telretia$PBNode node) throws NoSuchAlgorithmException {
         Multicodec multicodec = Multicodec.DagProtobuf;
         byte[] bytes = node.toByteArray();
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
