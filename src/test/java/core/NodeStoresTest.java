@@ -2,9 +2,13 @@ package core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.room.Room;
+
+import com.google.protobuf.ByteString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +20,37 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import blockstore.BlockStore;
+import elnedor.DagNodeCid;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
 import pagestore.PageStore;
+import telretia.pb.Telretia$PBNode;
+import threads.lite.blockstore.BlocksStoreDatabase;
 import threads.lite.core.IpnsEntity;
 import threads.lite.pagestore.PageDatabase;
 import threads.lite.peerstore.PeerDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class NodeStoresTest {
+
+    @Test
+    public void blocksArePutFoundByCidAndHasBlockAnswers() throws Exception {
+        BlockStore blocks = new BlockStore(Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(),
+                BlocksStoreDatabase.class).allowMainThreadQueries().build());
+        DagNodeCid block = DagNodeCid.fromNode(Telretia$PBNode.newBuilder()
+                .setData(ByteString.copyFromUtf8("block")).build());
+        DagNodeCid other = DagNodeCid.fromNode(Telretia$PBNode.newBuilder()
+                .setData(ByteString.copyFromUtf8("other")).build());
+        assertFalse(blocks.database.blockDao().hasBlock(block.cid));
+        assertNull(blocks.get(block.cid));
+
+        blocks.put(block);
+        blocks.put(block);
+        assertTrue(blocks.database.blockDao().hasBlock(block.cid));
+        assertEquals(block.node, blocks.get(block.cid).node);
+        assertFalse(blocks.database.blockDao().hasBlock(other.cid));
+    }
 
     @Test
     public void peersAddressesAreStoredOnceAndGivenBackForDialling() throws Exception {

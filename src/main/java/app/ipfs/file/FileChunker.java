@@ -2,11 +2,9 @@ package app.ipfs.file;
 
 import android.util.Pair;
 
-import blocks.BlockStorage;
+import com.google.protobuf.ByteString;
 
-import com.google.protobuf.i_2;
-
-import core.BlockStore;
+import blockstore.BlockStore;
 import core.Progress;
 
 import elnedor.Cid;
@@ -86,14 +84,13 @@ public final class FileChunker {
                 Belrenia$Data.DataBuilder dataBuilder = Belrenia$Data.newBuilder();
                 dataBuilder.setType(Belrenia$Data.Type.Raw);
                 dataBuilder.setFilesize(n);
-                i_2.f_2 bytes = i_2.e(tmp, 0, n);
-                dataBuilder.d();
-                Belrenia$Data.applyData(dataBuilder.c, bytes);
+                ByteString bytes = ByteString.copyFrom(tmp, 0, n);
+                dataBuilder.setData(bytes);
                 Telretia$PBNode.Builder node = Telretia$PBNode.newBuilder();
-                i_2.f_2 content = i_2.d(dataBuilder.b().toByteArray());
+                ByteString content = ByteString.copyFrom(dataBuilder.build().toByteArray());
                 node.setData(content);
-                DagNodeCid nodeCid = DagNodeCid.fromNode(node.b());
-                ((BlockStorage) blockStore).storeBlock(nodeCid);
+                DagNodeCid nodeCid = DagNodeCid.fromNode(node.build());
+                blockStore.put(nodeCid);
                 // addLink adds n to the builder's size, so the parent's size counts payload bytes
                 // only.
                 builder.addLink(n, nodeCid.cid);
@@ -117,7 +114,7 @@ public final class FileChunker {
 
         DagNodeCid nodeCid = builder.build();
         long tSize = builder.size;
-        ((BlockStorage) blockStore).storeBlock(nodeCid);
+        blockStore.put(nodeCid);
         return Pair.create(nodeCid.cid, tSize);
     }
 
@@ -142,18 +139,14 @@ public final class FileChunker {
         public final void addLink(long tSize, Cid cid) {
 
             Telretia$PBLink.Builder manyLinksLinkBuilder = Telretia$PBLink.newBuilder();
-            manyLinksLinkBuilder.d();
             // Every link gets an empty name.
-            Telretia$PBLink.applyName((Telretia$PBLink) manyLinksLinkBuilder.c, "");
-            manyLinksLinkBuilder.d();
-            Telretia$PBLink.applyTsize((Telretia$PBLink) manyLinksLinkBuilder.c, tSize);
-            i_2.f_2 hash = i_2.d(cid.toBytes());
-            manyLinksLinkBuilder.d();
-            Telretia$PBLink.applyHash((Telretia$PBLink) manyLinksLinkBuilder.c, hash);
-            Telretia$PBLink manyLinksLink = (Telretia$PBLink) manyLinksLinkBuilder.b();
+            manyLinksLinkBuilder.setName("");
+            manyLinksLinkBuilder.setTsize(tSize);
+            ByteString hash = ByteString.copyFrom(cid.toBytes());
+            manyLinksLinkBuilder.setHash(hash);
+            Telretia$PBLink manyLinksLink = (Telretia$PBLink) manyLinksLinkBuilder.build();
             Telretia$PBNode.Builder nodeBuilder = node;
-            nodeBuilder.d();
-            Telretia$PBNode.addLinkTo((Telretia$PBNode) nodeBuilder.c, manyLinksLink);
+            nodeBuilder.addLinks(manyLinksLink);
             data.addBlocksizes(tSize);
             size += tSize;
         }
@@ -162,10 +155,10 @@ public final class FileChunker {
             // filesize is taken from the sum of the added link sizes, so build belongs after the
             // last addLink.
             data.setFilesize(size);
-            i_2.f_2 nodeData = i_2
-                    .d(data.b().toByteArray());
+            ByteString nodeData = ByteString
+                    .copyFrom(data.build().toByteArray());
             node.setData(nodeData);
-            return DagNodeCid.fromNode(node.b());
+            return DagNodeCid.fromNode(node.build());
         }
     }
 }
