@@ -2,14 +2,12 @@ package threads.server.files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.room.Room;
 
 import org.junit.Test;
@@ -19,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Objects;
+import java.util.function.Predicate;
 
 import elnedor.Cid;
 import elnedor.Multicodec;
@@ -32,17 +32,15 @@ import threads.server.events.Events;
 @RunWith(RobolectricTestRunner.class)
 public class AppStoresTest {
 
-    /** The value a fresh observer gets once Room's query has run (null stays possible). */
-    static <T> T observe(LiveData<T> liveData) throws InterruptedException {
-        boolean[] delivered = {false};
-        Observer<T> observer = value -> delivered[0] = true;
-        liveData.observeForever(observer);
-        for (int i = 0; i < 500 && !delivered[0]; i++) {
+    /** Observes the live data until its value passes the check: Room posts to the main looper. */
+    static <T> T await(LiveData<T> liveData, Predicate<T> check) throws InterruptedException {
+        liveData.observeForever(value -> {
+        });
+        for (int i = 0; i < 500 && !check.test(liveData.getValue()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        liveData.removeObserver(observer);
-        assertTrue(delivered[0]);
+        assertTrue(check.test(liveData.getValue()));
         return liveData.getValue();
     }
 
@@ -53,30 +51,28 @@ public class AppStoresTest {
                 .allowMainThreadQueries().build());
         Cid cid = new Cid(Multicodec.RAW, Multihash.create(Multihash.HashAlgorithm.sha2_256,
                 MessageDigest.getInstance("SHA-256").digest(new byte[]{1})));
+        LiveData<List<FileInfo>> root = files.getFiles(0);
         files.insert(new FileInfo(0, "docs", "vnd.android.document/directory", null, 0));
         files.insert(new FileInfo(0, "a.txt", "text/plain", cid, 1));
 
-        List<FileInfo> root = observe(files.getFiles(0));
-        assertEquals(2, root.size());
-        FileInfo folder = root.get(0).content == null ? root.get(0) : root.get(1);
-        FileInfo file = root.get(0).content == null ? root.get(1) : root.get(0);
+        List<FileInfo> listed = await(root, list -> list != null && list.size() == 2);
+        FileInfo folder = listed.get(0).content == null ? listed.get(0) : listed.get(1);
+        FileInfo file = listed.get(0).content == null ? listed.get(1) : listed.get(0);
         assertEquals("docs", folder.name);
         assertFalse(folder.initialized());
         assertEquals(cid, file.content);
         assertTrue(file.initialized());
+        LiveData<List<FileInfo>> inFolder = files.getFiles(folder.idx);
         files.insert(new FileInfo(folder.idx, "b.txt", "text/plain", cid, 1));
-        assertEquals("b.txt", observe(files.getFiles(folder.idx)).get(0).name);
+        assertEquals("b.txt", await(inFolder, list -> list != null && list.size() == 1).get(0).name);
 
         file.name = "renamed.txt";
         files.update(file);
-        root = observe(files.getFiles(0));
-        assertTrue(root.stream().anyMatch(f -> f.idx == file.idx && f.name.equals("renamed.txt")));
+        await(root, list -> list.stream().anyMatch(f -> f.idx == file.idx && f.name.equals("renamed.txt")));
 
         files.delete(folder.idx);
-        root = observe(files.getFiles(0));
-        assertEquals(1, root.size());
-        assertEquals(file.idx, root.get(0).idx);
-        assertTrue(observe(files.getFiles(folder.idx)).isEmpty());
+        assertEquals(file.idx, await(root, list -> list.size() == 1).get(0).idx);
+        await(inFolder, List::isEmpty);
     }
 
     @Test
@@ -84,16 +80,16 @@ public class AppStoresTest {
         Events events = new Events(Room.inMemoryDatabaseBuilder(
                 RuntimeEnvironment.getApplication(), EventsDatabase.class)
                 .allowMainThreadQueries().build());
+        LiveData<Event> warning = events.getEvent("WARNING");
         events.post(new Event("WARNING", "no picker"));
         events.post(new Event("DELETE", "[3, 7]"));
-        assertEquals("no picker", observe(events.getEvent("WARNING")).content);
+        await(warning, event -> event != null && event.content.equals("no picker"));
 
         events.post(new Event("WARNING", "again"));
-        Event warning = observe(events.getEvent("WARNING"));
-        assertEquals("again", warning.content);
+        await(warning, event -> event != null && event.content.equals("again"));
 
-        events.delete(warning);
-        assertNull(observe(events.getEvent("WARNING")));
-        assertEquals("[3, 7]", observe(events.getEvent("DELETE")).content);
+        events.delete(warning.getValue());
+        await(warning, Objects::isNull);
+        assertEquals("[3, 7]", await(events.getEvent("DELETE"), Objects::nonNull).content);
     }
 }
