@@ -15,5 +15,7 @@ public interface FileInfoDao {
 
     List<FileInfo> getChildren(long parent);
 
+    FileInfo getFileInfo(long idx);
+
     LiveData<List<FileInfo>> getLiveDataFiles(long parent);
 }

@@ -101,11 +101,10 @@ public final class FileInfoDao_Impl implements FileInfoDao {
         database.runInTransaction(() -> deletion.update(idx));
     }
 
-    @Override
-    public List<FileInfo> getChildren(long parent) {
+    private List<FileInfo> query(String where, long value) {
         List<FileInfo> files = new ArrayList<>();
-        try (Cursor cursor = database.query("SELECT " + COLUMNS + " FROM `FileInfo` WHERE `parent` = ?",
-                new Object[]{parent})) {
+        try (Cursor cursor = database.query("SELECT " + COLUMNS + " FROM `FileInfo` WHERE " + where,
+                new Object[]{value})) {
             while (cursor.moveToNext()) {
                 FileInfo fileInfo = new FileInfo(cursor.getLong(0), cursor.getString(1),
                         cursor.getString(6), Cid.fromNullableBytes(cursor.getBlob(4)), cursor.getLong(5));
@@ -120,6 +119,17 @@ public final class FileInfoDao_Impl implements FileInfoDao {
             }
         }
         return files;
+    }
+
+    @Override
+    public List<FileInfo> getChildren(long parent) {
+        return query("`parent` = ?", parent);
+    }
+
+    @Override
+    public FileInfo getFileInfo(long idx) {
+        List<FileInfo> files = query("`idx` = ?", idx);
+        return files.isEmpty() ? null : files.get(0);
     }
 
     @Override

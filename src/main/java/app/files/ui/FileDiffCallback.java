@@ -1,6 +1,6 @@
 package app.files.ui;
 
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import entities.FileInfo;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public final class FileDiffCallback extends n_2.b_2 {
+public final class FileDiffCallback extends DiffUtil.Callback {
 
     public final List<FileInfo> oldItems;
     public final List<FileInfo> newItems;
@@ -19,12 +19,22 @@ public final class FileDiffCallback extends n_2.b_2 {
     }
 
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition) {
+    public int getOldListSize() {
+        return oldItems.size();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return newItems.size();
+    }
+
+    @Override
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         final FileInfo old = oldItems.get(oldItemPosition);
         final FileInfo niu = newItems.get(newItemPosition);
 
         return old.pinned == niu.pinned &&
-                old.initialized == niu.initialized &&
+                old.initialized() == niu.initialized() &&
                 old.deleting == niu.deleting &&
                 old.state == niu.state &&
                 Objects.equals(old.size, niu.size) &&
@@ -34,7 +44,7 @@ public final class FileDiffCallback extends n_2.b_2 {
     }
 
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         final FileInfo old = oldItems.get(oldItemPosition);
         final FileInfo niu = newItems.get(newItemPosition);
 

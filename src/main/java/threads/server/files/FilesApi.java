@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.room.Room;
 
+import java.util.LinkedList;
 import java.util.List;
 
 import entities.FileInfo;
@@ -44,6 +45,20 @@ public final class FilesApi {
 
     public LiveData<List<FileInfo>> getFiles(long parent) {
         return database.fileInfoDao().getLiveDataFiles(parent);
+    }
+
+    /**
+     * The folders from the top one down to the folder idx (none for the root), kept up to date.
+     */
+    public LiveData<List<FileInfo>> getPath(long idx) {
+        return database.getInvalidationTracker().createLiveData(new String[]{"FileInfo"}, false, () -> {
+            LinkedList<FileInfo> path = new LinkedList<>();
+            for (FileInfo folder = database.fileInfoDao().getFileInfo(idx); folder != null;
+                 folder = database.fileInfoDao().getFileInfo(folder.parent)) {
+                path.addFirst(folder);
+            }
+            return path;
+        });
     }
 
     /**

@@ -1,0 +1,10 @@
+package threads.server.errors;
+
+/**
+ * The node's service failed, e.g. it could not start.
+ */
+public class ServiceException extends Exception {
+    public ServiceException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
