@@ -7,8 +7,7 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.menu.i_2;
-import androidx.appcompat.widget.x0;
+import androidx.appcompat.widget.PopupMenu;
 
 import entities.FileInfo;
 
@@ -56,12 +55,12 @@ public final class FileItemClickListener implements View.OnClickListener {
         // Every Throwable is swallowed, so a failed open shows nothing to the user.
         try {
             // While the selection tracker's f() is true, a click opens nothing.
-            if (fragment.selectionTracker.f()) {
+            if (fragment.selectionTracker.hasSelection()) {
                 return;
             }
 
             if (fragment.actionMode != null) {
-                fragment.actionMode.c();
+                fragment.actionMode.finish();
                 fragment.actionMode = null;
             }
 
@@ -75,7 +74,7 @@ public final class FileItemClickListener implements View.OnClickListener {
 
                 fragment.viewModel.setParentFile(file.idx);
             } else {
-                Context context = fragment.O();
+                Context context = fragment.requireContext();
                 FilesStorage filesStorage = FilesStorage.getInstance(context);
                 Uri uri = filesStorage.getUri(file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -84,7 +83,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
-                fragment.S(intent);
+                fragment.startActivity(intent);
             }
         } catch (Throwable e) {
             /* ignore */
@@ -101,11 +100,11 @@ public final class FileItemClickListener implements View.OnClickListener {
         fragment.lastUpdate = SystemClock.elapsedRealtime();
 
         try {
-            Context context = fragment.O();
-            x0 popup = new x0(context, view);
-            androidx.appcompat.view.menu.f_2 menu = popup.a;
+            Context context = fragment.requireContext();
+            PopupMenu popup = new PopupMenu(context, view);
+            android.view.Menu menu = popup.getMenu();
 
-            g.f_2 inflater = new g.f_2(context);
+            android.view.MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.popup_file_menu, menu);
 
             MenuItem shareAction = menu.findItem(R.id.popup_share);
@@ -114,23 +113,10 @@ public final class FileItemClickListener implements View.OnClickListener {
             MenuItem deleteAction = menu.findItem(R.id.popup_delete);
             deleteAction.setVisible(true);
 
-            popup.c = new FileMenuClickListener(fragment, 2, item);
+            popup.setOnMenuItemClickListener(new FileMenuClickListener(fragment, 2, item));
 
             // show the popup; it needs an anchor view
-            i_2 popupHelper = popup.b;
-            // shown stays true when b() returns true or f is non-null. Only a null f together with
-            // a false b() throws, and the catch below swallows that too.
-            boolean shown = true;
-            if (!popupHelper.b()) {
-                if (popupHelper.f == null) {
-                    shown = false;
-                } else {
-                    popupHelper.d(0, 0, false, false);
-                }
-            }
-            if (!shown) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
+            popup.show();
         } catch (Throwable e) {
             /* ignore */
         }

@@ -1,8 +1,8 @@
 package app.files.ui;
 
-import y0.u_2;
+import androidx.recyclerview.selection.ItemDetailsLookup;
 
-public final class FileItemDetails extends u_2.a_2<Long> {
+public final class FileItemDetails extends ItemDetailsLookup.ItemDetails<Long> {
     public final FileItemSource adapter;
     public long key;
 
@@ -11,13 +11,13 @@ public final class FileItemDetails extends u_2.a_2<Long> {
     }
 
     @Override
-    public final int a() {
+    public final int getPosition() {
         // The position is looked up on every call, so it follows the key through list changes.
         return ((FilesAdapter) adapter).positionOf(key);
     }
 
     @Override
-    public final Long b() {
+    public final Long getSelectionKey() {
         return key;
     }
 

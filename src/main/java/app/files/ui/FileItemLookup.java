@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import y0.u_2;
+import androidx.recyclerview.selection.ItemDetailsLookup;
 
-public final class FileItemLookup extends u_2<Long> {
+public final class FileItemLookup extends ItemDetailsLookup<Long> {
 
     public final RecyclerView recyclerView;
 
@@ -16,10 +16,10 @@ public final class FileItemLookup extends u_2<Long> {
     }
 
     @Override
-    public final FileItemDetails a(MotionEvent event) {
-        View view = recyclerView.A(event.getX(), event.getY());
+    public final FileItemDetails getItemDetails(MotionEvent event) {
+        View view = recyclerView.findChildViewUnder(event.getX(), event.getY());
         if (view != null) {
-            RecyclerView.a0_2 holder = recyclerView.I(view);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
             if (holder instanceof FilesAdapter.FileViewHolder) {
                 return ((FilesAdapter.FileViewHolder) holder).itemDetails;
             }

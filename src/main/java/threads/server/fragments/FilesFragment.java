@@ -10,15 +10,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.i_2;
-import androidx.activity.l_2;
-import androidx.activity.o_2;
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.q_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +27,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigationrail.NavigationRailView;
 import com.google.android.material.textfield.TextInputLayout;
 
-import g.a_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import elnedor.Multiaddr;
 
@@ -46,7 +46,6 @@ import threads.server.ipfs.IpfsService;
 import threads.server.listeners.ClickListener;
 import threads.server.model.FilesViewModel;
 import threads.server.selection.FilesKeyProvider;
-import threads.server.tasks.BackgroundTask;
 import threads.server.utils.DirectoryObserver;
 
 import java.io.IOException;
@@ -60,52 +59,36 @@ import java.util.concurrent.Executors;
 import app.files.ui.FileItemLookup;
 import app.files.ui.FilesAdapter;
 
-import y0.a0_2;
-import y0.b0_2;
-import y0.c0_2;
-import y0.e0_2;
-import y0.g0_2;
-import y0.g_2;
-import y0.h0_2;
-import y0.h_2;
-import y0.i0_2;
-import y0.j_2;
-import y0.k0_2;
-import y0.l0_2;
-import y0.m0_2;
-import y0.m_2;
-import y0.n0_2;
-import y0.o0_2;
-import y0.p0_2;
-import y0.p_2;
-import y0.r0_2;
-import y0.r_2;
-import y0.u_2;
-import y0.w_2;
-import y0.y_2;
-import y0.z_2;
+import androidx.recyclerview.selection.SelectionTracker;
+import androidx.recyclerview.selection.StorageStrategy;
+import androidx.window.layout.WindowMetricsCalculator;
 
-public class FilesFragment extends n_2
+import app.database.DeleteTask;
+import entities.FileInfo;
+import java.util.List;
+
+public class FilesFragment extends Fragment
         implements FilesAdapter.Listener {
     public static final int defaultMode = 0;
-    public final q_2<Intent> resultLauncher;
-    public final q_2<Intent> openDocumentLauncher;
+    public final ActivityResultLauncher<Intent> resultLauncher;
+    public final ActivityResultLauncher<Intent> openDocumentLauncher;
     public FilesViewModel viewModel;
     public FloatingActionButton addFab;
-    public a_2 actionMode;
+    public ActionMode actionMode;
     public FilesAdapter adapter;
     public ExtendedFloatingActionButton extendedFab;
     public RecyclerView recyclerView;
-    public g_2 selectionTracker;
+    public SelectionTracker<Long> selectionTracker;
     public final ArrayDeque<Long> pendingIds = new ArrayDeque<>();
     public NavigationRailView navigationRail;
     public boolean isWideLayout = false;
     public long lastUpdate = 0;
 
     public FilesFragment() {
-        resultLauncher = M(new FilesActionListener(this), new b.c());
-        openDocumentLauncher = M(new FilesHandler(this, 0),
-                new b.c());
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new FilesActionListener(this));
+        openDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new FilesHandler(this, 0));
     }
 
     public final void launchFilePicker() {
@@ -122,16 +105,16 @@ public class FilesFragment extends n_2
             target.putExtra(android.provider.DocumentsContract.EXTRA_EXCLUDE_SELF, true);
             target.addCategory(Intent.CATEGORY_OPENABLE);
 
-            openDocumentLauncher.a(target);
+            openDocumentLauncher.launch(target);
 
         } catch (Throwable e) {
-            Events.getInstance(O()).post(new Event("WARNING",
-                    s(R.string.no_activity_found_to_handle_uri)));
+            Events.getInstance(requireContext()).post(new Event("WARNING",
+                    getString(R.string.no_activity_found_to_handle_uri)));
         }
     }
 
     @Override
-    public final void E(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         updateWideLayout();
 
@@ -145,43 +128,42 @@ public class FilesFragment extends n_2
 
         TextInputLayout dropdown = view.findViewById(R.id.dropdown_directory_menu);
 
-        viewModel = new j0_2(N()).a(FilesViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(FilesViewModel.class);
 
-        q0_2 owner = N;
+        LifecycleOwner owner = getViewLifecycleOwner();
         // The view's lifecycle owner exists only between view creation and destruction, and the
         // same check guards each observer below.
         if (owner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        viewModel.showFab.d(owner, new FilesHandler(this, 1));
+        viewModel.showFab.observe(owner, new FilesHandler(this, 1));
 
-        q0_2 directoriesOwner = N;
+        LifecycleOwner directoriesOwner = getViewLifecycleOwner();
         if (directoriesOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        viewModel.directories.d(directoriesOwner, new DirectoryObserver(this, 1, dropdown));
+        viewModel.directories.observe(directoriesOwner, new DirectoryObserver(this, 1, dropdown));
 
         recyclerView = view.findViewById(R.id.recycler_files);
 
-        O();
 
         LinearLayoutManager gridLayoutManager =
-                new LinearLayoutManager(1);
+                new LinearLayoutManager(requireContext());
 
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(null);
 
-        final Context context = O();
+        final Context context = requireContext();
 
         adapter = new FilesAdapter(context, this);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.h(new RecyclerView.q_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void b(RecyclerView recyclerView,
+            public final void onScrolled(RecyclerView recyclerView,
                                 int dx, int dy) {
-                boolean hasSelection = selectionTracker.f();
+                boolean hasSelection = selectionTracker.hasSelection();
                 // Scrolling down always hides the FAB. Scrolling up shows it only while nothing is
                 // selected, and dy == 0 changes nothing.
                 if (dy > 0) {
@@ -198,128 +180,48 @@ public class FilesFragment extends n_2
         // Builds the selection tracker and wires its gesture and touch handling
         FileItemLookup lookup = new FileItemLookup(recyclerView);
         FilesKeyProvider keyProvider = new FilesKeyProvider(adapter);
-        n0_2.a_2 storage = new n0_2.a_2();
-        m0_2.a_2 builder = new m0_2.a_2<>(recyclerView, keyProvider, lookup, storage);
-        h0_2 predicate = builder.f;
-        n0_2 storageStrategy = builder.e;
-        String selectionId = builder.d;
-        FilesKeyProvider provider = builder.h;
-        g_2 tracker = new g_2<>(selectionId, provider, predicate, storageStrategy);
-        RecyclerView host = builder.a;
-        l_2 refreshAction = new l_2(1, host);
-        RecyclerView.e_2 trackedAdapter = builder.b;
-        new y0.l_2<>(refreshAction, provider, tracker, trackedAdapter);
-        trackedAdapter.a.registerObserver(tracker.g);
-        r0_2.a_2 scrollerHost = new r0_2.a_2(host);
-        r0_2 scroller = new r0_2(scrollerHost);
-        y0.q_2 gestureListener = new y0.q_2<>();
-        GestureDetector detector = new GestureDetector(builder.c, gestureListener);
-        b0_2 monitor = builder.g;
-        r_2.a_2 selectionHost = new r_2.a_2(host);
-        r_2 gestureSelection = new r_2(tracker, predicate, selectionHost, scroller, monitor);
-        m_2 touchRouter = new m_2();
-        p_2 gestureTouch = new p_2(detector);
-        m_2 secondRouter = new m_2();
-        j_2 preventer = new j_2();
-        h_2 preventerListener = new h_2(preventer);
-        // Tool type 1 is MotionEvent.TOOL_TYPE_FINGER.
-        secondRouter.f(1, preventerListener);
-        ArrayList<RecyclerView.p_2> touchListeners = host.p;
-        touchListeners.add(touchRouter);
-        touchListeners.add(gestureTouch);
-        touchListeners.add(secondRouter);
-        e0_2 resetManager = new e0_2<>();
-        m0_2.b_2 resetObserver = resetManager.c;
-        o_2.m(resetObserver != null);
-        ArrayList observers = tracker.b;
-        observers.add(resetObserver);
-        // Tool type 0 is MotionEvent.TOOL_TYPE_UNKNOWN.
-        touchRouter.f(0, resetManager.b);
-        resetManager.a(tracker);
-        resetManager.a(builder.g.b);
-        resetManager.a(gestureSelection);
-        resetManager.a(gestureTouch);
-        resetManager.a(touchRouter);
-        resetManager.a(secondRouter);
-        resetManager.a(preventer);
-        resetManager.a(preventerListener);
-        z_2 longPressListener = builder.l;
-        builder.l = longPressListener == null ? new i0_2() : longPressListener;
-        a0_2 activationListener = builder.k;
-        builder.k = activationListener == null ? new y0.j0_2() : activationListener;
-        y_2 contextClickListener = builder.m;
-        builder.m = contextClickListener == null ? new k0_2() : contextClickListener;
-        androidx.activity.b_2 resetAction = new androidx.activity.b_2(5, gestureSelection);
-        y0.n_2 focusDelegate = builder.j;
-        l0_2 builderCallback = new l0_2(builder);
-        i_2 preventAction = new i_2(5, preventer);
-        p0_2 touchHandler = new p0_2<>(tracker, builder.h, builder.i, predicate, resetAction,
-                builder.l, builder.k, focusDelegate, builderCallback, preventAction);
-        o0_2 registry = gestureListener.a;
-        // Every tool type in builder.p gets both the touch handler and gesture selection. Tool
-        // types in builder.q get only the mouse handler.
-        for (int toolType : builder.p) {
-            registry.b(toolType, touchHandler);
-            touchRouter.f(toolType, gestureSelection);
-        }
-        w_2 mouseHandler = new w_2<>(tracker, builder.h, builder.i, builder.m, builder.k, focusDelegate);
-        for (int toolType : builder.q) {
-            registry.b(toolType, mouseHandler);
-        }
-        y0.d_2 bandSelection;
-        if (provider.scope == 0) {
-            FilesKeyProvider bandProvider = builder.h;
-            y0.a_2.a_3 bandPredicate = builder.n;
-            b0_2 bandMonitor = builder.g;
-            y0.f_2 bandHost = new y0.f_2<>(host, builder.o, bandProvider, predicate);
-            bandSelection = new y0.d_2<>(bandHost, scroller, bandProvider, tracker,
-                    bandPredicate, focusDelegate, bandMonitor);
-            // Band selection is handed to resetManager only when it exists.
-            resetManager.a(bandSelection);
-        } else {
-            bandSelection = null;
-        }
-        // Tool type 3 is MotionEvent.TOOL_TYPE_MOUSE.
-        touchRouter.f(3, new c0_2(builder.i, builder.l, bandSelection));
-        selectionTracker = tracker;
+        StorageStrategy<Long> storage = StorageStrategy.createLongStorage();
+        SelectionTracker.Builder<Long> builder = new SelectionTracker.Builder<>("files-selection",
+                recyclerView, keyProvider, lookup, storage);
+        selectionTracker = builder.build();
 
         // An action mode is opened while anything is selected and finished when the selection is
         // empty. Its title is the number of selected items.
-        observers.add(new m0_2.b_2<Long>() {
+        selectionTracker.addObserver(new SelectionTracker.SelectionObserver<Long>() {
             @Override
-            public final void d() {
-                if (selectionTracker.f()) {
+            public final void onSelectionRestored() {
+                if (selectionTracker.hasSelection()) {
                     if (actionMode == null) {
                         // Created only when none exists, so repeated selection events reuse one
                         // action mode.
-                        actionMode = ((d.d_2) N()).u(
+                        actionMode = ((AppCompatActivity) requireActivity()).startSupportActionMode(
                                 new SelectionModeCallback(FilesFragment.this));
                     }
 
                 } else {
                     if (actionMode != null) {
-                        actionMode.c();
+                        actionMode.finish();
                     }
                 }
                 if (actionMode != null) {
-                    actionMode.o("" + selectionTracker.a.size());
+                    actionMode.setTitle("" + selectionTracker.getSelection().size());
                 }
             }
 
             @Override
-            public final void b() {
-                if (selectionTracker.f()) {
+            public final void onSelectionChanged() {
+                if (selectionTracker.hasSelection()) {
                     if (actionMode == null) {
-                        actionMode = ((d.d_2) N()).u(
+                        actionMode = ((AppCompatActivity) requireActivity()).startSupportActionMode(
                                 new SelectionModeCallback(FilesFragment.this));
                     }
                 } else {
                     if (actionMode != null) {
-                        actionMode.c();
+                        actionMode.finish();
                     }
                 }
                 if (actionMode != null) {
-                    actionMode.o("" + selectionTracker.a.size());
+                    actionMode.setTitle("" + selectionTracker.getSelection().size());
                 }
             }
         });
@@ -329,68 +231,26 @@ public class FilesFragment extends n_2
 
         // Files list follows the current directory
         FilesQuery query = new FilesQuery(viewModel);
-        androidx.lifecycle.r_2 files = new androidx.lifecycle.r_2<>();
-        androidx.lifecycle.g0_2 switcher = new androidx.lifecycle.g0_2(query, files);
+        LiveData<List<FileInfo>> files = Transformations.switchMap(viewModel.directory, query);
         // Whenever viewModel.directory changes, the switcher runs FilesQuery, so the list always
         // follows the current directory.
-        files.k(viewModel.directory, switcher);
-        q0_2 filesOwner = N;
+        LifecycleOwner filesOwner = getViewLifecycleOwner();
         if (filesOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        files.d(filesOwner, new FilesHandler(this, 2));
+        files.observe(filesOwner, new FilesHandler(this, 2));
 
 
         if (savedInstanceState != null) {
-            g_2 restoredTracker = selectionTracker;
-            BaseBundle state = savedInstanceState.getBundle(
-                    "androidx.recyclerview.selection:" + restoredTracker.h);
-            if (state != null) {
-                n0_2 restoredStorage = (n0_2.a_2) restoredTracker.e;
-                String type = state.getString("androidx.recyclerview.selection.type", null);
-                long[] entries;
-                g0_2 restored;
-                // The selection is restored only when the saved type name equals the storage
-                // class's canonical name and the entries array is present. Otherwise restored
-                // stays null and nothing is selected.
-                if (type != null && type.equals(restoredStorage.a.getCanonicalName())
-                        && (entries = state.getLongArray("androidx.recyclerview.selection.entries")) != null) {
-                    restored = new g0_2<>();
-                    for (long entry : entries) {
-                        restored.b.add(entry);
-                    }
-                } else {
-                    restored = null;
-                }
-                if (restored != null && !restored.isEmpty()) {
-                    for (Object key : restored.b) {
-                        g0_2 selection = restoredTracker.a;
-                        // k(key, true) runs only for keys newly added to the selection, so a key
-                        // that is already selected or repeated in the saved array gets no second
-                        // call.
-                        if (selection.b.add(key)) {
-                            restoredTracker.k(key, true);
-                        }
-                    }
-                    ArrayList restoredObservers = restoredTracker.b;
-                    int size = restoredObservers.size();
-                    // Observers run in reverse order of registration, so the action-mode observer
-                    // added at 275 runs before resetObserver added at 229. d() is called once,
-                    // after all restored keys are in.
-                    while (--size >= 0) {
-                        ((m0_2.b_2) restoredObservers.get(size)).d();
-                    }
-                }
-            }
+            selectionTracker.onRestoreInstanceState(savedInstanceState);
         }
     }
 
     public final void updateWideLayout() {
 
-        m1.b_2.a.getClass();
-        e4.d_2.e(m1.c.b, "it");
-        float width = m1.c.b.a(N()).a().width();
-        float densityDpi = p().getDisplayMetrics().density;
+        float width = WindowMetricsCalculator.getOrCreate()
+                .computeCurrentWindowMetrics(requireActivity()).getBounds().width();
+        float densityDpi = getResources().getDisplayMetrics().density;
         // Pixels divided by density gives dp, and the wide layout starts at 600 dp. For example,
         // 1080 px at density 2.625 is about 411 dp (narrow), while 1600 px at density 2.0 is 800
         // dp (wide).
@@ -400,24 +260,24 @@ public class FilesFragment extends n_2
 
 
     public final void deleteFiles(long... idxs) {
-        FilesApi filesApi = FilesApi.getInstance(O());
-        Events events = Events.getInstance(O());
+        FilesApi filesApi = FilesApi.getInstance(requireContext());
+        Events events = Events.getInstance(requireContext());
         // Each call creates its own single-thread executor, so deletion runs off the calling
         // thread. Separate calls do not queue behind one another.
         Executors.newSingleThreadExecutor().execute(
-                new BackgroundTask(filesApi, idxs, events, 2));
+                new DeleteTask(filesApi, idxs, events, 2));
     }
 
     public final void updateFabLayout(boolean isRootPath) {
-        // In the wide layout the extended FAB always gets state 1, whatever the argument.
+        // In the wide layout the extended FAB always hides, whatever the argument.
         if (isWideLayout) {
-            extendedFab.e(1);
-            addFab.m(null, true);
+            extendedFab.hide();
+            addFab.show();
         } else {
             if (isRootPath) {
-                extendedFab.e(0);
+                extendedFab.show();
             } else {
-                extendedFab.e(1);
+                extendedFab.hide();
             }
         }
     }
@@ -428,12 +288,11 @@ public class FilesFragment extends n_2
      */
     public final void showMultiaddrs() throws ServiceException, IOException, GeneralSecurityException {
 
-        q2.b_2 alertDialog = new q2.b_2(O());
-        AlertController.b_2 params = alertDialog.a;
+        MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(requireContext());
 
-        params.d = params.a.getText(R.string.multiaddrs);
+        alertDialog.setTitle(R.string.multiaddrs);
 
-        Iterable<Multiaddr> list = IpfsService.getInstance(O()).host.getAddresses();
+        Iterable<Multiaddr> list = IpfsService.getInstance(requireContext()).host.getAddresses();
         String content = "";
         for (Multiaddr multiaddr : list) {
             // Each address is wrapped in newlines, so two addresses give "\nA\n\nB\n". No
@@ -441,31 +300,30 @@ public class FilesFragment extends n_2
             content = content + "\n" + multiaddr.toString() + "\n";
 
         }
-        params.f = content;
-        String yes = s(android.R.string.ok);
-        params.g = yes;
-        params.h = (dialog1, which) -> {
+        alertDialog.setMessage(content);
+        String yes = getString(android.R.string.ok);
+        android.content.DialogInterface.OnClickListener nothing = (dialog1, which) -> {
             // nothing to do
         };
+        alertDialog.setPositiveButton(yes, nothing);
 
-        String copy = s(android.R.string.copy);
-        params.k = copy;
+        String copy = getString(android.R.string.copy);
         // The copy button receives exactly the text shown in the dialog.
-        params.l = new CopyAddressesListener(this, content);
+        alertDialog.setNeutralButton(copy, new CopyAddressesListener(this, content));
 
-        alertDialog.a().show();
+        alertDialog.show();
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        D = true;
+        super.onConfigurationChanged(newConfig);
         try {
             updateWideLayout();
             navigationRail.setVisibility(isWideLayout ? View.VISIBLE : View.GONE);
-            Object data = viewModel.showFab.e;
-            // A value equal to LiveData.k becomes null. requireNonNull then throws, and the catch
+            Object data = viewModel.showFab.getValue();
+            // An unset value is null. requireNonNull then throws, and the catch
             // leaves the rail and FAB as they were.
-            Boolean value = (Boolean) (data == LiveData.k ? null : data);
+            Boolean value = (Boolean) data;
             // The boolean passed here is the current showFab value.
             updateFabLayout(Objects.requireNonNull(value));
         } catch (Throwable throwable) {
@@ -474,51 +332,33 @@ public class FilesFragment extends n_2
     }
 
     @Override
-    public final void B(Bundle outState) {
-        g_2 tracker = selectionTracker;
+    public final void onSaveInstanceState(Bundle outState) {
+        SelectionTracker<Long> tracker = selectionTracker;
         if (tracker != null) {
-            g0_2 selection = tracker.a;
             // An empty selection writes no bundle, so after recreation getBundle returns null and
             // the selection starts empty.
-            if (!selection.isEmpty()) {
-                String key = "androidx.recyclerview.selection:" + tracker.h;
-                n0_2 storage = (n0_2.a_2) tracker.e;
-                Bundle state = new Bundle();
-                state.putString("androidx.recyclerview.selection.type",
-                        storage.a.getCanonicalName());
-                // The array is sized from the selection and filled in iteration order. Keys are
-                // stored as longs, matching getLongArray on restore.
-                long[] entries = new long[selection.size()];
-                Iterator iterator = selection.iterator();
-                int index = 0;
-                while (iterator.hasNext()) {
-                    entries[index] = (Long) iterator.next();
-                    index++;
-                }
-                state.putLongArray("androidx.recyclerview.selection.entries", entries);
-                outState.putBundle(key, state);
-            }
+            tracker.onSaveInstanceState(outState);
         }
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         return inflater.inflate(R.layout.files_view, group, false);
     }
 
     @Override
-    public final void y() {
-        D = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         try {
-            if (b >= 7) {
+            if (isResumed()) {
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                     // Clearing the field lets the selection observer create a fresh action mode
                     // later. Any exception while finishing it is ignored.
                     actionMode = null;
