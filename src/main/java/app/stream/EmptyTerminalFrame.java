@@ -2,13 +2,13 @@ package app.stream;
 
 import java.nio.ByteBuffer;
 
-import protocol.StreamElement;
+import app.core.StreamData;
 
 /**
  * Marks a stream's end with no data. isTerminated is true and isFinal is false. Each getData
  * returns a fresh zero-length buffer.
  */
-public final class EmptyTerminalFrame implements StreamElement {
+public final class EmptyTerminalFrame implements StreamData {
     @Override
     public final Stream getStream() {
         return this.owner;

@@ -2,15 +2,15 @@ package app.stream;
 
 import java.nio.ByteBuffer;
 
-import frames.StreamDataFrame;
+import app.frame.StreamFrame;
 
-import protocol.StreamElement;
+import app.core.StreamData;
 
 /**
  * Stream element backed by a data frame. It is never terminated, and isFinal follows the frame.
  */
-public final class PayloadFrame implements StreamElement {
-    public final StreamDataFrame frame;
+public final class PayloadFrame implements StreamData {
+    public final StreamFrame frame;
 
     @Override
     public final Stream getStream() {
@@ -19,7 +19,7 @@ public final class PayloadFrame implements StreamElement {
 
     public final Stream owner;
 
-    public PayloadFrame(Stream stream, StreamDataFrame dataFrame) {
+    public PayloadFrame(Stream stream, StreamFrame dataFrame) {
         this.owner = stream;
         this.frame = dataFrame;
     }

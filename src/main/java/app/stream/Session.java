@@ -16,7 +16,7 @@ import app.core.Connection;
 import app.core.ConnectionSettings;
 import app.core.ErrorCode;
 import app.core.FrameCallback;
-import app.core.SendLevel;
+import app.core.EncryptionLevel;
 import app.core.StreamAction;
 import app.core.StreamData;
 import app.core.StreamHandle;
@@ -82,14 +82,12 @@ public final class Session {
             defaultLocalStream == 1 ? localBaseWindow + 2 : localBaseWindow
         );
 
-        // Role 1 gets 4×size+1, others 4×size+3; integer division by 4 drops the extra again.
+        // Role 1 gets 4×size+1 (the peer's ids are 4n+1), others 4×size; integer division by 4
+        // drops the extra again.
         int defaultRemoteStream = role == 1 ? 2 : 1;
         int remoteBaseWindow = remoteWindowSize * 4;
         if (defaultRemoteStream == 2) {
             remoteBaseWindow += 1;
-        }
-        if (defaultRemoteStream == 1) {
-            remoteBaseWindow += 3;
         }
         this.remoteWindowLimit = new AtomicInteger(remoteBaseWindow);
 
@@ -143,7 +141,7 @@ public final class Session {
             AtomicBoolean pending = remoteWindowPending;
             if (!pending.getAndSet(true)) {
                 FlowFunction windowFunction = new FlowFunction(this, 0);
-                SendLevel mode = SendLevel.App;
+                EncryptionLevel mode = EncryptionLevel.App;
                 FrameConsumer consumer = new FrameConsumer(this, 0);
                 FrameSender tcpTransport = (FrameSender) transport;
                 tcpTransport.sendSupplied(windowFunction, 9, mode, consumer);
@@ -154,7 +152,7 @@ public final class Session {
             AtomicBoolean pending = localWindowPending;
             if (!pending.getAndSet(true)) {
                 FlowFunction windowFunction = new FlowFunction(this, 1);
-                SendLevel mode = SendLevel.App;
+                EncryptionLevel mode = EncryptionLevel.App;
                 FrameConsumer consumer = new FrameConsumer(this, 1);
                 FrameSender tcpTransport = (FrameSender) transport;
                 tcpTransport.sendSupplied(windowFunction, 9, mode, consumer);
@@ -172,9 +170,10 @@ public final class Session {
         Stream stream = map.get(streamId);
 
         if (stream != null) {
+            boolean wasFinished = stream.finished.get();
             stream.receiveFrame(frame);
-            // Only a finished peer stream frees room for another.
-            if (endStream && samePolarity) {
+            // Only a peer stream that finishes with this frame frees room for another.
+            if (!wasFinished && stream.finished.get() && samePolarity) {
                 updateWindow(streamId);
             }
             return;
@@ -203,7 +202,7 @@ public final class Session {
         map.put(streamId, newStream);
         newStream.receiveFrame(frame);
 
-        if (endStream) {
+        if (newStream.finished.get()) {
             updateWindow(streamId);
         }
     }
@@ -220,13 +219,13 @@ public final class Session {
         boolean localPending = ((StreamCountFrame) frame).bidirectional;
         if (localPending) {
             StreamCountFrame windowFrame = createLocalWindowFrame(Integer.MAX_VALUE);
-            SendLevel mode = SendLevel.App;
+            EncryptionLevel mode = EncryptionLevel.App;
             Consumer consumer = new FrameCallback(6, this);
             FrameSender tcpTransport = (FrameSender) transport;
             tcpTransport.send(windowFrame, mode, consumer);
         } else {
             StreamCountFrame windowFrame = createRemoteWindowFrame(Integer.MAX_VALUE);
-            SendLevel mode = SendLevel.App;
+            EncryptionLevel mode = EncryptionLevel.App;
             FrameConsumer consumer = new FrameConsumer(this, 2);
             FrameSender tcpTransport = (FrameSender) transport;
             tcpTransport.send(windowFrame, mode, consumer);
@@ -269,13 +268,13 @@ public final class Session {
         AtomicLong credit = streamCredit;
         long current = credit.get();
 
-        // Lower values are ignored, so credit never shrinks.
-        boolean synchronized_ = newValue >= current;
+        // Lower or equal values are ignored, so credit never shrinks.
+        boolean synchronized_ = newValue > current;
         if (synchronized_) {
             credit.set(newValue);
             long intCeiling = 2147483647L;
-            // Clamped because Semaphore.release takes an int.
-            int released = (int) ((newValue > intCeiling) ? intCeiling : newValue);
+            // Only the increase is released, clamped because Semaphore.release takes an int.
+            int released = (int) Math.min(newValue - current, intCeiling);
             streamPermits.release(released);
         } else {
             Objects.toString(credit);
@@ -286,13 +285,12 @@ public final class Session {
         AtomicLong credit = connectionCredit;
         long current = credit.get();
 
-        // Same rule as stream credit: only a value at least as large as the current one is
-        // applied.
-        boolean synchronized_ = newValue >= current;
+        // Same rule as stream credit: only a larger value is applied, releasing the increase.
+        boolean synchronized_ = newValue > current;
         if (synchronized_) {
             credit.set(newValue);
             long intCeiling = 2147483647L;
-            int released = (int) ((newValue > intCeiling) ? intCeiling : newValue);
+            int released = (int) Math.min(newValue - current, intCeiling);
             connectionPermits.release(released);
         } else {
             Objects.toString(credit);

@@ -16,14 +16,14 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-import app.connection.FunctionAdapter;
-
 import app.core.Connection;
 import app.core.ConnectionSettings;
 import app.core.QueueAction;
-import app.core.SendLevel;
+import app.core.EncryptionLevel;
 import app.core.StreamData;
 import app.core.StreamHandle;
+import app.core.ErrorCode;
+import app.core.TransportException;
 
 import app.enums.EnumSupport;
 
@@ -31,7 +31,7 @@ import app.error.UnexpectedCaseException;
 
 import app.frame.ConnectionLimitFrame;
 import app.frame.Frame;
-import app.frame.StreamDataLimitFrame;
+import frames.StreamLimitFrame;
 import app.frame.StreamFrame;
 import app.frame.StreamSignalFrame;
 
@@ -118,9 +118,9 @@ public final class Stream implements StreamHandle, StreamControl {
 
         state.maxOpenedStreamId.updateAndGet(new IntUpdate(id, 1));
 
-        // consumed is the highest incoming offset accepted; receiveFrame drops frames that end
-        // past it.
-        consumed = state.sendWindow.get();
+        // consumed is the highest incoming offset accepted, starting at the window this side
+        // advertised; receiveFrame rejects frames that end past it.
+        consumed = config.streamWindow;
         lastUpdateOffset = consumed;
 
         // A window update is sent once more than a tenth of the initial window was consumed.
@@ -136,18 +136,19 @@ public final class Stream implements StreamHandle, StreamControl {
      * Buffers frames until they are contiguous from readOffset, then passes them to the listener
      * in set order and advances the receive limit.
      */
-    public final void receiveFrame(StreamFrame frame) {
+    public final void receiveFrame(StreamFrame frame) throws TransportException {
         long currentOffset = frame.offset;
         long currentLimit = currentOffset + (long) frame.length;
 
-        // Drops frames with a negative offset, a length that wraps the end below the start, or an
-        // end beyond the current limit.
+        // A negative offset, a length that wraps the end below the start, or an end beyond the
+        // current limit breaks flow control.
         if (currentOffset < 0L || currentLimit < currentOffset || currentLimit > consumed) {
-            return;
+            throw new TransportException(ErrorCode.FLOW_CONTROL_ERROR);
         }
 
-        // A frame that ends at or before readOffset is a duplicate and is not stored.
-        boolean alreadyConsumed = currentLimit <= readOffset;
+        // A frame that ends at or before readOffset is a duplicate and is not stored, unless it
+        // brings the end of a stream that has not finished.
+        boolean alreadyConsumed = currentLimit <= readOffset && (!frame.isFinal || finished.get());
         boolean newDataAvailable = !alreadyConsumed;
 
         if (newDataAvailable) {
@@ -167,7 +168,7 @@ public final class Stream implements StreamHandle, StreamControl {
                     break;
                 } else {
                     long endOffset = pendingOffset + (long) pending.length;
-                    if (endOffset > readOffset) {
+                    if (endOffset > readOffset || (pending.isFinal && endOffset == readOffset)) {
                         int length = pending.length;
                         totalDelivered += length;
 
@@ -210,8 +211,8 @@ public final class Stream implements StreamHandle, StreamControl {
                 // Example: with threshold 6,553, delivering 7,000 bytes since the last update
                 // raises the limit by 7,000 and sends it right away.
                 if (delta > threshold) {
-                    StreamDataLimitFrame windowFrame = new StreamDataLimitFrame(streamId, consumed);
-                    SendLevel type = SendLevel.App;
+                    StreamLimitFrame windowFrame = new StreamLimitFrame(streamId, consumed);
+                    EncryptionLevel type = EncryptionLevel.App;
                     StreamEventHandler handler = new StreamEventHandler(this, 6);
                     FrameSender tcpTransport = (FrameSender) transport;
                     tcpTransport.send(windowFrame, type, handler);
@@ -404,7 +405,7 @@ public final class Stream implements StreamHandle, StreamControl {
                 lastAdvertisedOffset = currentWriteOffset;
                 SnapshotMapper mapper = new SnapshotMapper(this, 3);
                 int sizeHint = NetUtil.encodedLength(streamId) + 1 + 8;
-                SendLevel type = SendLevel.App;
+                EncryptionLevel type = EncryptionLevel.App;
                 StreamEventHandler handler = new StreamEventHandler(this, 5);
                 FrameSender dataTransport = (FrameSender) transport;
                 dataTransport.sendSupplied(mapper, sizeHint, type, handler);
@@ -426,7 +427,7 @@ public final class Stream implements StreamHandle, StreamControl {
 
         try {
             SnapshotMapper mapper = new SnapshotMapper(this, 0);
-            SendLevel type = SendLevel.App;
+            EncryptionLevel type = EncryptionLevel.App;
             StreamEventHandler handler = new StreamEventHandler(this, 0);
             FrameSender dataTransport = (FrameSender) transport;
             dataTransport.sendSupplied(mapper, 20, type, handler);
@@ -481,10 +482,12 @@ public final class Stream implements StreamHandle, StreamControl {
 
     @Override
     public final void sendReset() {
-        SnapshotMapper mapper = new SnapshotMapper(this, 2);
-        SendLevel type = SendLevel.App;
-        StreamEventHandler handler = new StreamEventHandler(this, 4);
+        SnapshotMapper mapper = new SnapshotMapper(this, 1);
+        EncryptionLevel type = EncryptionLevel.App;
+        StreamEventHandler handler = new StreamEventHandler(this, 2);
         ((FrameSender) transport).sendSupplied(mapper, 20, type, handler);
+        ((FrameSender) transport).flush();
+        dispose();
     }
 
     /**
@@ -494,7 +497,7 @@ public final class Stream implements StreamHandle, StreamControl {
     public final void sendEmptyFrame() {
         if (!finished.get()) {
             StreamSignalFrame headerFrame = new StreamSignalFrame(streamId, 0L);
-            SendLevel type = SendLevel.App;
+            EncryptionLevel type = EncryptionLevel.App;
             StreamEventHandler handler = new StreamEventHandler(this, 1);
             FrameSender tcpTransport = (FrameSender) transport;
             tcpTransport.send(headerFrame, type, handler);
@@ -544,12 +547,18 @@ public final class Stream implements StreamHandle, StreamControl {
         return "Stream " + streamId;
     }
 
+    /** Credit was raised: pull the queued writes again. */
+    @Override
+    public final void onLimitRaised() {
+        flushWrites();
+    }
+
     public static void scheduleSend(Stream stream) {
-        FunctionAdapter adapter = new FunctionAdapter(1, stream);
+        SnapshotMapper adapter = new SnapshotMapper(stream, 3);
         // The size hint is the encoded id length plus nine bytes.
         int headerSize = NetUtil.encodedLength(stream.streamId) + 1;
         int totalSize = headerSize + 8;
-        SendLevel mode = SendLevel.App;
+        EncryptionLevel mode = EncryptionLevel.App;
         StreamCallbackHandler handler = new StreamCallbackHandler(stream, 2);
         FrameSender transport = (FrameSender) stream.transport;
         transport.sendSupplied(adapter, totalSize, mode, handler);
@@ -559,7 +568,7 @@ public final class Stream implements StreamHandle, StreamControl {
     public static void sendFrame(Stream stream, Frame frame) {
         // Frames are not sent after a reset.
         if (!stream.reset.get()) {
-            SendLevel mode = SendLevel.App;
+            EncryptionLevel mode = EncryptionLevel.App;
             StreamCallbackHandler handler = new StreamCallbackHandler(stream, 0);
             ((FrameSender) stream.transport).send(frame, mode, handler);
             frame.toString();
@@ -585,7 +594,7 @@ public final class Stream implements StreamHandle, StreamControl {
         int selected = EnumSupport.ordinal(resultType);
 
         return selected != 0 ? 
-            (selected != 1 ? null : new StreamDataLimitFrame(stream.streamId, stream.writeOffset.get(), 0)) :
+            (selected != 1 ? null : new app.frame.StreamDataBlockedFrame(stream.streamId, stream.writeOffset.get())) :
             new ConnectionLimitFrame(latestSeq.get());
     }
 

@@ -3,12 +3,12 @@ package app.stream;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import frames.Frame;
+import app.frame.Frame;
 import frames.StreamLimitFrame;
 
-import protocol.EncryptionLevel;
+import app.core.EncryptionLevel;
 
-import sender.FrameSender;
+import app.send.FrameSender;
 
 /**
  * Modes 0, 1 and 2 match StreamEventHandler modes 0, 1 and 5. Mode 3 and any other value take the
@@ -45,7 +45,7 @@ public final class StreamCallbackHandler implements Consumer {
                 return;
             default:
                 Frame received = (Frame) obj;
-                ((FrameSender) stream.transport).send(new StreamLimitFrame(stream.streamId, stream.receiveLimit), EncryptionLevel.App, new StreamCallbackHandler(stream, 3));
+                ((FrameSender) stream.transport).send(new StreamLimitFrame(stream.streamId, stream.consumed), EncryptionLevel.App, new StreamCallbackHandler(stream, 3));
                 Objects.toString(received);
                 return;
         }

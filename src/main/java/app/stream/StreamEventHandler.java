@@ -3,12 +3,12 @@ package app.stream;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-import frames.Frame;
+import app.frame.Frame;
 import frames.StreamLimitFrame;
 
-import protocol.EncryptionLevel;
+import app.core.EncryptionLevel;
 
-import sender.FrameSender;
+import app.send.FrameSender;
 
 /**
  * mode selects the action on the consumed frame. Modes 0 and 4 send directly, 1 sends at App level
@@ -55,7 +55,7 @@ public final class StreamEventHandler implements Consumer {
                 return;
             default:
                 Frame received = (Frame) obj;
-                ((FrameSender) stream.transport).send(new StreamLimitFrame(stream.streamId, stream.receiveLimit), EncryptionLevel.App, new StreamCallbackHandler(stream, 3));
+                ((FrameSender) stream.transport).send(new StreamLimitFrame(stream.streamId, stream.consumed), EncryptionLevel.App, new StreamCallbackHandler(stream, 3));
                 Objects.toString(received);
                 return;
         }

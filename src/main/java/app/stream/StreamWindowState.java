@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import frames.StreamLimitFrame;
 
-import protocol.ErrorCode;
-import protocol.TransportException;
+import app.core.ErrorCode;
+import app.core.TransportException;
 
 /**
  * Flow-control state keyed by Integer stream id. parity decides which ids count as this side's in
@@ -62,7 +62,7 @@ public final class StreamWindowState {
                 // The new limit is stored before the listener runs.
                 concurrentHashMap.put(Integer.valueOf(i), Long.valueOf(j));
                 if (notify) {
-                    StreamListener listener = (StreamListener) this.streamHandlers.get(Integer.valueOf(i));
+                    StreamControl listener = (StreamControl) this.streamHandlers.get(Integer.valueOf(i));
                     if (listener != null) {
                         listener.onLimitRaised();
                         return;

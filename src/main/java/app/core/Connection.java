@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A QUIC connection, the owner of its streams.
+ */
+public abstract class Connection {
+}

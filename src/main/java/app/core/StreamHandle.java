@@ -1,0 +1,48 @@
+package app.core;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * A QUIC stream as the layers above see it. The default methods give the names the libp2p code
+ * calls (getValue, setValue, getParent, finish, release).
+ */
+public interface StreamHandle {
+    CompletableFuture<StreamHandle> write(byte[] data);
+
+    /** Sends the end of the stream (FIN) after all written data. */
+    CompletableFuture<StreamHandle> close();
+
+    /** Aborts the sending side with RESET_STREAM. */
+    void sendReset();
+
+    /** Asks the peer to stop sending (STOP_SENDING). */
+    void sendEmptyFrame();
+
+    Object getAttribute(String key);
+
+    int getId();
+
+    void setAttribute(Object value, String key);
+
+    Connection getConnection();
+
+    default Object getValue(String key) {
+        return getAttribute(key);
+    }
+
+    default void setValue(Object value, String key) {
+        setAttribute(value, key);
+    }
+
+    default Connection getParent() {
+        return getConnection();
+    }
+
+    default CompletableFuture<StreamHandle> finish() {
+        return close();
+    }
+
+    default void release() {
+        sendEmptyFrame();
+    }
+}

@@ -1,0 +1,7 @@
+package app.error;
+
+/**
+ * A case the code never expects to reach.
+ */
+public final class UnexpectedCaseException extends RuntimeException {
+}
