@@ -27,7 +27,7 @@ public final class CipherListSupplier implements Supplier {
         } else if (kind == 1) {
             // The message lists the server's ciphers joined with ", ", each mapped by
             // IndexedFunction(24).
-            return new NegotiationResult(2, androidx.activity.f_2.b(
+            return new NegotiationResult(2, String.join("",
                     new StringBuilder("Failed to negotiate a cipher (server only supports "),
                     (String) ((ServerEngine) source).serverCiphers.stream()
                             .map(new IndexedFunction(24))

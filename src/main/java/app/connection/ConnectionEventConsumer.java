@@ -1,7 +1,7 @@
 package app.connection;
 
 import app.core.EncryptionLevel;
-import app.frames.ControlFrame;
+import app.frame.Frame;
 
 import java.util.function.Consumer;
 
@@ -25,7 +25,7 @@ public final class ConnectionEventConsumer implements Consumer {
             // connection.
             connection.closeListener.accept(connection);
         } else {
-            ControlFrame frame = (ControlFrame) value;
+            Frame frame = (Frame) value;
             // sends the frame at App level with a new callback of the same kind
             ConnectionEventConsumer callback = new ConnectionEventConsumer(connection, 1);
             connection.getSender().send(frame, EncryptionLevel.App, callback);

@@ -1,6 +1,6 @@
 package app.connection;
 
-import app.core.Frame;
+import app.frame.Frame;
 
 /**
  * This is an abstract class, not an interface, so implementations cannot extend any other class.

@@ -1,7 +1,5 @@
 package app.connection;
 
-import app.stream.StreamManager;
-
 import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
@@ -22,9 +20,6 @@ public final class FunctionAdapter implements Function {
             case 0:
                 // Replaces protocolName with the given string and returns the stored value.
                 return ((ServerConnection) target).protocolName.updateAndGet(new ReplaceStringOperator((String) value));
-            case 1:
-                // The input value is ignored; each call creates a new stream from the manager.
-                return StreamManager.createStream((StreamManager) target);
             default:
                 // Any kind other than 0 or 1 expects an X509Certificate. The checked encoding
                 // exception is rethrown wrapped in a RuntimeException.

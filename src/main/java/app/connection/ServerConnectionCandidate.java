@@ -1,13 +1,13 @@
 package app.connection;
 
 import app.cid.ConnectionIdManager;
-import app.config.ConnectionLimits;
+import app.core.ConnectionSettings;
 import app.core.ConnectionCallback;
 import app.core.EncryptionLevel;
 import app.core.InvalidPacketException;
 import app.core.PacketException;
 import app.stream.Stream;
-import app.core.StreamEvent;
+import app.core.StreamData;
 import app.core.Version;
 import app.core.VersionHolder;
 import app.crypto.ConnectionSecrets;
@@ -39,11 +39,11 @@ public final class ServerConnectionCandidate implements Connection {
     public final DatagramSocket socket;
     public final ConnectionHandler eventHandler;
     public final InetSocketAddress remoteAddress;
-    public final ConnectionLimits limits;
+    public final ConnectionSettings limits;
     public final boolean useRetry;
     public final Consumer<ServerConnection> onConnection;
     public final Version version;
-    public final Function<Stream, Consumer<StreamEvent>> streamFactory;
+    public final Function<Stream, Consumer<StreamData>> streamFactory;
     public final int maxRetries;
     public final X509TrustManager trustManager;
     public final int initialSize;
@@ -52,7 +52,7 @@ public final class ServerConnectionCandidate implements Connection {
                                      DatagramSocket datagramSocket,
                                      TlsServerFactory scheduler,
                                      boolean useRetry,
-                                     ConnectionLimits limits,
+                                     ConnectionSettings limits,
                                      ConnectionHandler eventHandler,
                                      ConnectionCallback onConnection,
                                      Function function, Version version,
