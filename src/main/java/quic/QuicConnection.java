@@ -18,6 +18,7 @@ import app.core.EncryptionLevel;
 import app.core.StreamHandlerFactory;
 import app.core.Version;
 import core.ConnectionParams;
+import elnedor.PeerId;
 import tech.kwik.agent15.TlsConstants.CipherSuite;
 import tech.kwik.agent15.TlsProtocolException;
 import tech.kwik.agent15.alert.NoApplicationProtocolAlert;
@@ -81,6 +82,7 @@ public final class QuicConnection extends app.core.Connection implements ClientM
             handler.registerConnection(this, connectionIdManager.connectionId);
             TlsClientEngine engine = TlsClientEngineFactory.createClientEngine(this, this);
             createCryptoStreams((TlsEngineImpl) engine);
+            engine.setServerName(remoteAddress.getHostString());
             engine.addSupportedCiphers(cipherSuites);
             engine.add(new ApplicationLayerProtocolNegotiationExtension(applicationProtocol));
             engine.add(new QuicTransportParametersExtension(versionHolder.getVersion(), localParameters(), Role.Client));
@@ -147,9 +149,14 @@ public final class QuicConnection extends app.core.Connection implements ClientM
         }
     }
 
+    /** The peer this connection dials. */
+    public void setRemotePeerId(PeerId peerId) {
+        remotePeerId = peerId;
+    }
+
     @Override
     protected void onHandshakeFinished() {
-        remoteCertificate = ((TlsClientEngine) tls).getServerCertificateChain().get(0);
+        setRemoteCertificate(((TlsClientEngine) tls).getServerCertificateChain().get(0));
         handshake.complete(this);
     }
 

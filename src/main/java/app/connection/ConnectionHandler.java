@@ -9,12 +9,12 @@ import java.time.Instant;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 import javax.net.ssl.X509TrustManager;
 
 import app.core.ConnectionCallback;
 import app.core.ConnectionSettings;
+import app.core.StreamHandlerFactory;
 import app.core.Version;
 import app.tls.TlsServerFactory;
 
@@ -33,7 +33,7 @@ public final class ConnectionHandler {
     final X509TrustManager trustManager;
     final ConnectionSettings limits;
     final ConnectionCallback onConnection;
-    final Function streamFactory;
+    final StreamHandlerFactory streamFactory;
 
     /**
      * Listens on the socket: inbound connections authenticate their client with the trust
@@ -41,7 +41,7 @@ public final class ConnectionHandler {
      * to onConnection once connected.
      */
     public ConnectionHandler(DatagramSocket socket, TlsServerFactory tlsServerFactory, X509TrustManager trustManager,
-                             ConnectionSettings limits, ConnectionCallback onConnection, Function streamFactory) {
+                             ConnectionSettings limits, ConnectionCallback onConnection, StreamHandlerFactory streamFactory) {
         this.socket = socket;
         this.tlsServerFactory = tlsServerFactory;
         this.trustManager = trustManager;
@@ -56,7 +56,10 @@ public final class ConnectionHandler {
 
     /** The handler of the socket; one that takes no inbound connections is started if none is. */
     public static ConnectionHandler of(DatagramSocket socket) {
-        return HANDLERS.computeIfAbsent(socket, s -> new ConnectionHandler(s, null, null, null, null, null));
+        synchronized (HANDLERS) {
+            ConnectionHandler handler = HANDLERS.get(socket);
+            return handler != null ? handler : new ConnectionHandler(socket, null, null, null, null, null);
+        }
     }
 
     void run() {

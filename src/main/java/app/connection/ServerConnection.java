@@ -92,7 +92,7 @@ public final class ServerConnection extends app.core.Connection {
 
     @Override
     protected void onHandshakeFinished() {
-        remoteCertificate = engine.clientCertificate;
+        setRemoteCertificate(engine.clientCertificate);
         sender.send(new HandshakeDone(versionHolder.getVersion()), EncryptionLevel.App, new ConnectionEventConsumer(this, 1));
         sender.flush();
         confirm();

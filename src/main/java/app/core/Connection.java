@@ -21,6 +21,7 @@ import app.stream.EmptyTerminalFrame;
 import app.stream.Session;
 import app.stream.Stream;
 import app.stream.StreamWindowState;
+import elnedor.PeerId;
 import frames.StreamLimitFrame;
 import tech.kwik.agent15.NewSessionTicket;
 import tech.kwik.agent15.TlsProtocolException;
@@ -94,6 +95,8 @@ public abstract class Connection implements app.connection.Connection, FrameProc
     public final AtomicBoolean closed = new AtomicBoolean();
     public volatile Consumer<Connection> closeListener = connection -> { };
     public volatile X509Certificate remoteCertificate;
+    /** The peer's id: the one dialled, then the one its certificate names. */
+    public volatile PeerId remotePeerId;
     protected TlsEngineImpl tls;
     final PacketParser parser;
     volatile long lastReceived = System.currentTimeMillis();
@@ -132,7 +135,10 @@ public abstract class Connection implements app.connection.Connection, FrameProc
     protected void createCryptoStreams(TlsEngineImpl engine) {
         tls = engine;
         for (tech.kwik.core.common.EncryptionLevel level : tech.kwik.core.common.EncryptionLevel.values()) {
-            cryptoStreams[level.ordinal()] = new CryptoStream(versionHolder, level, kwikRole(), engine, LOG, sender);
+            // kwik sizes a server's Handshake-level stream for a client Finished alone; here the
+            // client also sends its certificate, so that stream takes messages as a client's does.
+            Role sizing = level == tech.kwik.core.common.EncryptionLevel.Handshake ? Role.Client : kwikRole();
+            cryptoStreams[level.ordinal()] = new CryptoStream(versionHolder, level, sizing, engine, LOG, sender);
         }
     }
 
@@ -412,7 +418,17 @@ public abstract class Connection implements app.connection.Connection, FrameProc
     /** Checks the application protocols the peer offered (server) or selected (client). */
     protected abstract void onProtocols(List<String> protocols) throws TlsProtocolException;
 
+    /** Takes the peer's certificate and id once the handshake has checked them. */
     protected abstract void onHandshakeFinished();
+
+    protected void setRemoteCertificate(X509Certificate certificate) {
+        try {
+            remotePeerId = lanvirel.session.CertificateAuthenticator.extractPeerId(certificate);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        remoteCertificate = certificate;
+    }
 
     /** The peer's limits: flow control and stream credit. */
     void applyPeerParameters(TransportParameters parameters) {

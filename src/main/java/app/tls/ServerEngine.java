@@ -141,7 +141,7 @@ public final class ServerEngine extends TlsEngineImpl implements ServerMessagePr
         output.accept(verify, false);
         transcript.recordServer(verify);
         FinishedMessage serverFinished = new FinishedMessage(computeFinishedVerifyData(
-                transcript.getServerHash(HandshakeType.finished), state.getServerHandshakeTrafficSecret()));
+                transcript.getServerHash(HandshakeType.certificate_verify), state.getServerHandshakeTrafficSecret()));
         output.accept(serverFinished, true);
         transcript.recordServer(serverFinished);
         state.computeApplicationSecrets();

@@ -27,6 +27,12 @@ import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import crypto.pb.Crypto$PublicKey;
+import elnedor.PeerId;
+
 /**
  * The node's TLS certificate (libp2p style) and its check. The certificate is self-signed with a
  * fresh P-256 key; its extension 1.3.6.1.4.1.53594.1.1 holds SignedKey { the node's identity
@@ -39,7 +45,6 @@ public final class CertificateAuthenticator {
     static final byte[] PREFIX = "libp2p-tls-handshake:".getBytes(StandardCharsets.US_ASCII);
     // The X.509 SubjectPublicKeyInfo prefix of a raw 32-byte Ed25519 key.
     static final byte[] ED25519_PREFIX = {0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x70, 0x03, 0x21, 0x00};
-    static final int ED25519 = 1;
 
     public final X509Certificate certificate;
     public final PrivateKey privateKey;
@@ -72,13 +77,13 @@ public final class CertificateAuthenticator {
     /** The identity key as a libp2p protobuf PublicKey { Type = Ed25519, Data = raw key }. */
     public static byte[] encodePublicKey(PublicKey key) {
         byte[] encoded = key.getEncoded();
-        byte[] message = new byte[4 + 32];
-        message[0] = 0x08;
-        message[1] = ED25519;
-        message[2] = 0x12;
-        message[3] = 32;
-        System.arraycopy(encoded, encoded.length - 32, message, 4, 32);
-        return message;
+        return Crypto$PublicKey.newBuilder().setType(Crypto$PublicKey.KeyType.Ed25519)
+                .setData(ByteString.copyFrom(encoded, encoded.length - 32, 32)).build().toByteArray();
+    }
+
+    /** The peer id of the node whose identity key signed the certificate. */
+    public static PeerId extractPeerId(X509Certificate certificate) throws GeneralSecurityException {
+        return PeerId.fromPubKey(extractPublicKey(certificate));
     }
 
     /**
@@ -100,11 +105,17 @@ public final class CertificateAuthenticator {
         ASN1Sequence signedKey = ASN1Sequence.getInstance(ASN1OctetString.getInstance(value).getOctets());
         byte[] publicKey = ASN1OctetString.getInstance(signedKey.getObjectAt(0)).getOctets();
         byte[] signature = ASN1OctetString.getInstance(signedKey.getObjectAt(1)).getOctets();
-        if (publicKey.length != 36 || publicKey[0] != 0x08 || publicKey[1] != ED25519 || publicKey[2] != 0x12 || publicKey[3] != 32) {
+        Crypto$PublicKey key;
+        try {
+            key = Crypto$PublicKey.parseFrom(publicKey);
+        } catch (InvalidProtocolBufferException e) {
+            throw new CertificateException(e);
+        }
+        if (key.getType() != Crypto$PublicKey.KeyType.Ed25519 || key.getData().size() != 32) {
             throw new CertificateException("identity key is not Ed25519");
         }
         byte[] spki = Arrays.copyOf(ED25519_PREFIX, ED25519_PREFIX.length + 32);
-        System.arraycopy(publicKey, 4, spki, ED25519_PREFIX.length, 32);
+        key.getData().copyTo(spki, ED25519_PREFIX.length);
         Signature verifier = Signature.getInstance("Ed25519");
         verifier.initVerify(KeyFactory.getInstance("Ed25519").generatePublic(new X509EncodedKeySpec(spki)));
         verifier.update(PREFIX);

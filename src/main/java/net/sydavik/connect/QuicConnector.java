@@ -1,11 +1,9 @@
 package net.sydavik.connect;
 
-import androidx.fragment.app.w0_2;
+import session.Responder;
+import core.ConnectionParams;
 
-import core.ProtocolHandler;
-import core.TransportSettings;
-
-import crypto.CipherSuite;
+import tech.kwik.agent15.TlsConstants.CipherSuite;
 
 import java.net.ConnectException;
 import java.net.DatagramSocket;
@@ -26,14 +24,13 @@ import elnedor.Multiaddr;
 import elnedor.PeerId;
 
 import node.ConnectionHandler;
-import node.Host;
-import node.NodeCertificate;
+import core.Host;
+import lanvirel.session.CertificateAuthenticator;
 import lanvirel.session.PeerTrustManager;
-import node.QuicSession;
+import lanvirel.session.ConnectionAdapter;
 
 import quic.QuicConnection;
-import quic.QuicVersion;
-import quic.TransportParameters;
+import app.core.Version;
 
 /** Quic连接器 */
 public final class QuicConnector {
@@ -45,29 +42,29 @@ public final class QuicConnector {
 	}
 
 	public InetSocketAddress address; // Quic地址
-	public QuicVersion quicVersion; // quic协议版本
+	public Version quicVersion; // quic协议版本
 	public Integer initialRttMs; // 初始往返时间
 	public X509TrustManager trustManager; // 信任管理器
 	public X509Certificate certificate; // 证书
 	public PrivateKey privateKey; // 私钥
-	public TransportParameters transportParams; // 传输参数
+	public ConnectionParams transportParams; // 传输参数
 	public String applicationProtocol; // 应用层协议
 
 	/** 创建Quic连接 */
-	public static QuicSession connect(Host context, Multiaddr address,
-			TransportSettings localAddr, NodeCertificate cert) {
+	public static ConnectionAdapter connect(Host context, Multiaddr address,
+			ConnectionParams localAddr, CertificateAuthenticator cert) {
 		System.currentTimeMillis();
 		PeerId peerId = address.peerId;
-		QuicConnection connection = createConnection(context, address, localAddr, cert, null);
+		QuicConnection connection = createConnection(context.getResponder(), address, localAddr, cert, null);
 		try {
-			// Order matters: connect to the peer, start the client key exchange, then start
-			// putValue only when the settings are open.
-			connection.connect(peerId);
-			connection.startClientKeyExchange();
+			// Order matters: name the peer, run the handshake, then keep the connection alive
+			// only when the settings are open.
+			connection.setRemotePeerId(peerId);
+			connection.connect();
 			if (localAddr.open) {
-				connection.startPutValue();
+				connection.keepAlive();
 			}
-			return new QuicSession(connection); // 返回已经连接的Quic连接
+			return new ConnectionAdapter(connection); // 返回已经连接的Quic连接
 		} catch (Throwable e) {
 			throw e;
 		}
@@ -85,22 +82,22 @@ public final class QuicConnector {
 	 * @return QuicConnection 连接对象
 	 * */
 	@SneakyThrows
-	public static QuicConnection createConnection(ProtocolHandler handshake,
-			Multiaddr address, TransportSettings localAddr, NodeCertificate cert,
+	public static QuicConnection createConnection(Responder handshake,
+			Multiaddr address, ConnectionParams localAddr, CertificateAuthenticator cert,
 			DatagramSocket socket) {
 		// 创建quic连接器
 		QuicConnector connector = new QuicConnector();
 		connector.certificate = cert.certificate;
 		connector.privateKey = cert.privateKey;
 		// The host comes from the second component of the multiaddr and the port from getPort.
-		String host = address.parts[1].toString();
+		String host = address.components[1].toString();
 		int port = address.getPort();
 		connector.address = new InetSocketAddress(host, port);
 		connector.applicationProtocol = "lanvirel";
 		connector.transportParams = localAddr;
 		PeerId peerId = address.peerId;
 		connector.trustManager = new PeerTrustManager(peerId);
-		connector.quicVersion = QuicVersion.DEFAULT;
+		connector.quicVersion = Version.DEFAULT;
 
 		boolean local;
 		// If classifying the address throws, it is treated as public and initialRttMs stays null.
@@ -144,7 +141,7 @@ public final class QuicConnector {
 			// the callback on the TLS engine.
 			if (trustManager != null) {
 				connection.tlsEngine.trustManager = trustManager;
-				connection.tlsEngine.callback = new w0_2();
+				connection.tlsEngine.callback = (hostname, certificate) -> true;
 			}
 			return connection;
 		} catch (Throwable t) {
