@@ -1,6 +1,6 @@
 package brinevik;
 
-import androidx.fragment.app.w0_2;
+import core.Cancellable;
 
 import pelnotia.PelnotiaTask;
 
@@ -21,9 +21,8 @@ import elnedor.PeerId;
 import support.MapFunction;
 
 import transport.MessageHandler;
-import transport.Network;
-import transport.Peer;
-import transport.Repository;
+import core.Session;
+import core.Connection;
 
 import belrenia.pb.Belrenia$Data;
 
@@ -54,15 +53,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class Brinevik implements MessageHandler {
     public static final int DEFAULT = 0;
-    public final Network host;
+    public final Session host;
     public final ConcurrentHashMap.KeySetView failedPeers = ConcurrentHashMap.newKeySet();
     public final ConcurrentHashMap.KeySetView pendingPeers = ConcurrentHashMap.newKeySet();
-    public final Repository blockStore;
+    public final BlockStore blockStore;
     public final TimerMap timers = new TimerMap();
     public final Receiver receiver;
     public final AtomicBoolean closed = new AtomicBoolean(false);
 
-    public Brinevik(Network host) {
+    public Brinevik(Session host) {
         this.host = host;
         this.blockStore = host.getRepository();
         this.receiver = new Receiver(this.blockStore);
@@ -99,7 +98,7 @@ public final class Brinevik implements MessageHandler {
      * The local store is tried first. finished is set even when retrieval throws, so the
      * WantCollector reports cancelled after this returns and any scheduled task can stop.
      */
-    public final DagNodeCid getCid(w0_2 cancellable, Cid cid) throws Exception {
+    public final DagNodeCid getCid(Cancellable cancellable, Cid cid) throws Exception {
         if (closed.get()) {
             throw new IllegalStateException("Brinevik is closed");
         }
@@ -131,8 +130,8 @@ public final class Brinevik implements MessageHandler {
     public final DagNodeCid retrieveBlock(
             WantCollector call,
             Cid cid) throws Exception {
-        Network host = this.host;
-        Repository blockStore = this.blockStore;
+        Session host = this.host;
+        BlockStore blockStore = this.blockStore;
         TimerMap timers = this.timers;
 
         timers.put(cid, new Timer());
@@ -145,7 +144,7 @@ public final class Brinevik implements MessageHandler {
             HashSet tracker = new HashSet();
             // Ask every newly connected peer for the block until it shows up in the store
             while (!((BlockStore) blockStore).database.blockDao().hasBlock(cid)) {
-                for (Peer peer : host.connectedPeers()) {
+                for (Connection peer : host.connectedPeers()) {
 
                     // Each peer id is asked at most once per call. Peers that connect later are
                     // picked up on later passes.
@@ -180,6 +179,11 @@ public final class Brinevik implements MessageHandler {
                                 TimeUnit.SECONDS);
                     }
                 }
+
+                // Waits before the next pass; a stored block wakes it at once.
+                synchronized (timers) {
+                    timers.wait(100);
+                }
             }
         } finally {
             // Cancelling the timer also drops the retry count and peer list, so blocks for this
@@ -197,7 +201,7 @@ public final class Brinevik implements MessageHandler {
     }
 
     @Override
-    public final void receiveMessage(Peer peer, MessageOuterClass$Message message) throws Exception {
+    public final void receiveMessage(Connection peer, MessageOuterClass$Message message) throws Exception {
         HashMap receivedBlocks = new HashMap();
         ArrayList missingCids = new ArrayList();
 
@@ -205,7 +209,7 @@ public final class Brinevik implements MessageHandler {
         Iterator blockIterator = message.getBlocksList().iterator();
         while (blockIterator.hasNext()) {
             ByteString protobufBytes = (ByteString) blockIterator.next();
-            byte[] byteArray = protobufBytes.s();
+            byte[] byteArray = protobufBytes.toByteArray();
             Telretia$PBNode protobufNode = Telretia$PBNode.parseFrom(byteArray);
             DagNodeCid protobufNodeCid = DagNodeCid.fromNode(protobufNode);
             Cid fileCid = protobufNodeCid.cid;
@@ -217,7 +221,7 @@ public final class Brinevik implements MessageHandler {
             MessageOuterClass$Message.Block block = (MessageOuterClass$Message.Block) payloadIterator.next();
             ByteString blockPrefixBuffer = block.getPrefix();
             ByteString blockDataBytes = block.getData();
-            ByteBuffer blockByteBuffer = ByteBuffer.wrap(blockPrefixBuffer.s());
+            ByteBuffer blockByteBuffer = ByteBuffer.wrap(blockPrefixBuffer.toByteArray());
 
             // Prefix layout: version, codec, hash algorithm, hash length (all varints)
             int dataVersion = (int) VarInt.read(blockByteBuffer);
@@ -235,7 +239,7 @@ public final class Brinevik implements MessageHandler {
                     throw new IOException("invalid length");
                 } else {
                     Multicodec cidType = Multicodec.fromCode((int) contentType);
-                    byte[] cidDataBytes = blockDataBytes.s();
+                    byte[] cidDataBytes = blockDataBytes.toByteArray();
                     // Only sha2_256 is accepted. The CID is computed from the received bytes, so
                     // data that does not hash to a wanted CID finds no timer and is dropped.
                     if (!(hashType == Multihash.HashAlgorithm.sha2_256)) {
@@ -254,14 +258,13 @@ public final class Brinevik implements MessageHandler {
                             dataBuilder.setType2(Belrenia$Data.Type.Raw);
                             dataBuilder.setFilesize2(cidDataBytes.length);
 
-                            ByteString.f_2 rawDataByteBuffer = ByteString.e(cidDataBytes, 0, cidDataBytes.length);
-                            dataBuilder.d();
-                            Belrenia$Data.applyData((Belrenia$Data) dataBuilder.c, rawDataByteBuffer);
+                            ByteString rawDataByteBuffer = ByteString.copyFrom(cidDataBytes, 0, cidDataBytes.length);
+                            dataBuilder.setData(rawDataByteBuffer);
 
                             Telretia$PBNode.Builder protobufNodeBuilder = Telretia$PBNode.newBuilder();
-                            ByteString.f_2 rawDataDataBytes = ByteString.d(dataBuilder.b().toByteArray());
+                            ByteString rawDataDataBytes = ByteString.copyFrom(dataBuilder.build().toByteArray());
                             protobufNodeBuilder.setData2(rawDataDataBytes);
-                            Telretia$PBNode protobufNode = protobufNodeBuilder.b();
+                            Telretia$PBNode protobufNode = protobufNodeBuilder.build();
                             protobufNodeCid = new DagNodeCid(fileCid, protobufNode);
                             receivedBlocks.put(fileCid, protobufNodeCid);
                         } else {
@@ -283,7 +286,7 @@ public final class Brinevik implements MessageHandler {
         while (presenceIterator.hasNext()) {
             MessageOuterClass$Message.BlockPresence blockPresence = (MessageOuterClass$Message.BlockPresence) presenceIterator.next();
             ByteString presenceCidBytes = blockPresence.getCid();
-            byte[] presenceCidByteArray = presenceCidBytes.s();
+            byte[] presenceCidByteArray = presenceCidBytes.toByteArray();
             Cid missingCid = Cid.fromBytes(presenceCidByteArray);
             // A Have for a block not delivered in this message makes it a candidate for a
             // want-block request to this peer.
@@ -304,6 +307,9 @@ public final class Brinevik implements MessageHandler {
                 Objects.toString(peer.address());
                 ((BlockStore) blockStore).put(dagNodeCid);
                 timerMap.cancelTimer(fileCid);
+                synchronized (timerMap) {
+                    timerMap.notifyAll();
+                }
             }
         }
 

@@ -4,8 +4,8 @@ import brinevik.pb.MessageOuterClass$Message;
 
 import support.MapFunction;
 
-import transport.Stream;
-import transport.StreamHandler;
+import core.Stream;
+import core.StreamHandler;
 
 import varint.VarInt;
 
@@ -23,13 +23,13 @@ public final class BrinevikStreamHandler implements StreamHandler {
     }
 
     @Override
-    public final void receiveData(Stream stream, ByteBuffer data) throws Exception {
+    public final void data(Stream stream, ByteBuffer data) throws Exception {
         // This handler only writes, so any inbound data raises an error.
         throw new Exception("data method invoked [not expected]");
     }
 
     @Override
-    public final void onClose() {
+    public final void terminated() {
         // Closing after the future has finished leaves its result unchanged; closing earlier fails
         // it.
         if (!future.isDone()) {
@@ -38,23 +38,23 @@ public final class BrinevikStreamHandler implements StreamHandler {
     }
 
     @Override
-    public final void onError(Stream stream, Throwable throwable) {
+    public final void error(Stream stream, Throwable throwable) {
         future.completeExceptionally(throwable);
     }
 
     @Override
-    public final void negotiateProtocol(Stream stream, String protocol) throws Exception {
+    public final void protocol(Stream stream, String protocol) throws Exception {
         List<String> protocols = Arrays.asList("/multistream/1.0.0", "/ipfs/brinevik/1.2.0");
 
         if (!protocols.contains(protocol)) {
-            throw new Exception(androidx.activity.e_2.i("Protocol ", protocol, " not supported"));
+            throw new Exception("Protocol " + protocol + " not supported");
         }
         // Accepting the multistream header only continues the negotiation. The message is written
         // only once the brinevik protocol is confirmed, and the future is handed to the stage run
         // after the write.
         if (protocol.equals("/ipfs/brinevik/1.2.0")) {
                 stream.write(VarInt.encodeMessage(message)).thenApply(new MapFunction(27)
-                ).thenRun(new androidx.activity.b_2(17, future));
+                ).thenRun(() -> future.complete(null));
 
         }
     }

@@ -5,9 +5,8 @@ import exchange.ResultKind;
 
 import session.Session;
 
-import transport.Connection;
-import transport.Peer;
-import transport.Stream;
+import core.Connection;
+import core.Stream;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
@@ -30,7 +29,7 @@ public final class CompletionHandler implements BiConsumer {
         switch (kind){
             case 0 ->{
                 Brinevik engine = (Brinevik) this.engine;
-                Peer peer = (Peer) this.body;
+                Connection peer = (Connection) this.body;
                 Void unused = (Void) o;
                 java.lang.Throwable throwable = (Throwable) o2;
 
@@ -43,7 +42,7 @@ public final class CompletionHandler implements BiConsumer {
             }
             case 1 ->{
                 Brinevik relay = (Brinevik) this.engine;
-                Peer sender = (Peer) this.body;
+                Connection sender = (Connection) this.body;
                 Void empty = (Void) o;
                 java.lang.Throwable error = (Throwable) o2;
 

@@ -2,17 +2,19 @@ package brinevik;
 
 import brinevik.pb.MessageOuterClass$Message;
 
+import belrenia.pb.Belrenia$Data;
+
 import blockstore.BlockStore;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import elnedor.Cid;
 import elnedor.DagNodeCid;
 import elnedor.Multicodec;
 import elnedor.Multihash;
 
-import transport.Repository;
 
 import varint.VarInt;
 
@@ -30,64 +32,53 @@ public final class MessageBuilder {
      */
     public static MessageOuterClass$Message buildWantlist(MessageOuterClass$Message.Wantlist.WantType type, Cid cid) {
 
-        GeneratedMessageLite.Builder parentBuilder = MessageOuterClass$Message.newBuilder();
-        GeneratedMessageLite.Builder childBuilder = MessageOuterClass$Message.Wantlist.newBuilder();
+        MessageOuterClass$Message.MessageBuilder parentBuilder = MessageOuterClass$Message.newBuilder();
+        MessageOuterClass$Message.Wantlist.WantlistBuilder childBuilder = MessageOuterClass$Message.Wantlist.newBuilder();
 
-        GeneratedMessageLite.Builder entryBuilder = MessageOuterClass$Message.Wantlist.Entry.newBuilder();
+        MessageOuterClass$Message.Wantlist.Entry.EntryBuilder entryBuilder = MessageOuterClass$Message.Wantlist.Entry.newBuilder();
 
         byte[] cidBytes = cid.toBytes();
-        ByteString.f_2 cidInputBytes = ByteString.d(cidBytes);
-        // Every write to a builder's c below comes straight after that builder's d(). Keep that
-        // pairing when adding fields.
-        entryBuilder.d();
-        MessageOuterClass$Message.Wantlist.Entry.setBlockOf((MessageOuterClass$Message.Wantlist.Entry) entryBuilder.c, cidInputBytes);
+        ByteString cidInputBytes = ByteString.copyFrom(cidBytes);
+        entryBuilder.setBlock(cidInputBytes);
 
-        entryBuilder.d();
-        MessageOuterClass$Message.Wantlist.Entry.resetPriority((MessageOuterClass$Message.Wantlist.Entry) entryBuilder.c);
+        entryBuilder.setPriority(1);
 
-        entryBuilder.d();
-        MessageOuterClass$Message.Wantlist.Entry.resetCancel((MessageOuterClass$Message.Wantlist.Entry) entryBuilder.c);
+        entryBuilder.setCancel(false);
 
-        entryBuilder.d();
-        MessageOuterClass$Message.Wantlist.Entry.setWantTypeOf((MessageOuterClass$Message.Wantlist.Entry) entryBuilder.c, type);
+        entryBuilder.setWantType(type);
 
-        entryBuilder.d();
-        MessageOuterClass$Message.Wantlist.Entry.resetSendDontHave((MessageOuterClass$Message.Wantlist.Entry) entryBuilder.c);
+        entryBuilder.setSendDontHave(false);
 
-        MessageOuterClass$Message.Wantlist.Entry entry = (MessageOuterClass$Message.Wantlist.Entry) entryBuilder.b();
-        childBuilder.d();
-        MessageOuterClass$Message.Wantlist.appendEntry((MessageOuterClass$Message.Wantlist) childBuilder.c, entry);
+        MessageOuterClass$Message.Wantlist.Entry entry = (MessageOuterClass$Message.Wantlist.Entry) entryBuilder.build();
+        childBuilder.addEntries(entry);
 
-        childBuilder.d();
-        MessageOuterClass$Message.Wantlist.markFull((MessageOuterClass$Message.Wantlist) childBuilder.c);
+        childBuilder.setFull(true);
 
-        MessageOuterClass$Message.Wantlist wantlist = (MessageOuterClass$Message.Wantlist) childBuilder.b();
-        parentBuilder.d();
-        MessageOuterClass$Message.setWantlistOf((MessageOuterClass$Message) parentBuilder.c, wantlist);
+        MessageOuterClass$Message.Wantlist wantlist = (MessageOuterClass$Message.Wantlist) childBuilder.build();
+        parentBuilder.setWantlist(wantlist);
 
-        parentBuilder.d();
-        MessageOuterClass$Message.resetPendingBytes((MessageOuterClass$Message) parentBuilder.c);
+        parentBuilder.setPendingBytes(0);
 
-        return (MessageOuterClass$Message) parentBuilder.b();
+        return (MessageOuterClass$Message) parentBuilder.build();
     }
 
     /**
      * The block must already be in the store; otherwise requireNonNull throws
      * NullPointerException.
      */
-    public static MessageOuterClass$Message buildBlockMessage(Repository blockstore, Cid cid) {
+    public static MessageOuterClass$Message buildBlockMessage(BlockStore blockstore, Cid cid) {
 
-        GeneratedMessageLite.Builder messageBuilder = MessageOuterClass$Message.newBuilder();
+        MessageOuterClass$Message.MessageBuilder messageBuilder = MessageOuterClass$Message.newBuilder();
         DagNodeCid dagBlock = ((BlockStore) blockstore).get(cid);
 
         Objects.requireNonNull(dagBlock);
-        // The serialized node is sent as data, and the receiving side hashes exactly these bytes.
-        byte[] blockBytes = dagBlock.node.toByteArray();
+        // The bytes the cid hashes are sent as data (a raw block's own bytes, not its node), and
+        // the receiving side hashes exactly these bytes.
+        byte[] blockBytes = blockData(dagBlock);
 
-        GeneratedMessageLite.Builder blockBuilder = MessageOuterClass$Message.Block.newBuilder();
-        ByteString.f_2 blockInputBytes = ByteString.d(blockBytes);
-        blockBuilder.d();
-        MessageOuterClass$Message.Block.setDataOf((MessageOuterClass$Message.Block) blockBuilder.c, blockInputBytes);
+        MessageOuterClass$Message.Block.BlockBuilder blockBuilder = MessageOuterClass$Message.Block.newBuilder();
+        ByteString blockInputBytes = ByteString.copyFrom(blockBytes);
+        blockBuilder.setData(blockInputBytes);
 
 
         Multihash.HashAlgorithm hashType = cid.multihash.algorithm;
@@ -112,17 +103,32 @@ public final class MessageBuilder {
         VarInt.write(hashType.code, byteBuffer);
         VarInt.write(hashType.length, byteBuffer);
         byte[] byteBufferArray = byteBuffer.array();
-        ByteString.f_2 byteBufferInputBytes = ByteString.d(byteBufferArray);
-        blockBuilder.d();
-        MessageOuterClass$Message.Block.setPrefixOf((MessageOuterClass$Message.Block) blockBuilder.c, byteBufferInputBytes);
+        ByteString byteBufferInputBytes = ByteString.copyFrom(byteBufferArray);
+        blockBuilder.setPrefix(byteBufferInputBytes);
 
-        MessageOuterClass$Message.Block block = (MessageOuterClass$Message.Block) blockBuilder.b();
-        messageBuilder.d();
-        MessageOuterClass$Message.appendPayload((MessageOuterClass$Message) messageBuilder.c, block);
+        MessageOuterClass$Message.Block block = (MessageOuterClass$Message.Block) blockBuilder.build();
+        messageBuilder.addPayload(block);
 
-        messageBuilder.d();
-        MessageOuterClass$Message.resetPendingBytes((MessageOuterClass$Message) messageBuilder.c);
+        messageBuilder.setPendingBytes(0);
 
-        return (MessageOuterClass$Message) messageBuilder.b();
+        return (MessageOuterClass$Message) messageBuilder.build();
+    }
+
+    /** What a block's cid hashes: a raw block's own bytes (stored wrapped in a node), else the node. */
+    static byte[] blockData(DagNodeCid block) {
+        if (Multicodec.fromCode(block.cid.codec) != Multicodec.RAW) {
+            return block.node.toByteArray();
+        }
+        try {
+            return Belrenia$Data.parseFrom(block.node.getData()).getData().toByteArray();
+        } catch (InvalidProtocolBufferException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Tells that this node has, or has not, the block of the cid. */
+    public static MessageOuterClass$Message buildPresenceMessage(Cid cid, MessageOuterClass$Message.BlockPresenceType type) {
+        return MessageOuterClass$Message.newBuilder().addBlockPresences(MessageOuterClass$Message.BlockPresence.newBuilder()
+                .setCid(ByteString.copyFrom(cid.toBytes())).setType(type).build()).setPendingBytes(0).build();
     }
 }

@@ -8,7 +8,7 @@ import session.Session;
 
 import support.ResultHandler;
 
-import transport.Cancellable;
+import core.Cancellable;
 
 import java.util.Set;
 import java.util.concurrent.ExecutorService;

@@ -6,7 +6,7 @@ import kademlia.Dht;
 
 import elnedor.PeerAddress;
 
-import transport.Cancellable;
+import core.Cancellable;
 
 import java.net.ConnectException;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package core;
 
+import elnedor.Multiaddr;
+import lanvirel.session.CertificateAuthenticator;
 import session.Responder;
 
 /**
@@ -8,4 +10,12 @@ import session.Responder;
 public interface Host {
     /** Gives the consumers of the streams remote peers open. */
     Responder getResponder();
+
+    CertificateAuthenticator getAuthenticator();
+
+    /** Keeps a connection the node made or accepted. */
+    void addConnection(Connection connection);
+
+    /** The addresses the node listens on, each ending in /p2p/ and its peer id. */
+    Iterable<Multiaddr> getAddresses();
 }

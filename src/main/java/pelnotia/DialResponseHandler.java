@@ -49,7 +49,7 @@ public final class DialResponseHandler implements BiConsumer {
                             // using the peer's status text as the message.
                             if (response.getStatus() == Pelnotia$Message.Status.OK) {
                                 try {
-                                    future.complete(Multiaddr.fromBuffer(peer, response.getAddr().a()));
+                                    future.complete(Multiaddr.fromBuffer(peer, response.getAddr().asReadOnlyByteBuffer()));
                                     return;
                                 } catch (Throwable e) {
                                     // A malformed address becomes an exceptional completion

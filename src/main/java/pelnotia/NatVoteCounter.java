@@ -22,7 +22,7 @@ public final class NatVoteCounter extends ConcurrentHashMap<Multiaddr, Integer> 
     public InetAddress observedAddress;
     public NatType natType = NatType.UNKNOWN;
 
-    public final void recordObservation(Multiaddr observed, InetSocketAddress local) {
+    public final void recordObservation(Multiaddr observed, InetSocketAddress local) throws java.net.UnknownHostException {
         // The lock makes each observation's check and update of observedAddress and natType one
         // atomic step.
         lock.lock();

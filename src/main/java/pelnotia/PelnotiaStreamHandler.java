@@ -7,7 +7,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import core.Stream;
 import core.StreamHandler;
 
-import encoding.VarInt;
+import varint.VarInt;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;

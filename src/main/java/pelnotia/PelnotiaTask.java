@@ -8,7 +8,7 @@ import net.sydavik.connect.QuicConnector;
 import core.Cancellable;
 import core.Connection;
 import core.Host;
-import core.Parameters;
+import core.ConnectionParams;
 import core.PeerInfo;
 import lanvirel.session.SwarmSession;
 
@@ -18,12 +18,11 @@ import elnedor.Cid;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
 
-import quic.QuicClientConnection;
+import quic.QuicConnection;
 
-import session.Authenticator;
-import session.QuicConnection;
+import lanvirel.session.CertificateAuthenticator;
+import lanvirel.session.ConnectionAdapter;
 import session.Responder;
-import session.Server;
 
 import tuple.Pair;
 
@@ -61,7 +60,7 @@ public final class PelnotiaTask implements Runnable {
         this.extra = extra;
     }
 
-    public PelnotiaTask(NatVoteCounter counter, Server host, Multiaddr address, ConcurrentHashMap.KeySetView peers) {
+    public PelnotiaTask(NatVoteCounter counter, SwarmSession host, Multiaddr address, ConcurrentHashMap.KeySetView peers) {
         kind = 1;
         owner = counter;
         context = host;
@@ -88,7 +87,7 @@ public final class PelnotiaTask implements Runnable {
             case 0 -> {
                 NatVoteCounter votingClients = (NatVoteCounter) owner;
                 PelnotiaService.Peer session = (PelnotiaService.Peer) target;
-                SwarmSession swarm = (Host) context;
+                SwarmSession swarm = (SwarmSession) context;
                 Set<PelnotiaService.Peer> freshSessions = (Set<PelnotiaService.Peer>) extra;
 
                 try {
@@ -110,7 +109,7 @@ public final class PelnotiaTask implements Runnable {
             // dial the address and check whether the peer supports pelnotia
             case 1 -> {
                 NatVoteCounter votingClients = (NatVoteCounter) owner;
-                SwarmSession swarm = (Host) context;
+                SwarmSession swarm = (SwarmSession) context;
                 Multiaddr candidateAddr = (Multiaddr) target;
                 Set<PelnotiaService.Peer> freshSessions = (Set<PelnotiaService.Peer>) extra;
 
@@ -118,7 +117,7 @@ public final class PelnotiaTask implements Runnable {
                     // Skips dialing once natFlag is set, because more observations cannot change
                     // the outcome.
                     if (!votingClients.natFlag.get()) {
-                        Connection session = swarm.dial(candidateAddr, new Parameters(15, false));
+                        Connection session = swarm.dial(candidateAddr, new ConnectionParams(15, false));
                         // Waits up to five seconds for identify. On timeout, nothing is recorded
                         // or cached.
                         PeerInfo ident = (PeerInfo) IdentifyService.requestPeerInfo(swarm.getHost(), session)
@@ -180,16 +179,16 @@ public final class PelnotiaTask implements Runnable {
                 try {
                     Responder streams = router.getResponder();
                     // The pair holds the UDP socket to reuse first and the dial parameters second.
-                    Parameters options = (Parameters) arg.second;
-                    Authenticator authenticator = router.getAuthenticator();
+                    ConnectionParams options = (ConnectionParams) arg.second;
+                    CertificateAuthenticator authenticator = router.getAuthenticator();
                     DatagramSocket udpReuser = (DatagramSocket) arg.first;
 
                     long time = System.currentTimeMillis();
                     PeerId remotePeer = addr.peerId;
-                    QuicClientConnection quicSession = QuicConnector.createConnection(streams, addr, options, authenticator, udpReuser);
+                    QuicConnection quicSession = QuicConnector.createConnection(streams, addr, options, authenticator, udpReuser);
                     quicSession.setRemotePeerId(remotePeer);
                     quicSession.connect();
-                    QuicConnection session = new QuicConnection(quicSession);
+                    ConnectionAdapter session = new ConnectionAdapter(quicSession);
 
                     // The connection is added to the host before the future completes, so anyone
                     // waiting on the future finds it registered.

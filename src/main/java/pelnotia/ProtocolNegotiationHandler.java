@@ -2,12 +2,12 @@ package pelnotia;
 
 import core.Stream;
 
-import encoding.VarInt;
+import varint.VarInt;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 
-import quic.QuicStream;
+import app.core.StreamHandle;
 
 import lanvirel.session.ChannelAdapter;
 
@@ -59,7 +59,7 @@ public final class ProtocolNegotiationHandler implements BiConsumer {
                     s.write(VarInt.encodeProtocols("/multistream/1.0.0", "/lite/push/1.0.0"));
             }
             case 3 -> {
-                QuicStream c = (QuicStream) msg;
+                StreamHandle c = (StreamHandle) msg;
                 Throwable t = (Throwable) err;
 
                 if (t != null) {

@@ -23,11 +23,11 @@ public final class DeleteTask implements Runnable {
     @Override
     public void run() {
         switch (this.kind) {
-            // Although listed first, this branch runs for every kind except 0 and 1.
+            // Although listed first, this branch runs for every kind except 1.
             default: {
-                final files.FilesController this$0 = (files.FilesController) first;
+                final threads.server.files.FilesApi this$0 = (threads.server.files.FilesApi) first;
                 final long[] $array = (long[]) second;
-                final events.EventBus this$2 = (events.EventBus) third;
+                final threads.server.events.Events this$2 = (threads.server.events.Events) third;
                 System.currentTimeMillis();
                 try {
                     // The event is posted only if delete returns normally; a failure is swallowed
@@ -35,16 +35,10 @@ public final class DeleteTask implements Runnable {
                     this$0.delete($array);
                     // The event payload is the array text, e.g. ids 3 and 7 give "[3, 7]".
                     final String string = Arrays.toString($array);
-                    this$2.post(new events.Event("DELETE", string));
+                    this$2.post(new threads.server.events.Event("DELETE", string));
                 } catch (Throwable t) {}
                 System.currentTimeMillis();
                 break;
-            }
-            case 0: {
-                final TransactionHandle this$3 = (TransactionHandle) first;
-                final String $sql = (String) second;
-                final List $inputArguments = (List) third;
-                throw null;
             }
             case 1: {
                 final brinevik.Brinevik this$4 = (brinevik.Brinevik) first;
@@ -64,7 +58,7 @@ public final class DeleteTask implements Runnable {
                     // A cancelled future means no connection attempt and no failure recorded.
                     if (!$future.isCancelled()) {
                         Objects.toString($addr);
-                        this$4.connector.connect($addr, new core.ConnectionOptions(15, false));
+                        this$4.host.dial($addr, new core.ConnectionParams(15, false));
                         Objects.toString($addr);
                     }
                 } catch (ConnectException | java.util.concurrent.TimeoutException ex2) {

@@ -2,7 +2,7 @@ package lanvirel.session;
 
 import core.Stream;
 
-import raw.RawStream;
+import app.core.StreamHandle;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -10,8 +10,8 @@ import java.util.concurrent.CompletableFuture;
  * Stream view over a RawStream. Every call forwards to the same delegate.
  */
 public final class ChannelAdapter implements Stream {
-    public final RawStream delegate;
-    public ChannelAdapter(RawStream delegate) { this.delegate = delegate; }
+    public final StreamHandle delegate;
+    public ChannelAdapter(StreamHandle delegate) { this.delegate = delegate; }
 
     @Override
     public final Object getValue(String key) { return delegate.getValue(key); }

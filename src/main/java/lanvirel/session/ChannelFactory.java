@@ -3,11 +3,11 @@ package lanvirel.session;
 import core.Stream;
 import core.StreamFactory;
 
-import raw.RawStream;
+import app.core.StreamHandle;
 
 public final class ChannelFactory implements StreamFactory {
-    public final RawStream delegate;
-    public ChannelFactory(RawStream delegate) { this.delegate = delegate; }
+    public final StreamHandle delegate;
+    public ChannelFactory(StreamHandle delegate) { this.delegate = delegate; }
 
     /**
      * Every stream created wraps the same RawStream, so they all share one delegate.

@@ -1,8 +1,10 @@
 package lanvirel.session;
 
-import androidx.fragment.app.w0_2;
+import core.Cancellable;
 
 import base.BaseProtocol;
+
+import blockstore.BlockStore;
 
 import brinevik.Brinevik;
 import brinevik.BrinevikProtocol;
@@ -12,7 +14,6 @@ import brinevik.pb.MessageOuterClass$Message;
 import core.AddressResolver;
 import core.Connection;
 import core.ConnectionParams;
-import core.Peer;
 import core.PeerStore;
 import core.ProtocolHandler;
 import core.Session;
@@ -107,6 +108,16 @@ public final class SwarmSession implements Session {
     }
 
     @Override
+    public BlockStore getRepository() {
+        return env.blockStore;
+    }
+
+    /** The node this swarm runs in. */
+    public session.Session getHost() {
+        return env.host;
+    }
+
+    @Override
     public void addSession(ConnectionAdapter connection) {
         connections.put(connection.getPeerId(), connection);
     }
@@ -194,8 +205,8 @@ public final class SwarmSession implements Session {
         handlers.register(protocol);
     }
 
-    public DagNodeCid openStream(w0_2 peerId, Cid root) throws Exception {
-        return exchange.fetchBlock(peerId, root);
+    public DagNodeCid openStream(Cancellable peerId, Cid root) throws Exception {
+        return exchange.getCid(peerId, root);
     }
 
     @Override
@@ -278,7 +289,7 @@ public final class SwarmSession implements Session {
     }
 
     @Override
-    public void request(Peer peerId, PeerSender peerSender, Cid key) {
+    public void request(Cancellable peerId, PeerSender peerSender, Cid key) {
         streams.request(peerId, peerSender, key);
     }
 

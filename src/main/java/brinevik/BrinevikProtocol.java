@@ -1,0 +1,36 @@
+package brinevik;
+
+import java.nio.ByteBuffer;
+
+import brinevik.pb.MessageOuterClass$Message;
+import core.ProtocolHandler;
+import core.Stream;
+import lanvirel.session.SwarmSession;
+import varint.VarInt;
+
+/**
+ * Block exchange, the receiving side: each message a peer sends (wants, blocks, presences) goes to
+ * the swarm's exchange.
+ */
+public final class BrinevikProtocol implements ProtocolHandler {
+    public final SwarmSession swarm;
+
+    public BrinevikProtocol(SwarmSession swarm) {
+        this.swarm = swarm;
+    }
+
+    @Override
+    public String getProtocol() {
+        return "/ipfs/brinevik/1.2.0";
+    }
+
+    @Override
+    public void onStart(Stream stream) {
+        stream.writeAsync(VarInt.encodeProtocol(getProtocol()));
+    }
+
+    @Override
+    public void handle(Stream stream, ByteBuffer message) throws Exception {
+        swarm.receiveMessage(stream.getSessionInfo(), MessageOuterClass$Message.parseFrom(message.array()));
+    }
+}

@@ -1,0 +1,8 @@
+package exchange;
+
+/**
+ * What a block fetch ended with.
+ */
+public enum ResultKind {
+    DATA
+}

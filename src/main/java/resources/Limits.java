@@ -1,0 +1,7 @@
+package resources;
+
+/**
+ * The resource limits of a swarm (none are read yet).
+ */
+public final class Limits {
+}
