@@ -40,7 +40,9 @@ public final class StreamReader implements Consumer<StreamData> {
         this.stream = new ChannelAdapter(stream);
         this.handler = handler;
         this.registry = registry;
-        stream.setAttribute(stream.getConnection().remotePeerId, "PEER");
+        if (stream.getConnection().remotePeerId != null) {
+            stream.setAttribute(stream.getConnection().remotePeerId, "PEER");
+        }
     }
 
     @Override
