@@ -309,6 +309,17 @@ public abstract class Connection implements app.connection.Connection, FrameProc
     @Override
     public void process(ResetStreamFrame frame, QuicPacket packet, PacketMetaData metaData) {
         Stream stream = session.streams.get(frame.getStreamId());
+        if (stream == null) {
+            // The reset overtook the stream's first data (which is not resent after a reset): an
+            // empty frame opens the stream, so that its consumer still hears of the end.
+            try {
+                session.dispatchFrame(new app.frame.StreamFrame(frame.getStreamId(), 0, new byte[0], false));
+            } catch (TransportException e) {
+                close(e.errorCode.value, e.getMessage());
+                return;
+            }
+            stream = session.streams.get(frame.getStreamId());
+        }
         if (stream != null && !stream.finished.getAndSet(true)) {
             deliverEnd(stream);
             if (frame.getStreamId() % 2 == (role == 1 ? 1 : 0)) {
