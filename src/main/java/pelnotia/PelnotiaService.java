@@ -2,14 +2,20 @@ package pelnotia;
 
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.protobuf.ByteString;
 
 import core.Connection;
-import core.Host;
 import elnedor.Multiaddr;
+import lanvirel.session.SwarmSession;
+import pelnotia.pb.Pelnotia$Message;
+import session.Session;
 
 /**
- * NAT detection: asks peers that speak "/lanvirel/pelnotia/1.0.0" at which address they reach this
- * node. The request is not written yet: asking fails.
+ * NAT detection: dials the candidate peers (the swarm's bootstrap peers), identifies them, and asks
+ * those that speak "/lanvirel/pelnotia/1.0.0" at which address they reach this node. The peers'
+ * observations give the node's NAT type, their votes the node's own address.
  */
 public final class PelnotiaService {
 
@@ -24,7 +30,41 @@ public final class PelnotiaService {
         }
     }
 
-    public static CompletableFuture<Multiaddr> requestAddress(Peer peer, Host host, Set<Peer> peers) {
-        return CompletableFuture.failedFuture(new UnsupportedOperationException("NAT detection is not available"));
+    /**
+     * Runs the detection to its end, one peer after another, so that a NAT type once flagged stops
+     * the rest; then sets the node's ownAddress and natType.
+     */
+    public static void detect(SwarmSession swarm) {
+        NatVoteCounter votes = new NatVoteCounter();
+        ConcurrentHashMap.KeySetView<Peer, Boolean> peers = ConcurrentHashMap.newKeySet();
+        for (Object candidate : swarm.getPeers()) {
+            new PelnotiaTask(votes, swarm, (Multiaddr) candidate, peers).run();
+        }
+        for (Peer peer : peers) {
+            new PelnotiaTask(votes, peer, swarm, peers, 0).run();
+        }
+        swarm.getHost().ownAddress.set(votes.dominantAddress());
+        swarm.getHost().natType.set(votes.natType);
+    }
+
+    /**
+     * Asks the peer to dial this node back at its listen addresses. The request carries this node's
+     * peer id, and the address the peer reached comes back under it, so that votes of different
+     * peers for one address add up.
+     */
+    public static CompletableFuture<Multiaddr> requestAddress(Peer peer, Session host, Set<Peer> peers) {
+        Pelnotia$Message.PeerInfo.Builder self = Pelnotia$Message.PeerInfo.newBuilder()
+                .setId(ByteString.copyFrom(host.peerId.getBytes()));
+        for (Multiaddr address : host.getAddresses()) {
+            self.addAddrs(ByteString.copyFrom(address.toBytes()));
+        }
+        Pelnotia$Message request = Pelnotia$Message.newBuilder().setType(Pelnotia$Message.Type.DIAL)
+                .setDial(Pelnotia$Message.Dial.newBuilder().setPeer(self.build()).build()).build();
+        CompletableFuture<Pelnotia$Message> reply = new CompletableFuture<>();
+        CompletableFuture<Multiaddr> address = new CompletableFuture<>();
+        reply.whenComplete(new DialResponseHandler(address, host.peerId, 0));
+        peer.connection.createStream(new PelnotiaStreamHandler(reply, request))
+                .whenComplete(new ProtocolNegotiationHandler(reply, 0));
+        return address;
     }
 }

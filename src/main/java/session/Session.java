@@ -12,6 +12,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.connection.ConnectionHandler;
 import app.connection.ServerConnection;
@@ -22,6 +23,7 @@ import brinevik.CompletionHandler;
 import core.Connection;
 import core.ConnectionParams;
 import core.Host;
+import core.NatType;
 import core.PeerStore;
 import core.SessionConfig;
 import crypto.pb.Crypto$PublicKey;
@@ -50,6 +52,10 @@ public final class Session implements Host {
     public final ConnectionHandler listener;
     public final Set<Connection> streams = ConcurrentHashMap.newKeySet();
     public final ExecutorService executor = Executors.newCachedThreadPool();
+    /** The address peers reach this node at, as NAT detection found it (null while none is known). */
+    public final AtomicReference<Multiaddr> ownAddress = new AtomicReference<>();
+    /** The NAT the node is behind; null until NAT detection has ended. */
+    public final AtomicReference<NatType> natType = new AtomicReference<>();
 
     /** Listens at once on the given address; bootstrap holds the peers the swarm starts from. */
     public Session(KeyPair identity, BlockStore blockStore, PeerStore peerStore, InetSocketAddress listen,

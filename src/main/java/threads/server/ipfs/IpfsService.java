@@ -16,12 +16,14 @@ import java.util.Set;
 import blockstore.BlockStore;
 import core.PeerStore;
 import elnedor.Multiaddr;
+import pelnotia.PelnotiaService;
 import session.Session;
 
 /**
  * The app's node, started once: it listens for QUIC on the interface and UDP port of its settings
  * (loopback and a free port unless set), under an identity kept in the settings across starts.
- * The settings also hold the bootstrap addresses the node starts from (none unless set).
+ * The settings also hold the bootstrap addresses the node starts from (none unless set); NAT
+ * detection asks them at once.
  */
 public final class IpfsService {
     public static final String SETTINGS = "ipfs";
@@ -41,6 +43,7 @@ public final class IpfsService {
         }
         host = new Session(identity(settings), BlockStore.getInstance(context), PeerStore.getInstance(context),
                 new InetSocketAddress(settings.getString(HOST, "127.0.0.1"), settings.getInt(PORT, 0)), bootstrap);
+        host.executor.execute(() -> PelnotiaService.detect(host.swarm));
     }
 
     public static IpfsService getInstance(Context context) {

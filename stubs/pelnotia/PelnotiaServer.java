@@ -1,0 +1,157 @@
+package pelnotia;
+
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.ProtocolException;
+import java.nio.ByteBuffer;
+import java.security.KeyPairGenerator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.UnaryOperator;
+
+import com.google.protobuf.ByteString;
+
+import app.connection.ConnectionHandler;
+import app.core.ConnectionSettings;
+import app.tls.TlsServerFactory;
+import base.BaseProtocol;
+import core.Connection;
+import core.ConnectionParams;
+import core.Host;
+import core.ProtocolHandler;
+import core.Stream;
+import elnedor.Multiaddr;
+import elnedor.PeerId;
+import identify.IdentifyService;
+import identify.pb.IdentifyOuterClass$Identify;
+import lanvirel.session.CertificateAuthenticator;
+import lanvirel.session.ConnectionAdapter;
+import lanvirel.session.PeerTrustManager;
+import lanvirel.session.ProtocolRegistry;
+import net.sydavik.connect.QuicConnector;
+import pelnotia.pb.Pelnotia$Message;
+import varint.VarInt;
+
+/**
+ * Stand-in for a remote peer's NAT detection server (another program the node asks), on the
+ * project's QUIC transport under its own Ed25519 identity. It answers identify with the protocols
+ * it speaks and the address it sees the asker at, and a pelnotia DIAL by dialling the given
+ * addresses back under the asker's peer id (a real QUIC handshake): DIAL_RESPONSE OK with the
+ * address it reached, E_DIAL_ERROR when none answered, E_BAD_REQUEST for anything but a DIAL.
+ * Two settings are for tests only: rewrite changes every address it reports, as a NAT between it
+ * and the asker would; dialBacks is how many dial-backs it still makes, then it answers
+ * E_DIAL_REFUSED.
+ */
+public final class PelnotiaServer implements Host {
+    public final CertificateAuthenticator authenticator;
+    public final PeerId peerId;
+    public final ProtocolRegistry registry = new ProtocolRegistry();
+    public final ConnectionHandler listener;
+    public final Set<Connection> connections = ConcurrentHashMap.newKeySet();
+    public volatile UnaryOperator<InetSocketAddress> rewrite = UnaryOperator.identity();
+    public final AtomicInteger dialBacks = new AtomicInteger(Integer.MAX_VALUE);
+
+    public PelnotiaServer(InetSocketAddress listen) throws Exception {
+        authenticator = new CertificateAuthenticator(KeyPairGenerator.getInstance("Ed25519").generateKeyPair());
+        peerId = CertificateAuthenticator.extractPeerId(authenticator.certificate);
+        registry.register(new BaseProtocol());
+        registry.register(new Identify());
+        registry.register(new DialBack());
+        listener = new ConnectionHandler(new DatagramSocket(listen),
+                new TlsServerFactory(authenticator.certificate, authenticator.privateKey), new PeerTrustManager(),
+                new ConnectionSettings(), connection -> addConnection(new ConnectionAdapter(connection)), registry);
+    }
+
+    @Override
+    public ProtocolRegistry getResponder() {
+        return registry;
+    }
+
+    @Override
+    public CertificateAuthenticator getAuthenticator() {
+        return authenticator;
+    }
+
+    @Override
+    public void addConnection(Connection connection) {
+        connections.add(connection);
+    }
+
+    @Override
+    public List<Multiaddr> getAddresses() {
+        return List.of(Multiaddr.fromSocketAddress(peerId, (InetSocketAddress) listener.socket.getLocalSocketAddress()));
+    }
+
+    public void close() {
+        connections.forEach(Connection::close);
+        listener.close();
+    }
+
+    /** The address seen, as this server reports it. */
+    ByteString reported(PeerId peer, InetSocketAddress seen) {
+        return ByteString.copyFrom(Multiaddr.fromSocketAddress(peer, rewrite.apply(seen)).toBytes());
+    }
+
+    final class Identify implements ProtocolHandler {
+        @Override
+        public String getProtocol() {
+            return IdentifyService.PROTOCOL;
+        }
+
+        @Override
+        public void onStart(Stream stream) {
+            IdentifyOuterClass$Identify.Builder identify = IdentifyOuterClass$Identify.newBuilder()
+                    .setObservedAddr(reported(peerId, stream.getSessionInfo().getRemoteAddress()));
+            registry.protocols.keySet().forEach(identify::addProtocols);
+            stream.writeAsync(VarInt.encodeProtocol(getProtocol()));
+            stream.writeAsync(VarInt.encodeMessage(identify.build()));
+            stream.readAsync();
+        }
+
+        @Override
+        public void handle(Stream stream, ByteBuffer message) throws Exception {
+            throw new ProtocolException("identify takes no message");
+        }
+    }
+
+    final class DialBack implements ProtocolHandler {
+        @Override
+        public String getProtocol() {
+            return "/lanvirel/pelnotia/1.0.0";
+        }
+
+        @Override
+        public void onStart(Stream stream) {
+            stream.writeAsync(VarInt.encodeProtocol(getProtocol()));
+        }
+
+        @Override
+        public void handle(Stream stream, ByteBuffer message) throws Exception {
+            Pelnotia$Message request = Pelnotia$Message.parseFrom(message.array());
+            Pelnotia$Message.DialResponse.Builder response = Pelnotia$Message.DialResponse.newBuilder();
+            if (request.getType() != Pelnotia$Message.Type.DIAL || !request.getDial().getPeer().hasId()) {
+                response.setStatus(Pelnotia$Message.Status.E_BAD_REQUEST).setStatusText("no dial request");
+            } else if (dialBacks.getAndDecrement() <= 0) {
+                response.setStatus(Pelnotia$Message.Status.E_DIAL_REFUSED).setStatusText("no dial-backs left");
+            } else {
+                response.setStatus(Pelnotia$Message.Status.E_DIAL_ERROR).setStatusText("no address answered");
+                PeerId asker = PeerId.fromBytes(request.getDial().getPeer().getId().toByteArray());
+                for (ByteString bytes : request.getDial().getPeer().getAddrsList()) {
+                    try {
+                        Multiaddr address = Multiaddr.fromBuffer(asker, bytes.asReadOnlyByteBuffer());
+                        QuicConnector.connect(PelnotiaServer.this, address, new ConnectionParams(5, false), authenticator).close();
+                        response = Pelnotia$Message.DialResponse.newBuilder().setStatus(Pelnotia$Message.Status.OK)
+                                .setAddr(reported(asker, new InetSocketAddress(address.toInetAddress(), address.getPort())));
+                        break;
+                    } catch (Throwable unreachable) {
+                        // the next address is tried
+                    }
+                }
+            }
+            stream.writeAsync(VarInt.encodeMessage(Pelnotia$Message.newBuilder()
+                    .setType(Pelnotia$Message.Type.DIAL_RESPONSE).setDialResponse(response.build()).build()));
+        }
+    }
+}
