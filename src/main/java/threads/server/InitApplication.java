@@ -5,12 +5,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import threads.server.ipfs.IpfsService;
+
 /**
- * The app: keeps its settings, among them the server name (the device's model until one is set).
+ * The app: keeps its settings, among them the server name (the device's model until one is set),
+ * and starts the node with it.
  */
 public class InitApplication extends Application {
     private static final String SETTINGS = "settings";
     private static final String SERVER_NAME = "serverName";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IpfsService.getInstance(this);
+    }
 
     private static SharedPreferences settings(Context context) {
         return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
