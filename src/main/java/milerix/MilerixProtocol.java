@@ -3,7 +3,7 @@ package milerix;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 
-import encoding.VarInt;
+import varint.VarInt;
 
 import app.database.BackgroundTask;
 
@@ -13,7 +13,7 @@ import core.Host;
 import core.ProtocolHandler;
 import core.Stream;
 
-import lanvirel.session.Session;
+import session.Session;
 
 import elnedor.Multiaddr;
 import elnedor.PeerId;
@@ -42,12 +42,12 @@ public final class MilerixProtocol implements ProtocolHandler {
         Objects.toString(remote);
 
         long currentTime = System.currentTimeMillis();
-        // TIMER is set only by sendConnect, so this throws unless sendConnect ran first on the
+        // TIMER is set only by onStart, so this throws unless onStart ran first on the
         // same stream.
         Long start = (Long) stream.getAttribute("TIMER");
         Objects.requireNonNull(start, "Timer not set on stream");
 
-        // Time since sendConnect stamped the stream; the reply is sent after half of it, e.g.
+        // Time since onStart stamped the stream; the reply is sent after half of it, e.g.
         // start 1000, now 1080 gives rtt 80 and a 40 ms sleep.
         long rtt = currentTime - start;
 
@@ -64,7 +64,7 @@ public final class MilerixProtocol implements ProtocolHandler {
         Host host = this.host;
         // Host must be a Session or this cast throws.
         AbstractCollection addrInfo = Multiaddr.filterByIpVersion(
-                remote, obsAddrs, ((Session) host).network.settings.ipVersion.get());
+                remote, obsAddrs, ((Session) host).swarm.config.ipVersion.get());
 
 
         // Checked before SYNC is written, so an empty list gets no reply.
@@ -74,10 +74,8 @@ public final class MilerixProtocol implements ProtocolHandler {
 
         /// answer with  a SYNC message
 
-        GeneratedMessageLite.Builder sync = Melvovia$MelvoVia.newBuilder();
-        // Gives the builder its own instance before applyType writes to it directly.
-        sync.copyOnWrite();
-        Melvovia$MelvoVia.applyType((Melvovia$MelvoVia) sync.instance, Melvovia$MelvoVia.Type.SYNC);
+        Melvovia$MelvoVia.Builder sync = Melvovia$MelvoVia.newBuilder();
+        sync.setType(Melvovia$MelvoVia.Type.SYNC);
         stream.writeOutput(VarInt.encodeMessage((Melvovia$MelvoVia) sync.build()));
         // sleep for the half of rtt, and start dial to open the hole punch
         Thread.sleep(rtt / 2);
@@ -93,20 +91,18 @@ public final class MilerixProtocol implements ProtocolHandler {
 
 
     @Override
-    public final void sendConnect(Stream stream) {
+    public final void onStart(Stream stream) {
         stream.writeOutput(VarInt.encodeProtocol(getProtocol()));
 
         Multiaddr ownAddr = ((Session) host).ownAddress.get();
 
         /// send a CONNECT message
 
-        GeneratedMessageLite.Builder raw = Melvovia$MelvoVia.newBuilder();
-        raw.copyOnWrite();
-        Melvovia$MelvoVia.applyType((Melvovia$MelvoVia) raw.instance, Melvovia$MelvoVia.Type.CONNECT);
+        Melvovia$MelvoVia.Builder raw = Melvovia$MelvoVia.newBuilder();
+        raw.setType(Melvovia$MelvoVia.Type.CONNECT);
 
         Objects.toString(ownAddr);
-        raw.copyOnWrite();
-        Melvovia$MelvoVia.addObsAddrTo((Melvovia$MelvoVia) raw.instance,
+        raw.addObsAddrs(
                 ByteString.copyFrom(ownAddr.toBytes()));
 
         long start = System.currentTimeMillis();

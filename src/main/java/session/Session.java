@@ -29,6 +29,7 @@ import core.SessionConfig;
 import crypto.pb.Crypto$PublicKey;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
+import pagestore.PageStore;
 import lanvirel.session.CertificateAuthenticator;
 import lanvirel.session.ConnectionAdapter;
 import lanvirel.session.Environment;
@@ -58,8 +59,8 @@ public final class Session implements Host {
     public final AtomicReference<NatType> natType = new AtomicReference<>();
 
     /** Listens at once on the given address; bootstrap holds the peers the swarm starts from. */
-    public Session(KeyPair identity, BlockStore blockStore, PeerStore peerStore, InetSocketAddress listen,
-                   HashSet<Multiaddr> bootstrap) throws GeneralSecurityException, SocketException {
+    public Session(KeyPair identity, BlockStore blockStore, PeerStore peerStore, PageStore pageStore,
+                   InetSocketAddress listen, HashSet<Multiaddr> bootstrap) throws GeneralSecurityException, SocketException {
         this.identity = identity;
         this.authenticator = new CertificateAuthenticator(identity);
         this.peerId = CertificateAuthenticator.extractPeerId(authenticator.certificate);
@@ -69,7 +70,7 @@ public final class Session implements Host {
         } catch (Exception e) {
             throw new GeneralSecurityException(e);
         }
-        this.swarm = new SwarmSession(new SessionConfig(), new Environment(this, publicKey, blockStore, peerStore, bootstrap), false);
+        this.swarm = new SwarmSession(new SessionConfig(), new Environment(this, publicKey, blockStore, peerStore, pageStore, bootstrap), false);
         this.listener = new ConnectionHandler(new DatagramSocket(listen),
                 new TlsServerFactory(authenticator.certificate, authenticator.privateKey), new PeerTrustManager(),
                 new ConnectionSettings(), this::accept, swarm.handlers);
@@ -96,6 +97,9 @@ public final class Session implements Host {
     public void addConnection(Connection connection) {
         streams.removeIf(known -> !known.isConnected());
         streams.add(connection);
+        if (connection instanceof ConnectionAdapter) {
+            swarm.addSession((ConnectionAdapter) connection); // the swarm's jobs use it too
+        }
     }
 
     @Override

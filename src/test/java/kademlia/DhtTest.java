@@ -61,7 +61,7 @@ public class DhtTest {
                 BlocksStoreDatabase.class).allowMainThreadQueries().build());
         PeerStore peers = new PeerStore(Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(),
                 PeerDatabase.class).allowMainThreadQueries().build());
-        Session node = new Session(KeyPairGenerator.getInstance("Ed25519").generateKeyPair(), blocks, peers,
+        Session node = new Session(KeyPairGenerator.getInstance("Ed25519").generateKeyPair(), blocks, peers, null,
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), new HashSet<>(List.of(bootstrap)));
         nodes.add(node);
         return node;

@@ -62,8 +62,10 @@ import lanvirel.session.ConnectionAdapter;
 import lanvirel.session.StreamReader;
 import reader.ChunkReader;
 import telretia.pb.Telretia$PBLink;
+import pagestore.PageStore;
 import telretia.pb.Telretia$PBNode;
 import threads.lite.blockstore.BlocksStoreDatabase;
+import threads.lite.pagestore.PageDatabase;
 import threads.lite.peerstore.PeerDatabase;
 import varint.VarInt;
 
@@ -74,12 +76,14 @@ public class NodeTest {
     Session b;
     Connection toA;
 
-    static Session node() throws Exception {
+    public static Session node() throws Exception {
         BlockStore blocks = new BlockStore(Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(),
                 BlocksStoreDatabase.class).allowMainThreadQueries().build());
         PeerStore peers = new PeerStore(Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(),
                 PeerDatabase.class).allowMainThreadQueries().build());
-        return new Session(KeyPairGenerator.getInstance("Ed25519").generateKeyPair(), blocks, peers,
+        PageStore pages = new PageStore(Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(),
+                PageDatabase.class).allowMainThreadQueries().build());
+        return new Session(KeyPairGenerator.getInstance("Ed25519").generateKeyPair(), blocks, peers, pages,
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), new HashSet<>());
     }
 

@@ -16,20 +16,14 @@ import client.Client;
 import core.Record;
 import core.Session;
 import data.Store;
-import files.FileItem;
-import files.FilesController;
-import host.NetworkHost;
+import entities.FileInfo;
+import threads.server.files.FilesApi;
 import kotlin.jvm.internal.Intrinsics;
 import elnedor.Multiaddr;
-import elnedor.Multiaddrs;
-import r4.n0_2;
+import elnedor.MultiaddrSet;
 import tasks.Task;
 import threads.server.InitApplication;
 import ui.DeleteHandler;
-import app.database.g_2;
-import app.database.i_2;
-import z0.i_2$a;
-import app.database.w_2;
 
 // Runs one of several small jobs, selected by kind.
 public final class BackgroundTask implements Runnable {
@@ -46,72 +40,9 @@ public final class BackgroundTask implements Runnable {
     @Override
     public void run() {
         switch (this.kind) {
-            case 0: {
-                final i_2 owner = (i_2) first;
-                final String[] $tables = (String[]) second;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
-                Intrinsics.checkNotNullParameter($tables, "$tables");
-                final g_2 registry = owner.b;
-                // Observers receive this copy rather than the caller's array.
-                final String[] tables = Arrays.copyOf($tables, $tables.length);
-                registry.getClass();
-                Intrinsics.checkNotNullParameter(tables, "tables");
-                // Holding the registry's lock keeps observers from being added or removed while it
-                // is iterated.
-                synchronized (registry.k) {
-                    final Iterator iterator = registry.k.iterator();
-                    while (true) {
-                        final j.b_2.e_2 entries = (j.b_2.e_2) iterator;
-                        if (!entries.hasNext()) {
-                            // Returning here ends case 0 once every observer is visited and
-                            // releases the lock, so control never falls into case 1.
-                            return;
-                        }
-                        final Map.Entry entry = (Map.Entry) entries.next();
-                        Intrinsics.checkNotNullExpressionValue(entry, "(observer, wrapper)");
-                        final g_2.c observer = (g_2.c) entry.getKey();
-                        final g_2.d_2 wrapper = (g_2.d_2) entry.getValue();
-                        // Observers that are i_2$a instances are skipped; every other wrapper gets
-                        // the copied table names.
-                        if (!(observer instanceof i_2$a)) {
-                            wrapper.b(tables);
-                        }
-                    }
-                }
-            }
-            case 1: {
-                final Runnable $command = (Runnable) first;
-                final w_2 this$0 = (w_2) second;
-                Intrinsics.checkNotNullParameter($command, "$command");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                try {
-                    $command.run();
-                } finally {
-                    // Runs even if the command throws; that exception still propagates out of run.
-                    this$0.a();
-                }
-                return;
-            }
-            case 2: {
-                final List $listenersList = (List) first;
-                final u1.h_2 this$0 = (u1.h_2) this.second;
-                Intrinsics.checkNotNullParameter($listenersList, "$listenersList");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                // All listeners get the same value, in list order; one that throws stops the rest.
-                for (final s1.a_2 listener : (Iterable<s1.a_2>) $listenersList) {
-                    listener.a(this$0.e);
-                }
-                break;
-            }
-            case 3: {
-                final w4.b_2 argument = new w4.b_2();
-                final r4.k_2 element = ((x4.e_2) second).k();
-                ((n0_2) first).E().f(argument, element, z4.n_2.a);
-                break;
-            }
             case 4: {
-                final NetworkHost host = (NetworkHost) first;
-                final AbstractCollection addresses = (Multiaddrs) second;
+                final session.Session host = (session.Session) first;
+                final AbstractCollection addresses = (MultiaddrSet) second;
                 try {
                     // An empty address set throws IllegalArgumentException here, which the catch
                     // below swallows, so nothing is dialled.
@@ -172,8 +103,8 @@ public final class BackgroundTask implements Runnable {
             break;
             default: {
                 // Every kind above 7 selects the given file by id.
-                FilesController controller = (FilesController) first;
-                controller.repository.files().select(((FileItem) second).id);
+                FilesApi controller = (FilesApi) first;
+                controller.database.fileInfoDao().getFileInfo(((FileInfo) second).idx);
                 break;
             }
         }

@@ -96,6 +96,16 @@ public final class CertificateAuthenticator {
         extractPublicKey(certificate);
     }
 
+    /** The Java key of an Ed25519 protobuf PublicKey; other key types are refused. */
+    public static PublicKey decodePublicKey(Crypto$PublicKey key) throws GeneralSecurityException {
+        if (key.getType() != Crypto$PublicKey.KeyType.Ed25519 || key.getData().size() != 32) {
+            throw new CertificateException("identity key is not Ed25519");
+        }
+        byte[] spki = Arrays.copyOf(ED25519_PREFIX, ED25519_PREFIX.length + 32);
+        key.getData().copyTo(spki, ED25519_PREFIX.length);
+        return KeyFactory.getInstance("Ed25519").generatePublic(new X509EncodedKeySpec(spki));
+    }
+
     /** The identity public key (protobuf PublicKey) whose signature in the extension verifies. */
     public static byte[] extractPublicKey(X509Certificate certificate) throws GeneralSecurityException {
         byte[] value = certificate.getExtensionValue(EXTENSION.getId());
@@ -111,13 +121,8 @@ public final class CertificateAuthenticator {
         } catch (InvalidProtocolBufferException e) {
             throw new CertificateException(e);
         }
-        if (key.getType() != Crypto$PublicKey.KeyType.Ed25519 || key.getData().size() != 32) {
-            throw new CertificateException("identity key is not Ed25519");
-        }
-        byte[] spki = Arrays.copyOf(ED25519_PREFIX, ED25519_PREFIX.length + 32);
-        key.getData().copyTo(spki, ED25519_PREFIX.length);
         Signature verifier = Signature.getInstance("Ed25519");
-        verifier.initVerify(KeyFactory.getInstance("Ed25519").generatePublic(new X509EncodedKeySpec(spki)));
+        verifier.initVerify(decodePublicKey(key));
         verifier.update(PREFIX);
         verifier.update(certificate.getPublicKey().getEncoded());
         if (!verifier.verify(signature)) {

@@ -6,6 +6,7 @@ import blockstore.BlockStore;
 import core.AddressResolver;
 import core.PeerStore;
 import crypto.pb.Crypto$PublicKey;
+import pagestore.PageStore;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
 import resources.Limits;
@@ -21,18 +22,20 @@ public final class Environment {
     public final Crypto$PublicKey publicKey;
     public final BlockStore blockStore;
     public final PeerStore peerStore;
+    public final PageStore pageStore;
     public final Limits limits = new Limits();
     public final AddressResolver resolver = new AddressResolver();
     public final HashSet<Multiaddr> peers;
 
     public Environment(session.Session host, Crypto$PublicKey publicKey, BlockStore blockStore, PeerStore peerStore,
-                       HashSet<Multiaddr> peers) {
+                       PageStore pageStore, HashSet<Multiaddr> peers) {
         this.host = host;
         this.peerId = host.peerId;
         this.authenticator = host.authenticator;
         this.publicKey = publicKey;
         this.blockStore = blockStore;
         this.peerStore = peerStore;
+        this.pageStore = pageStore;
         this.peers = peers;
     }
 

@@ -29,6 +29,8 @@ import elnedor.Multiaddr;
 import elnedor.MultiaddrSet;
 import elnedor.PeerId;
 
+import milerix.MilerixProtocol;
+
 import resources.Limits;
 
 import service.ServiceProtocol;
@@ -86,6 +88,7 @@ public final class SwarmSession implements Session {
             addProtocol(new ServiceStreamProtocol(this));
 
             addProtocol(new BrinevikProtocol(this));
+            addProtocol(new MilerixProtocol(local.host));
 
         } catch (Throwable e) {
             throw new IllegalStateException(e);
@@ -152,6 +155,7 @@ public final class SwarmSession implements Session {
         }
         ConnectionAdapter connection = Dialer.dial(handlers, multiaddr, conParams, getAuthenticator());
         addSession(connection);
+        env.peerStore.storeMultiaddr(multiaddr); // dialled again in the node's next run
         return connection;
     }
 

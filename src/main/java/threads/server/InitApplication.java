@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import app.database.BackgroundTask;
+import data.Store;
 import threads.server.ipfs.IpfsService;
 
 /**
  * The app: keeps its settings, among them the server name (the device's model until one is set),
- * and starts the node with it.
+ * and starts the node with it. The node's data takes the settings at the start and at each change
+ * (BackgroundTask kind 5, off the main thread).
  */
 public class InitApplication extends Application {
     private static final String SETTINGS = "settings";
@@ -19,17 +22,29 @@ public class InitApplication extends Application {
     public void onCreate() {
         super.onCreate();
         IpfsService.getInstance(this);
+        applySettings(this);
     }
 
-    private static SharedPreferences settings(Context context) {
+    static void applySettings(Context context) {
+        Context application = context.getApplicationContext();
+        IpfsService.getInstance(application).host.executor.execute(
+                new BackgroundTask(application, 5, Store.getInstance(application)));
+    }
+
+    public static SharedPreferences getSettings(Context context) {
         return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
     }
 
     public static String getServerName(Context context) {
-        return settings(context).getString(SERVER_NAME, Build.MODEL);
+        return getServerName(getSettings(context));
+    }
+
+    public static String getServerName(SharedPreferences settings) {
+        return settings.getString(SERVER_NAME, Build.MODEL);
     }
 
     public static void setServerName(Context context, String name) {
-        settings(context).edit().putString(SERVER_NAME, name).apply();
+        getSettings(context).edit().putString(SERVER_NAME, name).apply();
+        applySettings(context);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -14,22 +15,28 @@ import java.util.HashSet;
 import java.util.Set;
 
 import blockstore.BlockStore;
+import brinevik.PeerSender;
 import core.PeerStore;
+import elnedor.IpVersion;
 import elnedor.Multiaddr;
+import pagestore.PageStore;
 import pelnotia.PelnotiaService;
 import session.Session;
 
 /**
  * The app's node, started once: it listens for QUIC on the interface and UDP port of its settings
  * (loopback and a free port unless set), under an identity kept in the settings across starts.
- * The settings also hold the bootstrap addresses the node starts from (none unless set); NAT
- * detection asks them at once.
+ * The settings also hold the bootstrap addresses the node starts from (none unless set), which NAT
+ * detection asks at once, and the IP version of the addresses it punches holes to (IPv4 unless set).
  */
 public final class IpfsService {
     public static final String SETTINGS = "ipfs";
     public static final String HOST = "host";
     public static final String PORT = "port";
     public static final String BOOTSTRAP = "bootstrap";
+    public static final String IP_VERSION = "ipVersion";
+    /** How many peers kept from earlier runs the node dials at its start. */
+    static final int PEERS = 20;
     static final String PRIVATE_KEY = "privateKey";
     static final String PUBLIC_KEY = "publicKey";
     private static volatile IpfsService INSTANCE = null;
@@ -42,8 +49,31 @@ public final class IpfsService {
             bootstrap.add(Multiaddr.parse(address));
         }
         host = new Session(identity(settings), BlockStore.getInstance(context), PeerStore.getInstance(context),
+                PageStore.getInstance(context),
                 new InetSocketAddress(settings.getString(HOST, "127.0.0.1"), settings.getInt(PORT, 0)), bootstrap);
+        host.swarm.config.ipVersion.set(IpVersion.valueOf(settings.getString(IP_VERSION, IpVersion.IPv4.name())));
         host.executor.execute(() -> PelnotiaService.detect(host.swarm));
+        host.executor.execute(() -> connect(host, bootstrap));
+    }
+
+    /**
+     * Dials the bootstrap peers and those the peer store kept from earlier runs, from the listening
+     * socket (PeerSender's default kind); relayed addresses are not dialled so.
+     */
+    static void connect(Session host, Set<Multiaddr> bootstrap) {
+        Set<Multiaddr> peers = new HashSet<>(bootstrap);
+        try {
+            peers.addAll(host.swarm.getPeerStore().getRandomMultiaddrs(PEERS));
+        } catch (UnknownHostException ignored) {
+            // a kept address that no longer reads is left out
+        }
+        Set<Multiaddr> relayed = new HashSet<>();
+        for (Multiaddr peer : peers) {
+            if (peer.isWebSocket()) { // (the p2p-circuit code)
+                relayed.add(peer);
+            }
+        }
+        peers.forEach(new PeerSender(host, relayed, host.swarm.closed::get, 1));
     }
 
     public static IpfsService getInstance(Context context) {
