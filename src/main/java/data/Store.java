@@ -55,7 +55,7 @@ public final class Store {
         return own == null ? null : new Record(host.identity.getPrivate(), own.value, own.sequence);
     }
 
-    public void applySettings(SharedPreferences settings) {
+    public synchronized void applySettings(SharedPreferences settings) {
         byte[] value = InitApplication.getServerName(settings).getBytes(StandardCharsets.UTF_8);
         IpnsEntity own = pages.getIpnsEntity(host.peerId.getBytes());
         if (own == null || !Arrays.equals(own.value, value)) {
