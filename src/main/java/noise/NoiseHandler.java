@@ -1,10 +1,11 @@
 package noise;
 
-import codec.VarInt;
+import varint.VarInt;
 
+import core.Connection;
 import core.Host;
 import core.ProtocolHandler;
-import core.Session;
+import core.Stream;
 
 import crypto.CipherState;
 
@@ -16,7 +17,7 @@ import elnedor.PeerId;
 import secure.SecureChannel;
 
 import lanvirel.session.ChannelAdapter;
-import session.SessionHost;
+import session.Session;
 
 public final class NoiseHandler implements ProtocolHandler
 {
@@ -28,7 +29,7 @@ public final class NoiseHandler implements ProtocolHandler
     }
 
     @Override
-    public final void handleData(Session conn, ByteBuffer data) throws Exception
+    public final void handle(Stream conn, ByteBuffer data) throws Exception
     {
         NoiseState.Handshake noiseState = (NoiseState.Handshake) conn.getValue("NOISE");
 
@@ -38,7 +39,7 @@ public final class NoiseHandler implements ProtocolHandler
         if (noiseState == null) {
             // Handshake state is created on the first message and kept under "NOISE", so later
             // messages continue the same handshake.
-            noiseState = NoiseState.createHandshake(remotePeerId, ((SessionHost) context).identity.privateKey, 2);
+            noiseState = NoiseState.createHandshake(remotePeerId, ((Session) context).identity, 2);
             conn.setValue(noiseState, "NOISE");
         }
 
@@ -53,11 +54,15 @@ public final class NoiseHandler implements ProtocolHandler
             conn.setValue(
                     new SecureChannel(adapter.delegate, (CipherState) result.ciphers.a, (CipherState) result.ciphers.b),
                     "TRANSPORT");
+            // The peer is connected: the node answers it and fetches from it like from one it dialled.
+            Connection relayed = ((SecureChannel) conn.getValue("TRANSPORT")).channels;
+            context.addConnection(relayed);
+            ((Session) context).swarm.connections.put(remotePeerId, relayed);
         }
     }
 
     @Override
-    public final void onStart(Session conn) {
+    public final void onStart(Stream conn) {
         conn.writeAsync(VarInt.encode("/noise"));
         ChannelAdapter adapter = (ChannelAdapter) conn;
         // Until the handshake finishes, traffic goes through a plain transport.
@@ -67,7 +72,7 @@ public final class NoiseHandler implements ProtocolHandler
     }
 
     @Override
-    public final String getProtocolId() {
+    public final String getProtocol() {
         return "/noise";
     }
 }

@@ -3,15 +3,19 @@ package service;
 import java.net.ProtocolException;
 import java.nio.ByteBuffer;
 
+import circuit.pb.Circuit$StopMessage;
 import core.ProtocolHandler;
 import core.Stream;
+import elnedor.PeerId;
 import lanvirel.session.SwarmSession;
+import relay.status.RelayStatus;
 import varint.VarInt;
 
 /**
  * The relay's stop side ("/lanvirel/circuit/relay/0.2.0/stop"): a relay hands over a connection a
- * peer opened through it, as a stream that becomes a connection of the swarm. The proposal is
- * acknowledged; relayed connections are not accepted yet, so a STOP message resets the stream.
+ * peer opened through it, as a stream that becomes a connection of the swarm. The node accepts the
+ * peer the STOP CONNECT names and keeps it as the stream's "PEER": the stream then carries that
+ * peer's Noise handshake, which must prove that identity.
  */
 public final class ServiceStreamProtocol implements ProtocolHandler {
     public final SwarmSession swarm;
@@ -32,6 +36,12 @@ public final class ServiceStreamProtocol implements ProtocolHandler {
 
     @Override
     public void handle(Stream stream, ByteBuffer message) throws Exception {
-        throw new ProtocolException("relayed connections are not accepted");
+        Circuit$StopMessage request = Circuit$StopMessage.parseFrom(message.array());
+        if (request.getType() != Circuit$StopMessage.StopType.CONNECT) {
+            throw new ProtocolException("unexpected " + request.getType());
+        }
+        stream.setValue(PeerId.fromBytes(request.getPeer().getId().toByteArray()), "PEER");
+        stream.writeAsync(VarInt.encodeMessage(Circuit$StopMessage.newBuilder()
+                .setType(Circuit$StopMessage.StopType.STATUS).setStatus(RelayStatus.OK).build()));
     }
 }

@@ -1,21 +1,32 @@
 package websocket;
 
 import java.net.ConnectException;
+import java.util.Arrays;
 import java.util.concurrent.TimeoutException;
 
 import core.Connection;
 import core.ConnectionParams;
 import elnedor.Multiaddr;
+import elnedor.PeerId;
+import elnedor.Protocol;
 import lanvirel.session.SwarmSession;
+import relay.HopClient;
 
 /**
- * Dials a /p2p-circuit address through its relay. Relayed dialling is not written yet, so every
- * such dial fails with ConnectException.
+ * Dials a /p2p-circuit address through its relay: the relay's address is the part before
+ * /p2p-circuit, the peer's id the last part. The relay is asked to connect (HOP CONNECT), the
+ * stream it joins to the peer is secured with Noise, and the connection over it is kept in the
+ * swarm. A relay that answers with another status than OK fails the dial with that status.
  */
 public final class WebSocketDialer {
 
     public static Connection dial(SwarmSession swarm, Multiaddr address, ConnectionParams params)
             throws InterruptedException, ConnectException, TimeoutException {
-        throw new ConnectException("relayed dialling is not available: " + address);
+        int circuit = Arrays.asList(address.components).indexOf(Protocol.of(290));
+        Multiaddr relay = new Multiaddr((PeerId) address.components[circuit - 1],
+                Arrays.copyOf(address.components, circuit - 2));
+        Connection connection = (Connection) HopClient.request(swarm, relay, address.peerId, params);
+        swarm.connections.put(address.peerId, connection);
+        return connection;
     }
 }

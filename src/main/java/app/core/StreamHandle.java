@@ -45,4 +45,9 @@ public interface StreamHandle {
     default void release() {
         sendEmptyFrame();
     }
+
+    /** The connection as the protocols see it. */
+    default core.Connection getSession() {
+        return new lanvirel.session.ConnectionAdapter(getConnection());
+    }
 }

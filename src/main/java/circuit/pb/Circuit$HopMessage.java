@@ -91,6 +91,12 @@ public final class Circuit$HopMessage extends GeneratedMessageLite<Circuit$HopMe
             instance.setStatus(value);
             return this;
         }
+
+        public HopMessageBuilder setReservation(Circuit$Reservation value) {
+            copyOnWrite();
+            instance.setReservation(value);
+            return this;
+        }
     }
 
     static {

@@ -30,6 +30,18 @@ public final class Circuit$Reservation extends GeneratedMessageLite<Circuit$Rese
         public ReservationBuilder() {
             super(Circuit$Reservation.defaultInstance());
         }
+
+        public ReservationBuilder setExpire(long value) {
+            copyOnWrite();
+            instance.setExpire(value);
+            return this;
+        }
+
+        public ReservationBuilder addAddrs(ByteString value) {
+            copyOnWrite();
+            instance.addAddrs(value);
+            return this;
+        }
     }
 
     static {

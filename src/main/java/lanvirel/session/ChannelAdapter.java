@@ -1,5 +1,6 @@
 package lanvirel.session;
 
+import core.Connection;
 import core.Stream;
 
 import app.core.StreamHandle;
@@ -17,10 +18,10 @@ public final class ChannelAdapter implements Stream {
     public final Object getValue(String key) { return delegate.getValue(key); }
 
     @Override
-    public final ConnectionAdapter getSessionInfo() {
-        // Builds a new ConnectionAdapter on each call, so two calls never return the same
-        // instance.
-        return new ConnectionAdapter(delegate.getParent());
+    public final Connection getSessionInfo() {
+        // For a QUIC stream this builds a new ConnectionAdapter on each call, so two calls never
+        // return the same instance.
+        return delegate.getSession();
     }
 
     @Override

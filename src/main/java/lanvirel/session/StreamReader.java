@@ -75,6 +75,12 @@ public final class StreamReader implements Consumer<StreamData> {
                 byte[] unit = new byte[length];
                 units.get(unit);
                 deliver(unit);
+                if (stream.getValue("TRANSPORT") != transport) {
+                    // The unit ended a handshake: the bytes after it are the new transport's.
+                    transport = stream.getValue("TRANSPORT");
+                    pending = ((Transport) transport).read(Arrays.copyOfRange(pending, units.position(), pending.length));
+                    units = ByteBuffer.wrap(pending);
+                }
             }
             pending = Arrays.copyOfRange(pending, units.position(), pending.length);
             if (data.isFinal() || data.isTerminated()) {

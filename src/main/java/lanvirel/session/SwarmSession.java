@@ -29,6 +29,8 @@ import elnedor.Multiaddr;
 import elnedor.MultiaddrSet;
 import elnedor.PeerId;
 
+import noise.NoiseHandler;
+
 import resources.Limits;
 
 import service.ServiceProtocol;
@@ -86,6 +88,7 @@ public final class SwarmSession implements Session {
             addProtocol(new ServiceStreamProtocol(this));
 
             addProtocol(new BrinevikProtocol(this));
+            addProtocol(new NoiseHandler(local.host));
 
         } catch (Throwable e) {
             throw new IllegalStateException(e);

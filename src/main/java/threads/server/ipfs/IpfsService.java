@@ -16,22 +16,27 @@ import java.util.Set;
 import blockstore.BlockStore;
 import core.PeerStore;
 import elnedor.Multiaddr;
+import relay.Reservation;
 import session.Session;
 
 /**
  * The app's node, started once: it listens for QUIC on the interface and UDP port of its settings
  * (loopback and a free port unless set), under an identity kept in the settings across starts.
- * The settings also hold the bootstrap addresses the node starts from (none unless set).
+ * The settings also hold the bootstrap addresses the node starts from (none unless set), and
+ * may name a relay the node keeps a reservation with, so that peers reach it through the relay.
  */
 public final class IpfsService {
     public static final String SETTINGS = "ipfs";
     public static final String HOST = "host";
     public static final String PORT = "port";
     public static final String BOOTSTRAP = "bootstrap";
+    public static final String RELAY = "relay";
     static final String PRIVATE_KEY = "privateKey";
     static final String PUBLIC_KEY = "publicKey";
     private static volatile IpfsService INSTANCE = null;
     public final Session host;
+    /** The reservation with the relay of the settings, or null when they name none. */
+    public final Reservation reservation;
 
     public IpfsService(Context context) throws Exception {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
@@ -41,6 +46,8 @@ public final class IpfsService {
         }
         host = new Session(identity(settings), BlockStore.getInstance(context), PeerStore.getInstance(context),
                 new InetSocketAddress(settings.getString(HOST, "127.0.0.1"), settings.getInt(PORT, 0)), bootstrap);
+        String relay = settings.getString(RELAY, null);
+        reservation = relay == null ? null : new Reservation(host.swarm, Multiaddr.parse(relay));
     }
 
     public static IpfsService getInstance(Context context) {
