@@ -16,14 +16,16 @@ import java.util.Set;
 import blockstore.BlockStore;
 import core.PeerStore;
 import elnedor.Multiaddr;
+import pelnotia.PelnotiaService;
 import relay.Reservation;
 import session.Session;
 
 /**
  * The app's node, started once: it listens for QUIC on the interface and UDP port of its settings
  * (loopback and a free port unless set), under an identity kept in the settings across starts.
- * The settings also hold the bootstrap addresses the node starts from (none unless set), and
- * may name a relay the node keeps a reservation with, so that peers reach it through the relay.
+ * The settings also hold the bootstrap addresses the node starts from (none unless set); NAT
+ * detection asks them at once. They may name a relay the node keeps a reservation with, so that
+ * peers reach it through the relay.
  */
 public final class IpfsService {
     public static final String SETTINGS = "ipfs";
@@ -46,6 +48,7 @@ public final class IpfsService {
         }
         host = new Session(identity(settings), BlockStore.getInstance(context), PeerStore.getInstance(context),
                 new InetSocketAddress(settings.getString(HOST, "127.0.0.1"), settings.getInt(PORT, 0)), bootstrap);
+        host.executor.execute(() -> PelnotiaService.detect(host.swarm));
         String relay = settings.getString(RELAY, null);
         reservation = relay == null ? null : new Reservation(host.swarm, Multiaddr.parse(relay));
     }
