@@ -22,7 +22,7 @@ public final class WebSocketDialer {
 
     public static Connection dial(SwarmSession swarm, Multiaddr address, ConnectionParams params)
             throws InterruptedException, ConnectException, TimeoutException {
-        int circuit = Arrays.asList(address.components).indexOf(Protocol.of(290));
+        int circuit = Arrays.asList(address.components).indexOf(Protocol.P2P_CIRCUIT);
         Multiaddr relay = new Multiaddr((PeerId) address.components[circuit - 1],
                 Arrays.copyOf(address.components, circuit - 2));
         Connection connection = (Connection) HopClient.request(swarm, relay, address.peerId, params);
