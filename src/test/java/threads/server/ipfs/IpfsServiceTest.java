@@ -35,6 +35,8 @@ public class IpfsServiceTest {
         assertEquals(List.of("/ip4/127.0.0.1/udp/" + port + "/quic-v1/p2p/" + peerId),
                 List.of(addresses.get(0).toString()));
 
+        // Another socket may take the freed port at once: the second start takes any port.
+        context.getSharedPreferences(IpfsService.SETTINGS, Context.MODE_PRIVATE).edit().putInt(IpfsService.PORT, 0).commit();
         IpfsService second = new IpfsService(context);
         second.host.close();
         assertEquals(peerId, second.host.peerId);
