@@ -29,6 +29,7 @@ import elnedor.Multiaddr;
 import elnedor.MultiaddrSet;
 import elnedor.PeerId;
 
+import noise.NoiseHandler;
 import milerix.MilerixProtocol;
 
 import resources.Limits;
@@ -88,6 +89,7 @@ public final class SwarmSession implements Session {
             addProtocol(new ServiceStreamProtocol(this));
 
             addProtocol(new BrinevikProtocol(this));
+            addProtocol(new NoiseHandler(local.host));
             addProtocol(new MilerixProtocol(local.host));
 
         } catch (Throwable e) {

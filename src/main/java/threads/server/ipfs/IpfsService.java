@@ -21,19 +21,23 @@ import elnedor.IpVersion;
 import elnedor.Multiaddr;
 import pagestore.PageStore;
 import pelnotia.PelnotiaService;
+import relay.Reservation;
 import session.Session;
 
 /**
  * The app's node, started once: it listens for QUIC on the interface and UDP port of its settings
  * (loopback and a free port unless set), under an identity kept in the settings across starts.
- * The settings also hold the bootstrap addresses the node starts from (none unless set), which NAT
- * detection asks at once, and the IP version of the addresses it punches holes to (IPv4 unless set).
+ * The settings also hold the bootstrap addresses the node starts from (none unless set); NAT
+ * detection asks them at once. They may name a relay the node keeps a reservation with, so that
+ * peers reach it through the relay, and the IP version of the addresses it punches holes to (IPv4
+ * unless set).
  */
 public final class IpfsService {
     public static final String SETTINGS = "ipfs";
     public static final String HOST = "host";
     public static final String PORT = "port";
     public static final String BOOTSTRAP = "bootstrap";
+    public static final String RELAY = "relay";
     public static final String IP_VERSION = "ipVersion";
     /** How many peers kept from earlier runs the node dials at its start. */
     static final int PEERS = 20;
@@ -41,6 +45,8 @@ public final class IpfsService {
     static final String PUBLIC_KEY = "publicKey";
     private static volatile IpfsService INSTANCE = null;
     public final Session host;
+    /** The reservation with the relay of the settings, or null when they name none. */
+    public final Reservation reservation;
 
     public IpfsService(Context context) throws Exception {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
@@ -54,6 +60,8 @@ public final class IpfsService {
         host.swarm.config.ipVersion.set(IpVersion.valueOf(settings.getString(IP_VERSION, IpVersion.IPv4.name())));
         host.executor.execute(() -> PelnotiaService.detect(host.swarm));
         host.executor.execute(() -> connect(host, bootstrap));
+        String relay = settings.getString(RELAY, null);
+        reservation = relay == null ? null : new Reservation(host.swarm, Multiaddr.parse(relay));
     }
 
     /**
