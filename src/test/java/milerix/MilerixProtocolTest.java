@@ -11,7 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.security.KeyPairGenerator;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,35 +26,48 @@ import core.ConnectionParams;
 import core.Stream;
 import core.StreamHandler;
 import elnedor.Multiaddr;
+import lanvirel.session.ChannelFactory;
 import lanvirel.session.ConnectionAdapter;
 import melvovia.pb.Melvovia$MelvoVia;
 import quic.QuicConnection;
+import relay.RelayServer;
+import relay.Reservation;
 import session.NodeTest;
 import session.Session;
 import varint.VarInt;
 
 /**
- * A and B on loopback, B connected to A: B opens the hole punch, A answers. A loopback IP is not
- * public, so the code refuses it for punching; a name counts as public, so the nodes' own addresses
- * are given by name.
+ * A and B on loopback, B connected to A through a relay: B opens the hole punch, A answers. A
+ * loopback IP is not public, so the code refuses it for punching; a name counts as public, so the
+ * nodes' own addresses are given by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MilerixProtocolTest {
+    RelayServer relay;
+    Reservation reservation;
     Session a;
     Session b;
     Connection toA;
 
     @Before
     public void connect() throws Exception {
+        relay = new RelayServer(KeyPairGenerator.getInstance("Ed25519").generateKeyPair(),
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         a = NodeTest.node();
         b = NodeTest.node();
-        toA = b.swarm.dial(Multiaddr.parse(a.getAddresses().get(0).toString()), new ConnectionParams(10, false));
+        reservation = new Reservation(a.swarm, relay.getAddress());
+        reservation.reserved.get(15, TimeUnit.SECONDS);
+        toA = b.swarm.dial(Multiaddr.parse(relay.getAddress() + "/p2p-circuit/p2p/" + a.peerId),
+                new ConnectionParams(10, false));
+        assertTrue(toA instanceof ChannelFactory);
     }
 
     @After
     public void close() {
+        reservation.timer.cancel();
         b.close();
         a.close();
+        relay.close();
     }
 
     static Multiaddr byName(Session node) throws Exception {
@@ -61,6 +77,7 @@ public class MilerixProtocolTest {
     /** The node's own dial to the peer, from its listening socket to the peer's. */
     static boolean dialled(Session node, Session peer) {
         return node.streams.stream().anyMatch(connection -> connection.isConnected()
+                && connection instanceof ConnectionAdapter
                 && ((ConnectionAdapter) connection).connection instanceof QuicConnection
                 && connection.getPeerId().equals(peer.peerId)
                 && connection.getLocalAddress().getPort() == node.listener.socket.getLocalPort()
