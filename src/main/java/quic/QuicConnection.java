@@ -76,7 +76,10 @@ public final class QuicConnection extends app.core.Connection implements ClientM
         this.originalDestinationId = connectionIdManager.peerConnectionId;
     }
 
-    /** Runs the handshake; a failure is thrown as ConnectException, the timeout as TimeoutException. */
+    /**
+     * Runs the handshake; a failure is thrown as ConnectException, the timeout as TimeoutException,
+     * an interruption as InterruptedException (callers record no failure for it).
+     */
     public void connect() {
         try {
             handler.registerConnection(this, connectionIdManager.connectionId);
@@ -101,7 +104,8 @@ public final class QuicConnection extends app.core.Connection implements ClientM
             Throwable cause = t instanceof ExecutionException ? t.getCause() : t;
             close(0x100, String.valueOf(cause.getMessage()));
             throw QuicConnection.<RuntimeException>sneakyThrow(cause instanceof java.util.concurrent.TimeoutException
-                    || cause instanceof ConnectException ? cause : new ConnectException(String.valueOf(cause)));
+                    || cause instanceof ConnectException || cause instanceof InterruptedException
+                    ? cause : new ConnectException(String.valueOf(cause)));
         }
     }
 
