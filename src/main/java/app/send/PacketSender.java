@@ -54,10 +54,29 @@ public final class PacketSender implements FrameSender, tech.kwik.core.send.Send
         }
         ackGenerator = new GlobalAckGenerator(this);
         assembler = new GlobalPacketAssembler(connection.versionHolder, queues, ackGenerator);
-        RttEstimator rtt = initialRtt == null ? new RttEstimator(Connection.LOG) : new RttEstimator(Connection.LOG, initialRtt);
+        RttEstimator rtt = initialRtt == null ? new GranularRttEstimator() : new GranularRttEstimator(initialRtt);
         congestion = new NewRenoCongestionController(Connection.LOG, this);
         recovery = new RecoveryManager(role, rtt, congestion, this, Connection.LOG);
         thread.setDaemon(true);
+    }
+
+    /**
+     * Measures RTT in whole milliseconds, where a loopback round trip can measure 0; the timer
+     * granularity of 1 ms (RFC 9002) keeps the loss delay derived from it above 0.
+     */
+    static final class GranularRttEstimator extends RttEstimator {
+        GranularRttEstimator() {
+            super(Connection.LOG);
+        }
+
+        GranularRttEstimator(int initialRtt) {
+            super(Connection.LOG, initialRtt);
+        }
+
+        @Override
+        public int getLatestRtt() {
+            return Math.max(1, super.getLatestRtt());
+        }
     }
 
     public void start() {
