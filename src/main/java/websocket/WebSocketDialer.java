@@ -10,13 +10,17 @@ import elnedor.Multiaddr;
 import elnedor.PeerId;
 import elnedor.Protocol;
 import lanvirel.session.SwarmSession;
+import milerix.MilerixStreamHandler;
 import relay.HopClient;
+import session.Session;
 
 /**
  * Dials a /p2p-circuit address through its relay: the relay's address is the part before
  * /p2p-circuit, the peer's id the last part. The relay is asked to connect (HOP CONNECT), the
  * stream it joins to the peer is secured with Noise, and the connection over it is kept in the
- * swarm. A relay that answers with another status than OK fails the dial with that status.
+ * swarm. A relay that answers with another status than OK fails the dial with that status. Once
+ * the node knows the address it is reached at, the peer is then asked to punch a hole for a direct
+ * connection.
  */
 public final class WebSocketDialer {
 
@@ -27,6 +31,10 @@ public final class WebSocketDialer {
                 Arrays.copyOf(address.components, circuit - 2));
         Connection connection = (Connection) HopClient.request(swarm, relay, address.peerId, params);
         swarm.connections.put(address.peerId, connection);
+        Session host = swarm.getHost();
+        if (host != null && host.ownAddress.get() != null) {
+            MilerixStreamHandler.punch(host, connection);
+        }
         return connection;
     }
 }

@@ -57,6 +57,10 @@ public class MilerixProtocolTest {
         b = NodeTest.node();
         reservation = new Reservation(a.swarm, relay.getAddress());
         reservation.reserved.get(15, TimeUnit.SECONDS);
+    }
+
+    /** B dials A through the relay; B punches a hole at once if it knows its own address. */
+    void dialThroughTheRelay() throws Exception {
         toA = b.swarm.dial(Multiaddr.parse(relay.getAddress() + "/p2p-circuit/p2p/" + a.peerId),
                 new ConnectionParams(10, false));
         assertTrue(toA instanceof ChannelFactory);
@@ -88,17 +92,18 @@ public class MilerixProtocolTest {
     public void connectAndSyncEndInDirectConnectionsDialledFromTheListeningSockets() throws Exception {
         a.ownAddress.set(byName(a));
         b.ownAddress.set(byName(b));
-        MilerixStreamHandler.punch(b, toA).get(30, TimeUnit.SECONDS);
-        assertTrue(dialled(b, a));
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!dialled(a, b) && System.currentTimeMillis() < deadline) {
+        dialThroughTheRelay();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(dialled(a, b) && dialled(b, a)) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
+        assertTrue(dialled(b, a));
         assertTrue(dialled(a, b));
     }
 
     @Test
     public void aConnectWithNoUsableAddressIsRefused() throws Exception {
+        dialThroughTheRelay();
         a.ownAddress.set(byName(a));
         b.ownAddress.set(b.getAddresses().get(0));
         assertThrows(ExecutionException.class, () -> MilerixStreamHandler.punch(b, toA).get(30, TimeUnit.SECONDS));
@@ -108,6 +113,7 @@ public class MilerixProtocolTest {
 
     @Test
     public void aWrongMessageTypeAborts() throws Exception {
+        dialThroughTheRelay();
         a.ownAddress.set(byName(a));
         List<Melvovia$MelvoVia> received = new CopyOnWriteArrayList<>();
         CompletableFuture<Void> ended = new CompletableFuture<>();
