@@ -9,7 +9,6 @@ import entities.FileInfo;
 public interface FileInfoDao {
     void insertFileInfo(FileInfo fileInfo);
 
-    void updateFileInfo(FileInfo fileInfo);
 
     void deleteFileInfo(long idx);
 

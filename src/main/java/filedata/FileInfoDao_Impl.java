@@ -17,7 +17,6 @@ public final class FileInfoDao_Impl implements FileInfoDao {
     private static final String COLUMNS = "`parent`,`name`,`idx`,`lastModified`,`cid`,`size`,`mimeType`,`uri`,`work`,`leaching`,`seeding`,`deleting`";
     private final RoomDatabase database;
     private final StatementExecutor insertion;
-    private final StatementExecutor update;
     private final StatementExecutor deletion;
 
     public FileInfoDao_Impl(RoomDatabase database) {
@@ -32,18 +31,6 @@ public final class FileInfoDao_Impl implements FileInfoDao {
             @Override
             public void bind(SupportSQLiteStatement statement, Object entity) {
                 bindColumns(statement, (FileInfo) entity);
-            }
-        };
-        this.update = new StatementExecutor(database, 1) {
-            @Override
-            protected String createQuery() {
-                return "UPDATE OR ABORT `FileInfo` SET `parent` = ?,`name` = ?,`idx` = ?,`lastModified` = ?,`cid` = ?,`size` = ?,`mimeType` = ?,`uri` = ?,`work` = ?,`leaching` = ?,`seeding` = ?,`deleting` = ? WHERE `idx` = ?";
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement statement, Object entity) {
-                bindColumns(statement, (FileInfo) entity);
-                statement.bindLong(13, ((FileInfo) entity).idx);
             }
         };
         this.deletion = new StatementExecutor(database, 1) {
@@ -89,11 +76,6 @@ public final class FileInfoDao_Impl implements FileInfoDao {
     @Override
     public void insertFileInfo(FileInfo fileInfo) {
         database.runInTransaction(() -> insertion.insert(fileInfo));
-    }
-
-    @Override
-    public void updateFileInfo(FileInfo fileInfo) {
-        database.runInTransaction(() -> update.update(fileInfo));
     }
 
     @Override

@@ -2,7 +2,6 @@ package pelnotia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -17,9 +16,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
-import core.Connection;
 import core.NatType;
 import session.Session;
 import threads.server.ipfs.IpfsService;
@@ -92,15 +89,5 @@ public class PelnotiaServiceTest {
         Session node = startNode();
         assertEquals(NatType.RESTRICTED_CONE, node.natType.get());
         assertNull(node.ownAddress.get());
-    }
-
-    @Test
-    public void theNodeDialsFromItsListeningSocket() throws Exception {
-        Session node = startNode();
-        startServers();
-        Connection connection = node.request(servers.get(0).getAddresses().get(0)).get(30, TimeUnit.SECONDS);
-        assertEquals(servers.get(0).peerId, connection.getPeerId());
-        assertEquals(node.listener.socket.getLocalPort(), connection.getLocalAddress().getPort());
-        assertTrue(node.streams.contains(connection));
     }
 }

@@ -94,7 +94,6 @@ public abstract class Connection implements app.connection.Connection, FrameProc
     public final CompletableFuture<Connection> handshake = new CompletableFuture<>();
     public final AtomicBoolean closed = new AtomicBoolean();
     public volatile Consumer<Connection> closeListener = connection -> { };
-    public volatile X509Certificate remoteCertificate;
     /** The peer's id: the one dialled, then the one its certificate names. */
     public volatile PeerId remotePeerId;
     protected TlsEngineImpl tls;
@@ -176,11 +175,6 @@ public abstract class Connection implements app.connection.Connection, FrameProc
 
     public InetSocketAddress getLocalAddress() {
         return (InetSocketAddress) socket.getLocalSocketAddress();
-    }
-
-    /** The peer's certificate, checked by the trust manager during the handshake. */
-    public X509Certificate getRemoteCertificate() {
-        return remoteCertificate;
     }
 
     /** Pings the peer before the idle timeout, so the connection stays open. */
@@ -438,7 +432,6 @@ public abstract class Connection implements app.connection.Connection, FrameProc
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        remoteCertificate = certificate;
     }
 
     /** The peer's limits: flow control and stream credit. */

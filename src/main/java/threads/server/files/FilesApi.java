@@ -39,10 +39,6 @@ public final class FilesApi {
         database.fileInfoDao().insertFileInfo(fileInfo);
     }
 
-    public void update(FileInfo fileInfo) {
-        database.fileInfoDao().updateFileInfo(fileInfo);
-    }
-
     public LiveData<List<FileInfo>> getFiles(long parent) {
         return database.fileInfoDao().getLiveDataFiles(parent);
     }

@@ -45,7 +45,7 @@ public class AppStoresTest {
     }
 
     @Test
-    public void filesAreInsertedListedByParentRenamedAndDeletedWithTheirChildren() throws Exception {
+    public void filesAreInsertedListedByParentAndDeletedWithTheirChildren() throws Exception {
         FilesApi files = new FilesApi(Room.inMemoryDatabaseBuilder(
                 RuntimeEnvironment.getApplication(), FileInfoDatabase.class)
                 .allowMainThreadQueries().build());
@@ -65,10 +65,6 @@ public class AppStoresTest {
         LiveData<List<FileInfo>> inFolder = files.getFiles(folder.idx);
         files.insert(new FileInfo(folder.idx, "b.txt", "text/plain", cid, 1));
         assertEquals("b.txt", await(inFolder, list -> list != null && list.size() == 1).get(0).name);
-
-        file.name = "renamed.txt";
-        files.update(file);
-        await(root, list -> list.stream().anyMatch(f -> f.idx == file.idx && f.name.equals("renamed.txt")));
 
         files.delete(folder.idx);
         assertEquals(file.idx, await(root, list -> list.size() == 1).get(0).idx);
