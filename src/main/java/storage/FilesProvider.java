@@ -33,8 +33,10 @@ public final class FilesProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
+        String name = uri.getLastPathSegment();
+        int dot = name.lastIndexOf('.');
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                MimeTypeMap.getFileExtensionFromUrl(uri.getLastPathSegment()));
+                dot < 0 ? "" : name.substring(dot + 1));
         return type == null ? "application/octet-stream" : type;
     }
 

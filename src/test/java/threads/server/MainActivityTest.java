@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -297,6 +298,7 @@ public class MainActivityTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("opened bytes", read(view.getData()));
+        assertEquals("text/plain", context.getContentResolver().getType(view.getData()));
 
         click(row(activity, name).findViewById(R.id.file_menu));
         pick(activity.getString(R.string.share));
@@ -356,6 +358,11 @@ public class MainActivityTest {
         MainActivity activity = start("wide");
         assertTrue(files(activity).navigationRail.isShown());
         assertFalse(files(activity).extendedFab.isShown());
+        Menu items = files(activity).navigationRail.getMenu();
+        List<String> labels = texts(files(activity).navigationRail, new ArrayList<>());
+        for (int i = 0; i < items.size(); i++) {
+            assertTrue(labels.contains(items.getItem(i).getTitle().toString()));
+        }
         click(files(activity).navigationRail.findViewById(R.id.action_new_folder));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.new_folder_text)).setText("railed");

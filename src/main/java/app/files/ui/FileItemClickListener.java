@@ -54,7 +54,7 @@ public final class FileItemClickListener implements View.OnClickListener {
 
         // Every Throwable is swallowed, so a failed open shows nothing to the user.
         try {
-            // While the selection tracker's f() is true, a click opens nothing.
+            // While the selection tracker's hasSelection() is true, a click opens nothing.
             if (fragment.selectionTracker.hasSelection()) {
                 return;
             }
