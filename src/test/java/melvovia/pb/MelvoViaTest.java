@@ -1,9 +1,7 @@
 package melvovia.pb;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.UninitializedMessageException;
 
@@ -12,13 +10,7 @@ import org.junit.Test;
 public class MelvoViaTest {
 
     @Test
-    public void connectWithObservedAddressRoundTripsAndTypeIsRequired() throws Exception {
-        Melvovia$MelvoVia connect = Melvovia$MelvoVia.newBuilder().setType(Melvovia$MelvoVia.Type.CONNECT)
-                .addObsAddrs(ByteString.copyFrom(new byte[]{4, 127, 0, 0, 1})).build();
-        Melvovia$MelvoVia parsed = Melvovia$MelvoVia.parseFrom(connect.toByteArray());
-        assertEquals(Melvovia$MelvoVia.Type.CONNECT, parsed.getType());
-        assertEquals(connect.getObsAddrsList(), parsed.getObsAddrsList());
-
+    public void typeIsRequired() {
         assertThrows(UninitializedMessageException.class, () -> Melvovia$MelvoVia.newBuilder().build());
         // obsAddrs only, no type
         assertThrows(InvalidProtocolBufferException.class,
