@@ -5,6 +5,7 @@ import java.util.concurrent.CompletableFuture;
 
 import elnedor.Multiaddr;
 import elnedor.PeerId;
+import pelnotia.ProtocolNegotiationHandler;
 
 /**
  * A connection to a remote peer.
@@ -23,8 +24,17 @@ public interface Connection {
     /** Opens a stream whose tokens and messages go to the handler. */
     CompletableFuture<Stream> createStream(StreamHandler handler);
 
-    /** Opens a stream and proposes block exchange on it; the handler writes the message. */
-    CompletableFuture<Stream> send(StreamHandler handler);
+    /**
+     * Opens a stream and proposes block exchange on it; the handler writes the message. Fails when
+     * the stream cannot be opened; the handler learns the rest.
+     */
+    default CompletableFuture<Stream> send(StreamHandler handler) {
+        CompletableFuture<Stream> proposed = new CompletableFuture<>();
+        CompletableFuture<Stream> stream = createStream(handler);
+        stream.whenComplete(new ProtocolNegotiationHandler(proposed, 1));
+        stream.thenAccept(proposed::complete);
+        return proposed;
+    }
 
     default PeerId peerId() {
         return getPeerId();

@@ -36,9 +36,8 @@ import varint.VarInt;
 public final class NoiseState {
     static final byte[] PROTOCOL_NAME = "Noise_XX_25519_ChaChaPoly_SHA256".getBytes(StandardCharsets.US_ASCII);
     static final byte[] STATIC_KEY_PREFIX = "noise-libp2p-static-key:".getBytes(StandardCharsets.US_ASCII);
-    // The X.509 SubjectPublicKeyInfo prefix of a raw 32-byte X25519 or Ed25519 key.
+    // The X.509 SubjectPublicKeyInfo prefix of a raw 32-byte X25519 key.
     static final byte[] X25519_PREFIX = {0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x6e, 0x03, 0x21, 0x00};
-    static final byte[] ED25519_PREFIX = {0x30, 0x2a, 0x30, 0x05, 0x06, 0x03, 0x2b, 0x65, 0x70, 0x03, 0x21, 0x00};
 
     /** A handshake with the peer expected at the other end; role 1 initiates it, role 2 answers. */
     public static Handshake createHandshake(PeerId remote, KeyPair identity, int role) throws GeneralSecurityException {
@@ -46,9 +45,7 @@ public final class NoiseState {
     }
 
     public static byte[] wrapPayload(byte[] message) {
-        ByteBuffer buffer = ByteBuffer.allocate(VarInt.sizeOf(message.length) + message.length);
-        VarInt.write(message.length, buffer);
-        return buffer.put(message).array();
+        return VarInt.prefix(message);
     }
 
     /** What a handshake step gives: the message to send (or null), and the ciphers once it is done. */
@@ -172,13 +169,8 @@ public final class NoiseState {
             if (!peer.equals(remote)) {
                 throw new GeneralSecurityException("the peer is " + peer + ", not " + remote);
             }
-            Crypto$PublicKey key = Crypto$PublicKey.parseFrom(identityKey);
-            if (key.getType() != Crypto$PublicKey.KeyType.Ed25519 || key.getData().size() != 32) {
-                throw new GeneralSecurityException("identity key is not Ed25519");
-            }
             Signature verifier = Signature.getInstance("Ed25519");
-            verifier.initVerify(KeyFactory.getInstance("Ed25519")
-                    .generatePublic(new X509EncodedKeySpec(concat(ED25519_PREFIX, key.getData().toByteArray()))));
+            verifier.initVerify(CertificateAuthenticator.decodePublicKey(Crypto$PublicKey.parseFrom(identityKey)));
             verifier.update(STATIC_KEY_PREFIX);
             verifier.update(remoteStatic);
             if (!verifier.verify(received.getIdentitySig().toByteArray())) {

@@ -80,7 +80,6 @@ public final class Session implements Host {
     void accept(ServerConnection connection) {
         ConnectionAdapter adapter = new ConnectionAdapter(connection);
         addConnection(adapter);
-        swarm.addSession(adapter);
     }
 
     @Override

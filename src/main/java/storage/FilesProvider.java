@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 
+import app.text.StringFunctions;
 import belrenia.pb.Belrenia$Data;
 import blockstore.BlockStore;
 import elnedor.Cid;
@@ -33,10 +34,8 @@ public final class FilesProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        String name = uri.getLastPathSegment();
-        int dot = name.lastIndexOf('.');
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                dot < 0 ? "" : name.substring(dot + 1));
+                StringFunctions.substringAfterLast(uri.getLastPathSegment()));
         return type == null ? "application/octet-stream" : type;
     }
 

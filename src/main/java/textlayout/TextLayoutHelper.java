@@ -25,10 +25,6 @@ public class TextLayoutHelper {
         return true;
     }
 
-    public Typeface getTypeface() {
-        return typeface;
-    }
-
     /**
      * Lays the view out again with the recorded typeface when it differs from the view's; force
      * applies it in any case.

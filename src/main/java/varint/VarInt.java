@@ -87,7 +87,7 @@ public final class VarInt {
         return encodeProtocol(protocol);
     }
 
-    private static byte[] prefix(byte[] data) {
+    public static byte[] prefix(byte[] data) {
         ByteBuffer buffer = ByteBuffer.allocate(sizeOf(data.length) + data.length);
         write(data.length, buffer);
         buffer.put(data);

@@ -21,7 +21,7 @@ public final class FunctionAdapter implements Function {
                 // Replaces protocolName with the given string and returns the stored value.
                 return ((ServerConnection) target).protocolName.updateAndGet(new ReplaceStringOperator((String) value));
             default:
-                // Any kind other than 0 or 1 expects an X509Certificate. The checked encoding
+                // Any kind other than 0 expects an X509Certificate. The checked encoding
                 // exception is rethrown wrapped in a RuntimeException.
                 Certificate certificate = (X509Certificate) value;
                 try {

@@ -4,7 +4,7 @@ import java.util.concurrent.CompletableFuture;
 
 /**
  * A QUIC stream as the layers above see it. The default methods give the names the libp2p code
- * calls (getValue, setValue, getParent, finish, release).
+ * calls (getValue, setValue, finish, release).
  */
 public interface StreamHandle {
     CompletableFuture<StreamHandle> write(byte[] data);
@@ -32,10 +32,6 @@ public interface StreamHandle {
 
     default void setValue(Object value, String key) {
         setAttribute(value, key);
-    }
-
-    default Connection getParent() {
-        return getConnection();
     }
 
     default CompletableFuture<StreamHandle> finish() {

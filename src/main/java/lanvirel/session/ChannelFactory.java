@@ -10,8 +10,6 @@ import app.core.StreamHandle;
 
 import elnedor.PeerId;
 
-import pelnotia.ProtocolNegotiationHandler;
-
 import varint.VarInt;
 
 import java.net.InetSocketAddress;
@@ -141,16 +139,6 @@ public final class ChannelFactory implements StreamFactory, Connection {
         ChannelAdapter stream = (ChannelAdapter) create();
         bind((Channel) stream.delegate, new StreamReader(stream.delegate, handler, null));
         return CompletableFuture.completedFuture(stream);
-    }
-
-    /** Fails when the stream cannot be opened; the handler learns the rest. */
-    @Override
-    public CompletableFuture<Stream> send(StreamHandler handler) {
-        CompletableFuture<Stream> proposed = new CompletableFuture<>();
-        CompletableFuture<Stream> stream = createStream(handler);
-        stream.whenComplete(new ProtocolNegotiationHandler(proposed, 1));
-        stream.thenAccept(proposed::complete);
-        return proposed;
     }
 
     /** One stream over the secured stream. */

@@ -52,14 +52,4 @@ public final class ConnectionAdapter implements Connection {
                 .whenComplete(new ProtocolNegotiationHandler(stream, 3));
         return stream;
     }
-
-    /** Fails when the stream cannot be opened; the handler learns the rest. */
-    @Override
-    public CompletableFuture<Stream> send(StreamHandler handler) {
-        CompletableFuture<Stream> proposed = new CompletableFuture<>();
-        CompletableFuture<Stream> stream = createStream(handler);
-        stream.whenComplete(new ProtocolNegotiationHandler(proposed, 1));
-        stream.thenAccept(proposed::complete);
-        return proposed;
-    }
 }

@@ -4,7 +4,4 @@ package threads.server.errors;
  * The node's service failed, e.g. it could not start.
  */
 public class ServiceException extends Exception {
-    public ServiceException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -146,6 +146,7 @@ public class FilesFragment extends Fragment
 
         recyclerView = view.findViewById(R.id.recycler_files);
 
+        requireContext();
 
         LinearLayoutManager gridLayoutManager =
                 new LinearLayoutManager(requireContext());

@@ -16,11 +16,6 @@ public final class FilesKeyProvider extends ItemKeyProvider<Long> {
     }
 
     @Override
-    public Long getKey(int position) {
-        return adapter.files.get(position).idx;
-    }
-
-    @Override
     public int getPosition(Long key) {
         return adapter.positionOf(key);
     }
