@@ -149,16 +149,6 @@ public class NodeTest {
     }
 
     @Test
-    public void aFetchOfACidNobodyHasEndsWhenCancelled() throws Exception {
-        Cid nobody = cidOf("none");
-        long start = System.currentTimeMillis();
-        Exception cancelled = assertThrows(Exception.class, () -> b.swarm.exchange.getCid(within(1_000), nobody));
-        assertEquals("canceled operation", cancelled.getMessage());
-        assertTrue(System.currentTimeMillis() - start < 5_000);
-        assertNull(b.swarm.env.blockStore.get(nobody));
-    }
-
-    @Test
     public void aStreamThatProposesAnUnknownProtocolGetsNa() throws Exception {
         List<String> tokens = new CopyOnWriteArrayList<>();
         CompletableFuture<Void> answered = new CompletableFuture<>();

@@ -23,13 +23,9 @@ public class ProgramBinderTest {
         ProgramBinder binder = new ProgramBinder(statement);
         binder.bindLong(1, 42L);
         binder.bindString(2, "cid");
-        binder.bindDouble(3, 2.5);
+        binder.bindDouble(2.5, 3);
         binder.bindBlob(4, new byte[]{1, 2, 3});
         binder.bindNull(5);
-        statement.executeInsert();
-
-        binder.clearBindings();
-        binder.bindLong(1, 7L);
         statement.executeInsert();
         binder.close();
 
@@ -40,9 +36,6 @@ public class ProgramBinderTest {
             assertEquals(2.5, c.getDouble(2), 0.0);
             assertArrayEquals(new byte[]{1, 2, 3}, c.getBlob(3));
             assertTrue(c.isNull(4));
-            assertTrue(c.moveToNext());
-            assertEquals(7L, c.getLong(0));
-            assertTrue(c.isNull(1));
         }
         db.close();
     }

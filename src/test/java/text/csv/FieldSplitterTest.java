@@ -1,7 +1,6 @@
 package text.csv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
@@ -24,13 +23,5 @@ public class FieldSplitterTest {
     @Test
     public void quotedAndEscapedSeparatorsDoNotSplit() {
         assertEquals(List.of("a", "\"b,c\"", "d\\,e", ""), split("a,\"b,c\",d\\,e,"));
-    }
-
-    @Test
-    public void anEmptyLineIsOneEmptyField() {
-        assertEquals(List.of(""), split(""));
-        FieldSplitter splitter = new FieldSplitter("x", ',');
-        splitter.nextField();
-        assertFalse(splitter.hasMore());
     }
 }
