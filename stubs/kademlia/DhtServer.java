@@ -30,9 +30,9 @@ import varint.VarInt;
 
 /**
  * Stand-in for a DHT peer of the network (another program, which the node only queries): a
- * Kademlia server on the project's QUIC transport. It answers FIND_NODE with the peers of its table
- * closest to the key, GET_PROVIDERS with the providers it holds for the key and those closer peers,
- * and accepts ADD_PROVIDER from the provider itself. Tests point a node's bootstrap at it.
+ * Kademlia server on the project's QUIC transport. It answers GET_PROVIDERS with the providers it
+ * holds for the key and the peers of its table closest to the key. Tests point a node's bootstrap
+ * at it.
  */
 public final class DhtServer implements ProtocolHandler {
     public final PeerId peerId;
@@ -79,23 +79,11 @@ public final class DhtServer implements ProtocolHandler {
         requests.add(request);
         Dht$Message.Builder answer = Dht$Message.newBuilder().setType(request.getType()).setKey(request.getKey())
                 .setClusterLevelRaw(0);
-        switch (request.getType()) {
-            case ADD_PROVIDER -> {
-                for (Dht$Message.Peer peer : request.getProviderPeersList()) {
-                    PeerAddress provider = Dht.toPeerAddress(peer);
-                    if (provider != null && provider.peerId.equals(stream.getAttribute("PEER"))) {
-                        addProvider(request.getKey(), provider);
-                    }
-                }
-                return;
-            }
-            case GET_PROVIDERS -> {
-                for (PeerAddress provider : providers.getOrDefault(request.getKey(), Map.of()).values()) {
-                    answer.addProviderPeers(toPeer(provider));
-                }
-            }
-            case FIND_NODE -> { }
-            default -> throw new Exception("request " + request.getType() + " not answered");
+        if (request.getType() != Dht$Message.MessageType.GET_PROVIDERS) {
+            throw new Exception("request " + request.getType() + " not answered");
+        }
+        for (PeerAddress provider : providers.getOrDefault(request.getKey(), Map.of()).values()) {
+            answer.addProviderPeers(toPeer(provider));
         }
         List<PeerAddress> closer = new ArrayList<>(peers.values());
         closer.sort(Comparator.comparing(peer -> Dht.distance(peer.peerId.getBytes(), request.getKey().toByteArray())));

@@ -4,11 +4,9 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.security.KeyPair;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.protobuf.ByteString;
 
@@ -47,8 +45,6 @@ public final class RelayServer implements ProtocolHandler {
     public final ConnectionHandler listener;
     public final Map<PeerId, Held> reservations = new ConcurrentHashMap<>();
     public final Set<PeerId> refused = ConcurrentHashMap.newKeySet();
-    /** Every HOP request it was sent, in order. */
-    public final List<Circuit$HopMessage> requests = new CopyOnWriteArrayList<>();
     public volatile long lifetimeSeconds = 3600;
 
     public RelayServer(KeyPair identity, InetSocketAddress listen) throws Exception {
@@ -83,7 +79,6 @@ public final class RelayServer implements ProtocolHandler {
     @Override
     public void handle(Stream stream, ByteBuffer message) throws Exception {
         Circuit$HopMessage request = Circuit$HopMessage.parseFrom(message.array());
-        requests.add(request);
         if (request.getType() == Circuit$HopMessage.HopType.RESERVE) {
             PeerId peer = (PeerId) stream.getValue("PEER");
             if (refused.contains(peer)) {

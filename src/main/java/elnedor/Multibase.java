@@ -4,8 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
- * Text with a one-character prefix naming its base: 'b' base 32 (lower case, no padding),
- * 'z' base 58 (bitcoin alphabet).
+ * Text with a one-character prefix naming its base: 'b' base 32 (lower case, no padding).
  */
 public final class Multibase {
 
@@ -20,8 +19,6 @@ public final class Multibase {
         switch (data.charAt(0)) {
             case 'b':
                 return new Base32().decodeString(text);
-            case 'z':
-                return Base58.decode(text);
             default:
                 throw new IllegalStateException("unsupported multibase prefix " + data.charAt(0));
         }

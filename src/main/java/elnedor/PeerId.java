@@ -42,18 +42,13 @@ public final class PeerId implements MultiaddrComponent {
     }
 
     /**
-     * Reads the base 58 multihash form ("Qm...", "12D3Koo...") or a CIDv1 with the libp2p-key
-     * codec ("bafz...").
+     * Reads the base 58 multihash form ("Qm...", "12D3Koo...").
      */
     public static PeerId fromString(String text) {
         if (text.startsWith("Qm") || text.startsWith("1")) {
             return fromBytes(Base58.decode(text));
         }
-        Cid cid = Cid.fromString(text);
-        if (cid.codec != Multicodec.LanvirelKey.code) {
-            throw new IllegalStateException("not a peer id: " + text);
-        }
-        return new PeerId(cid.multihash.toBytes());
+        throw new IllegalStateException("not a peer id: " + text);
     }
 
     public byte[] getBytes() {

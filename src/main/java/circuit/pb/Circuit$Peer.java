@@ -34,12 +34,6 @@ public final class Circuit$Peer extends GeneratedMessageLite<Circuit$Peer, Circu
             applyId(instance, value);
             return this;
         }
-
-        public PeerBuilder addAddrs(ByteString value) {
-            copyOnWrite();
-            instance.addAddrs(value);
-            return this;
-        }
     }
 
     static {

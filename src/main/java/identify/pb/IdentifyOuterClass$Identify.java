@@ -58,18 +58,6 @@ public final class IdentifyOuterClass$Identify extends GeneratedMessageLite<Iden
             instance.setObservedAddr(value);
             return this;
         }
-
-        public Builder setProtocolVersion(String value) {
-            copyOnWrite();
-            instance.setProtocolVersion(value);
-            return this;
-        }
-
-        public Builder setAgentVersion(String value) {
-            copyOnWrite();
-            instance.setAgentVersion(value);
-            return this;
-        }
     }
 
     static {
@@ -79,10 +67,6 @@ public final class IdentifyOuterClass$Identify extends GeneratedMessageLite<Iden
     }
 
     private IdentifyOuterClass$Identify() {
-    }
-
-    public ByteString getPublicKey() {
-        return this.publicKey_;
     }
 
     private void setPublicKey(ByteString value) {
@@ -127,26 +111,6 @@ public final class IdentifyOuterClass$Identify extends GeneratedMessageLite<Iden
         value.getClass();
         this.bitField0_ |= 2;
         this.observedAddr_ = value;
-    }
-
-    public String getProtocolVersion() {
-        return this.protocolVersion_;
-    }
-
-    private void setProtocolVersion(String value) {
-        value.getClass();
-        this.bitField0_ |= 4;
-        this.protocolVersion_ = value;
-    }
-
-    public String getAgentVersion() {
-        return this.agentVersion_;
-    }
-
-    private void setAgentVersion(String value) {
-        value.getClass();
-        this.bitField0_ |= 8;
-        this.agentVersion_ = value;
     }
 
     public static Builder newBuilder() {

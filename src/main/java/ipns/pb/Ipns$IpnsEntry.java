@@ -416,12 +416,6 @@ public final class Ipns$IpnsEntry extends
             return this;
         }
 
-        public Builder setSignatureV1(ByteString value) {
-            copyOnWrite();
-            applySignatureV1(instance, value);
-            return this;
-        }
-
         public Builder setValidityType(Ipns$IpnsEntry.ValidityType value) {
             copyOnWrite();
             instance.setValidityType(value);

@@ -29,12 +29,6 @@ public final class Payload$NoiseExtensions extends GeneratedMessageLite<Payload$
         public Builder() {
             super(Payload$NoiseExtensions.defaultInstance());
         }
-
-        public Builder addStreamMuxers(String value) {
-            copyOnWrite();
-            instance.addStreamMuxers(value);
-            return this;
-        }
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite

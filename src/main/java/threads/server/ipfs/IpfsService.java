@@ -17,7 +17,6 @@ import java.util.Set;
 import blockstore.BlockStore;
 import brinevik.PeerSender;
 import core.PeerStore;
-import elnedor.IpVersion;
 import elnedor.Multiaddr;
 import pagestore.PageStore;
 import pelnotia.PelnotiaService;
@@ -29,8 +28,7 @@ import session.Session;
  * (loopback and a free port unless set), under an identity kept in the settings across starts.
  * The settings also hold the bootstrap addresses the node starts from (none unless set); NAT
  * detection asks them at once. They may name a relay the node keeps a reservation with, so that
- * peers reach it through the relay, and the IP version of the addresses it punches holes to (IPv4
- * unless set).
+ * peers reach it through the relay.
  */
 public final class IpfsService {
     public static final String SETTINGS = "ipfs";
@@ -38,7 +36,6 @@ public final class IpfsService {
     public static final String PORT = "port";
     public static final String BOOTSTRAP = "bootstrap";
     public static final String RELAY = "relay";
-    public static final String IP_VERSION = "ipVersion";
     /** How many peers kept from earlier runs the node dials at its start. */
     static final int PEERS = 20;
     static final String PRIVATE_KEY = "privateKey";
@@ -57,7 +54,6 @@ public final class IpfsService {
         host = new Session(identity(settings), BlockStore.getInstance(context), PeerStore.getInstance(context),
                 PageStore.getInstance(context),
                 new InetSocketAddress(settings.getString(HOST, "127.0.0.1"), settings.getInt(PORT, 0)), bootstrap);
-        host.swarm.config.ipVersion.set(IpVersion.valueOf(settings.getString(IP_VERSION, IpVersion.IPv4.name())));
         host.executor.execute(() -> PelnotiaService.detect(host.swarm));
         host.executor.execute(() -> connect(host, bootstrap));
         String relay = settings.getString(RELAY, null);
