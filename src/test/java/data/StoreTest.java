@@ -2,7 +2,6 @@ package data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,23 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Comparator;
-import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import app.database.BackgroundTask;
 import core.ConnectionParams;
 import elnedor.Multiaddr;
-import entities.FileInfo;
 import session.NodeTest;
 import session.Session;
 import threads.lite.core.IpnsEntity;
 import threads.server.InitApplication;
-import threads.server.files.FilesApi;
 import threads.server.ipfs.IpfsService;
-import ui.DeleteHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -71,37 +62,5 @@ public class StoreTest {
 
     static String text(IpnsEntity entity) {
         return new String(entity.value, StandardCharsets.UTF_8);
-    }
-
-    /** BackgroundTask kind 6 removes the handler's files from the store, a folder with what is under it. */
-    @Test
-    public void theDeleteHandlersFilesAreRemoved() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        FilesApi files = Store.getInstance(app).files;
-        long[] idxs = background(() -> {
-            files.insert(new FileInfo(0, "docs", "vnd.android.document/directory", null, 0));
-            long folder = files.database.fileInfoDao().getChildren(0).stream()
-                    .filter(file -> file.name.equals("docs")).mapToLong(file -> file.idx).max().getAsLong();
-            files.insert(new FileInfo(folder, "in.txt", "text/plain", null, 0));
-            files.insert(new FileInfo(folder, "kept.txt", "text/plain", null, 0));
-            List<FileInfo> inside = files.database.fileInfoDao().getChildren(folder);
-            inside.sort(Comparator.comparing(file -> file.name));
-            return new long[]{inside.get(0).idx, inside.get(1).idx, folder, 999};
-        });
-
-        background(() -> {
-            new BackgroundTask(new DeleteHandler(app), 6, new long[]{idxs[0], 999}).run();
-            assertEquals("kept.txt", files.database.fileInfoDao().getChildren(idxs[2]).get(0).name);
-            new BackgroundTask(new DeleteHandler(app), 6, new long[]{idxs[2]}).run();
-            assertNull(files.database.fileInfoDao().getFileInfo(idxs[0]));
-            assertNull(files.database.fileInfoDao().getFileInfo(idxs[1]));
-            assertNull(files.database.fileInfoDao().getFileInfo(idxs[2]));
-            return null;
-        });
-    }
-
-    /** Room refuses the main thread. */
-    static <T> T background(java.util.concurrent.Callable<T> job) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(job).get(10, TimeUnit.SECONDS);
     }
 }

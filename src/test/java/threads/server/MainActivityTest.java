@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -315,7 +316,8 @@ public class MainActivityTest {
     @Test
     public void aSelectionTitlesItsActionModeWithTheCount_SurvivesRecreation_AndIsDeleted() throws Exception {
         MainActivity activity = start("select");
-        for (String name : new String[]{"x", "y", "z"}) {
+        long inside = folder(folder(shown(activity), "x"), "inside");
+        for (String name : new String[]{"y", "z"}) {
             folder(shown(activity), name);
         }
         longPress(row(activity, "x"));
@@ -333,6 +335,8 @@ public class MainActivityTest {
         MainActivity recreated = activity;
         await(() -> files(recreated).adapter.files.size() == 1);
         assertEquals("z", files(activity).adapter.files.get(0).name);
+        // a folder goes with what is under it
+        assertNull(background(() -> FilesApi.getInstance(context).database.fileInfoDao().getFileInfo(inside)));
         assertFalse(files(activity).selectionTracker.hasSelection());
     }
 
