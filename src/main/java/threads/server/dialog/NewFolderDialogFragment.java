@@ -99,12 +99,13 @@ public class NewFolderDialogFragment extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, (dialog, id) -> {
                     // Folder creation runs off the main thread; any failure is only logged, and
                     // the user gets no message.
+                    Context context = requireContext().getApplicationContext();
                     ExecutorService service = Executors.newSingleThreadExecutor();
                     service.submit(() -> {
                         try {
                             if (editText.getText() != null) {
                                 String filename = editText.getText().toString().trim();
-                                PageServer.createFolder(requireContext(), idx, filename);
+                                PageServer.createFolder(context, idx, filename);
                             }
                         } catch (Throwable e) {
                             Log.e(TAG, "" + e.getLocalizedMessage(), e);

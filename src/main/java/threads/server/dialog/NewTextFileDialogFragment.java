@@ -53,13 +53,14 @@ public class NewTextFileDialogFragment extends DialogFragment {
         builder.setPositiveButton(android.R.string.ok, (dialog, id) -> {
             // The file is written on a new thread; failures are only logged and never reach the
             // user.
+            Context context = requireContext().getApplicationContext();
             new Thread(() -> {
                 try {
 
                     CharSequence charSequence = textView.getText();
                     if (charSequence != null) {
                         String text = charSequence.toString();
-                        PageServer.createTextFile(requireContext(), idx, text);
+                        PageServer.createTextFile(context, idx, text);
                     }
                 } catch (Throwable e) {
                     Log.e(TAG, "" + e.getLocalizedMessage(), e);
