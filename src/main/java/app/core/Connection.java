@@ -388,6 +388,9 @@ public abstract class Connection implements app.connection.Connection, FrameProc
     @Override
     public void handshakeSecretsKnown() {
         secrets.computeHandshakeSecrets(tls, tls.getSelectedCipher());
+        // Recovery learns of the Handshake keys: until the handshake is confirmed, a client's probe
+        // resends its Handshake data (not Initial, whose keys go when the handshake finishes).
+        sender.recovery.handshakeStateChangedEvent(HandshakeState.HasHandshakeKeys);
     }
 
     @Override

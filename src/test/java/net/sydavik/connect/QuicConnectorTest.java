@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.net.ConnectException;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -23,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -41,6 +44,7 @@ import elnedor.PeerId;
 import lanvirel.session.CertificateAuthenticator;
 import lanvirel.session.PeerTrustManager;
 import quic.QuicConnection;
+import tech.kwik.core.generic.VariableLengthInteger;
 
 /** Two endpoints on loopback, each with its own identity key and certificate. */
 public class QuicConnectorTest {
@@ -144,6 +148,74 @@ public class QuicConnectorTest {
         }
         for (int i = 1; i <= 8; i++) {
             assertEquals("got " + i * 50_000, answers.get(i - 1).get(30, TimeUnit.SECONDS));
+        }
+    }
+
+    /** Where a relayed datagram goes; null drops it. */
+    interface Route {
+        SocketAddress apply(DatagramPacket packet) throws Exception;
+    }
+
+    /** Forwards each datagram received on one socket from the other, to the address its route gives. */
+    static void forward(DatagramSocket from, DatagramSocket to, Route target) {
+        Thread thread = new Thread(() -> {
+            try {
+                while (true) {
+                    DatagramPacket packet = new DatagramPacket(new byte[1500], 1500);
+                    from.receive(packet);
+                    SocketAddress address = target.apply(packet);
+                    if (address != null) {
+                        to.send(new DatagramPacket(packet.getData(), packet.getLength(), address));
+                    }
+                }
+            } catch (Exception closed) {
+                // the socket is closed: the relay ends
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Whether the datagram holds a Handshake packet of 200 bytes or more (alone or after an Initial). */
+    static boolean holdsHandshakeFlight(DatagramPacket datagram) throws Exception {
+        ByteBuffer buffer = ByteBuffer.wrap(datagram.getData(), 0, datagram.getLength());
+        while (buffer.remaining() > 7 && (buffer.get(buffer.position()) & 0x80) != 0) {
+            int type = (buffer.get() & 0x30) >> 4;
+            buffer.position(buffer.position() + 4);
+            for (int ids = 0; ids < 2; ids++) {
+                int idLength = buffer.get();
+                buffer.position(buffer.position() + idLength);
+            }
+            if (type == 0) {
+                int tokenLength = VariableLengthInteger.parse(buffer);
+                buffer.position(buffer.position() + tokenLength);
+            }
+            int length = VariableLengthInteger.parse(buffer);
+            if (type == 2 && length >= 200) {
+                return true;
+            }
+            buffer.position(Math.min(buffer.limit(), buffer.position() + length));
+        }
+        return false;
+    }
+
+    @Test(timeout = 30_000)
+    public void aLostClientHandshakeFlightIsSentAgain() throws Exception {
+        InetSocketAddress serverAddress = new InetSocketAddress(InetAddress.getLoopbackAddress(), listener.socket.getLocalPort());
+        AtomicBoolean dropped = new AtomicBoolean();
+        CompletableFuture<SocketAddress> clientAddress = new CompletableFuture<>();
+        try (DatagramSocket clientSide = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+             DatagramSocket serverSide = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            // The client's first datagram with its Handshake flight (certificate and Finished) is
+            // dropped.
+            forward(clientSide, serverSide, packet -> {
+                clientAddress.complete(packet.getSocketAddress());
+                return holdsHandshakeFlight(packet) && !dropped.getAndSet(true) ? null : serverAddress;
+            });
+            forward(serverSide, clientSide, packet -> clientAddress.getNow(null));
+            QuicConnection connection = dial(peerId(server), clientSide.getLocalPort(), 5);
+            assertEquals("got 1000", exchange(connection, new byte[1000]).get(5, TimeUnit.SECONDS));
+            assertTrue(dropped.get());
         }
     }
 
