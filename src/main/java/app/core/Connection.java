@@ -93,6 +93,7 @@ public abstract class Connection implements app.connection.Connection, FrameProc
     public final CryptoStream[] cryptoStreams = new CryptoStream[4];
     public final CompletableFuture<Connection> handshake = new CompletableFuture<>();
     public final AtomicBoolean closed = new AtomicBoolean();
+    final AtomicBoolean confirmed = new AtomicBoolean();
     public volatile Consumer<Connection> closeListener = connection -> { };
     /** The peer's id: the one dialled, then the one its certificate names. */
     public volatile PeerId remotePeerId;
@@ -446,8 +447,11 @@ public abstract class Connection implements app.connection.Connection, FrameProc
         peerIdleTimeout = parameters.getMaxIdleTimeout();
     }
 
-    /** The handshake is confirmed: the Handshake keys are no longer needed. */
+    /** The handshake is confirmed: the Handshake keys are no longer needed. A repeat does nothing. */
     protected void confirm() {
+        if (confirmed.getAndSet(true)) {
+            return;
+        }
         discard(PnSpace.Handshake);
         sender.recovery.handshakeStateChangedEvent(HandshakeState.Confirmed);
     }

@@ -44,7 +44,11 @@ import elnedor.PeerId;
 import lanvirel.session.CertificateAuthenticator;
 import lanvirel.session.PeerTrustManager;
 import quic.QuicConnection;
+import tech.kwik.core.common.EncryptionLevel;
+import tech.kwik.core.frame.HandshakeDoneFrame;
+import tech.kwik.core.frame.StreamFrame;
 import tech.kwik.core.generic.VariableLengthInteger;
+import tech.kwik.core.packet.ShortHeaderPacket;
 
 /** Two endpoints on loopback, each with its own identity key and certificate. */
 public class QuicConnectorTest {
@@ -217,6 +221,35 @@ public class QuicConnectorTest {
             assertEquals("got 1000", exchange(connection, new byte[1000]).get(5, TimeUnit.SECONDS));
             assertTrue(dropped.get());
         }
+    }
+
+    @Test(timeout = 30_000)
+    public void framesBehindARepeatedHandshakeDoneStillAct() throws Exception {
+        QuicConnection connection = dial(peerId(server), listener.socket.getLocalPort(), 5);
+        assertEquals("got 1", exchange(connection, new byte[1]).get(5, TimeUnit.SECONDS));
+        CompletableFuture<String> received = new CompletableFuture<>();
+        StreamHandle stream = connection.openStream(s -> data -> received.complete(
+                StandardCharsets.US_ASCII.decode(data.getData()).toString())).get(5, TimeUnit.SECONDS);
+        // The server's HANDSHAKE_DONE again, twice, the second time with data on the client's stream
+        // behind it; each packet is sent until the data arrives, as a datagram may be lost.
+        tech.kwik.core.impl.Version version = connection.versionHolder.getVersion();
+        for (int packetNumber = 1000; !received.isDone() && packetNumber < 1010; packetNumber += 2) {
+            for (int i = 0; i < 2; i++) {
+                ShortHeaderPacket packet = new ShortHeaderPacket(version, connection.connectionIdManager.connectionId, new HandshakeDoneFrame(version));
+                if (i == 1) {
+                    packet.addFrame(new StreamFrame(stream.getId(), "again".getBytes(StandardCharsets.US_ASCII), true));
+                }
+                packet.setPacketNumber(packetNumber + i);
+                byte[] bytes = packet.generatePacketBytes(connection.secrets.getPeerAead(EncryptionLevel.App));
+                listener.socket.send(new DatagramPacket(bytes, bytes.length, connection.getLocalAddress()));
+            }
+            try {
+                received.get(1, TimeUnit.SECONDS);
+            } catch (TimeoutException e) {
+                // sent again
+            }
+        }
+        assertEquals("again", received.getNow(null));
     }
 
     @Test(timeout = 30_000)
