@@ -9,13 +9,16 @@ import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
 import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.Key;
 import java.security.PrivateKey;
 import java.util.Arrays;
 
 public final class NhPrivateKey implements Key, PrivateKey {
     /**
-     * Both fields are transient, so default Java serialization skips them.
+     * Both fields are transient: Java serialization stores the encoded key instead (writeObject,
+     * readObject).
      */
     public transient ASN1Set algorithmId;
     public transient ShortArrayHolder keyParams;
@@ -65,5 +68,17 @@ public final class NhPrivateKey implements Key, PrivateKey {
     public final int hashCode() {
         short[] values = keyParams.values == null ? null : keyParams.values.clone();
         return org.bouncycastle.util.Arrays.hashCode(values);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        NhPrivateKey read = new NhPrivateKey(PrivateKeyInfo.getInstance((byte[]) in.readObject()));
+        algorithmId = read.algorithmId;
+        keyParams = read.keyParams;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(getEncoded());
     }
 }

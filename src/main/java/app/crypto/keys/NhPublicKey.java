@@ -8,13 +8,15 @@ import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.Key;
 import java.security.PublicKey;
 import java.util.Arrays;
 
 public final class NhPublicKey implements Key, PublicKey {
     /**
-     * Transient, so default Java serialization skips it.
+     * Transient: Java serialization stores the encoded key instead (writeObject, readObject).
      */
     public transient ByteArrayHolder keyParams;
 
@@ -60,5 +62,15 @@ public final class NhPublicKey implements Key, PublicKey {
     @Override
     public final int hashCode() {
         return org.bouncycastle.util.Arrays.hashCode(org.bouncycastle.util.Arrays.clone(keyParams.bytes));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        keyParams = new NhPublicKey(SubjectPublicKeyInfo.getInstance((byte[]) in.readObject())).keyParams;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(getEncoded());
     }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.security.SecureRandom;
 
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
@@ -44,5 +48,17 @@ public class NhKeysTest {
         AsymmetricCipherKeyPair other = keyPair();
         assertNotEquals(publicKey, new NhPublicKey(SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(other.getPublic())));
         assertNotEquals(privateKey, new NhPrivateKey(PrivateKeyInfoFactory.createPrivateKeyInfo(other.getPrivate())));
+
+        // Java serialization keeps the key.
+        assertEquals(publicKey, serializedAndRead(publicKey));
+        assertArrayEquals(pkcs8, ((NhPrivateKey) serializedAndRead(privateKey)).getEncoded());
+    }
+
+    private static Object serializedAndRead(Object key) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(key);
+        }
+        return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 }
