@@ -169,6 +169,11 @@ public final class Stream implements StreamHandle, StreamControl {
                 } else {
                     long endOffset = pendingOffset + (long) pending.length;
                     if (endOffset > readOffset || (pending.isFinal && endOffset == readOffset)) {
+                        // A frame that overlaps delivered data passes on only its new bytes.
+                        if (pendingOffset < readOffset) {
+                            pending = new StreamFrame(streamId, readOffset, Arrays.copyOfRange(pending.data,
+                                    (int) (readOffset - pendingOffset), pending.length), pending.isFinal);
+                        }
                         int length = pending.length;
                         totalDelivered += length;
 

@@ -68,6 +68,16 @@ public class StreamLayerTest {
     }
 
     @Test
+    public void aResentFrameThatOverlapsDeliveredDataDeliversOnlyItsNewBytes() throws Exception {
+        server.dispatchFrame(new StreamFrame(0, 0, new byte[] {1, 2, 3}, false));
+        server.dispatchFrame(new StreamFrame(0, 0, new byte[] {1, 2, 3, 4, 5}, false));
+        assertEquals(2, received.size());
+        assertArrayEquals(new byte[] {4, 5}, received.get(1).getData().array());
+        // The window grew by the 5 bytes read, so data may end at 1005 and not beyond.
+        assertRefused(new StreamFrame(0, 5, new byte[1001], false), ErrorCode.FLOW_CONTROL_ERROR);
+    }
+
+    @Test
     public void streamCreditGrowsByTheIncreaseOnly() throws Exception {
         Session client = new Session(null, new ConnectionSettings(), NO_SEND, new StreamWindowState(1), 1, 2, 2, null);
         client.grantConnectionCredit(2);
