@@ -86,6 +86,7 @@ public final class MilerixProtocol implements ProtocolHandler {
         ExecutorService dutrThread = Executors.newSingleThreadExecutor();
         dutrThread.execute(new BackgroundTask(host,
                 4, addrInfo));
+        dutrThread.shutdown();
 
     }
 

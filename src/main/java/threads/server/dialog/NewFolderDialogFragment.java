@@ -111,20 +111,21 @@ public class NewFolderDialogFragment extends DialogFragment {
                             Log.e(TAG, "" + e.getLocalizedMessage(), e);
                         }
                     });
+                    service.shutdown();
                 })
                 .setTitle(R.string.new_folder);
         return builder.create();
     }
 
     /**
-     * Enables OK only for non-empty text. It does nothing while getDialog() is null or not an
-     * AlertDialog.
+     * Enables OK only for text that is not empty once trimmed. It does nothing while getDialog() is
+     * null or not an AlertDialog.
      */
     public void validateName(final Dialog dialog) {
 
         if (dialog instanceof AlertDialog) {
             AlertDialog alertDialog = (AlertDialog) dialog;
-            String text = Objects.requireNonNull(editText.getText()).toString();
+            String text = Objects.requireNonNull(editText.getText()).toString().trim();
             boolean nameEmpty = text.isEmpty();
             Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             button.setEnabled(!nameEmpty);

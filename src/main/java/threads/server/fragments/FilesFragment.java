@@ -54,6 +54,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.files.ui.FileItemLookup;
@@ -265,8 +266,9 @@ public class FilesFragment extends Fragment
         Events events = Events.getInstance(requireContext());
         // Each call creates its own single-thread executor, so deletion runs off the calling
         // thread. Separate calls do not queue behind one another.
-        Executors.newSingleThreadExecutor().execute(
-                new DeleteTask(filesApi, idxs, events, 2));
+        ExecutorService service = Executors.newSingleThreadExecutor();
+        service.execute(new DeleteTask(filesApi, idxs, events, 2));
+        service.shutdown();
     }
 
     public final void updateFabLayout(boolean isRootPath) {
