@@ -99,7 +99,7 @@ public final class PelnotiaTask implements Runnable {
                                 .get(5, TimeUnit.SECONDS);
                         // Adds one vote for the reported address. dominantAddress needs three
                         // votes before it returns one.
-                        votingClients.put(natDetected, votingClients.getOrDefault(natDetected, 0) + 1);
+                        votingClients.merge(natDetected, 1, Integer::sum);
                     }
                 }
                 // failed requests are ignored
