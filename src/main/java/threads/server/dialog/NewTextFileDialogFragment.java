@@ -71,7 +71,7 @@ public class NewTextFileDialogFragment extends DialogFragment {
         AlertDialog dialog = builder.create();
         // Back and outside touches do not close this dialog, so it closes only through Cancel or
         // OK.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }

@@ -52,14 +52,14 @@ public class NewTitleDialogFragment extends DialogFragment {
     }
 
     /**
-     * Enables OK only for non-empty text. It does nothing while getDialog() is null or not an
-     * AlertDialog.
+     * Enables OK only for text that is not empty once trimmed. It does nothing while getDialog() is
+     * null or not an AlertDialog.
      */
     public void validateName(final Dialog dialog) {
 
         if (dialog instanceof AlertDialog) {
             AlertDialog alertDialog = (AlertDialog) dialog;
-            String text = Objects.requireNonNull(editText.getText()).toString();
+            String text = Objects.requireNonNull(editText.getText()).toString().trim();
             boolean nameEmpty = text.isEmpty();
             Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             button.setEnabled(!nameEmpty);
@@ -115,7 +115,7 @@ public class NewTitleDialogFragment extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, (dialog, id) -> {
                     try {
                         if (editText.getText() != null) {
-                            // The name is saved trimmed, but validation checks the untrimmed text.
+                            // The name is saved trimmed, as validation checks it.
                             String newName = editText.getText().toString().trim();
                             // Runs on the main thread in the click handler; failures are only
                             // logged.
