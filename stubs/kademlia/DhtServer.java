@@ -23,9 +23,9 @@ import dht.pb.Dht$Message;
 import elnedor.Multiaddr;
 import elnedor.PeerAddress;
 import elnedor.PeerId;
-import lanvirel.session.CertificateAuthenticator;
-import lanvirel.session.PeerTrustManager;
-import lanvirel.session.ProtocolRegistry;
+import libp2p.session.CertificateAuthenticator;
+import libp2p.session.PeerTrustManager;
+import libp2p.session.ProtocolRegistry;
 import varint.VarInt;
 
 /**

@@ -26,10 +26,10 @@ import elnedor.Multiaddr;
 import elnedor.PeerId;
 import identify.IdentifyService;
 import identify.pb.IdentifyOuterClass$Identify;
-import lanvirel.session.CertificateAuthenticator;
-import lanvirel.session.ConnectionAdapter;
-import lanvirel.session.PeerTrustManager;
-import lanvirel.session.ProtocolRegistry;
+import libp2p.session.CertificateAuthenticator;
+import libp2p.session.ConnectionAdapter;
+import libp2p.session.PeerTrustManager;
+import libp2p.session.ProtocolRegistry;
 import net.sydavik.connect.QuicConnector;
 import pelnotia.pb.Pelnotia$Message;
 import varint.VarInt;
@@ -119,7 +119,7 @@ public final class PelnotiaServer implements Host {
     final class DialBack implements ProtocolHandler {
         @Override
         public String getProtocol() {
-            return "/lanvirel/pelnotia/1.0.0";
+            return "/libp2p/pelnotia/1.0.0";
         }
 
         @Override

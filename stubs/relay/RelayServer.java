@@ -24,10 +24,10 @@ import core.Stream;
 import core.StreamHandler;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
-import lanvirel.session.CertificateAuthenticator;
-import lanvirel.session.PeerTrustManager;
-import lanvirel.session.ProtocolRegistry;
-import lanvirel.session.StreamReader;
+import libp2p.session.CertificateAuthenticator;
+import libp2p.session.PeerTrustManager;
+import libp2p.session.ProtocolRegistry;
+import libp2p.session.StreamReader;
 import relay.status.RelayStatus;
 import varint.VarInt;
 
@@ -40,7 +40,7 @@ import varint.VarInt;
  * answer is NO_RESERVATION.
  */
 public final class RelayServer implements ProtocolHandler {
-    static final String STOP = "/lanvirel/circuit/relay/0.2.0/stop";
+    static final String STOP = "/libp2p/circuit/relay/0.2.0/stop";
     public final PeerId peerId;
     public final ConnectionHandler listener;
     public final Map<PeerId, Held> reservations = new ConcurrentHashMap<>();

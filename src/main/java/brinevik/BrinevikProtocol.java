@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 import brinevik.pb.MessageOuterClass$Message;
 import core.ProtocolHandler;
 import core.Stream;
-import lanvirel.session.SwarmSession;
+import libp2p.session.SwarmSession;
 import varint.VarInt;
 
 /**

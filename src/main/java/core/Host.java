@@ -1,7 +1,7 @@
 package core;
 
 import elnedor.Multiaddr;
-import lanvirel.session.CertificateAuthenticator;
+import libp2p.session.CertificateAuthenticator;
 import session.Responder;
 
 /**

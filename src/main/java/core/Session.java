@@ -10,9 +10,9 @@ import elnedor.Cid;
 import elnedor.Multiaddr;
 import elnedor.MultiaddrSet;
 import elnedor.PeerId;
-import lanvirel.session.CertificateAuthenticator;
-import lanvirel.session.ConnectionAdapter;
-import lanvirel.session.ProtocolRegistry;
+import libp2p.session.CertificateAuthenticator;
+import libp2p.session.ConnectionAdapter;
+import libp2p.session.ProtocolRegistry;
 import resources.Limits;
 
 /**

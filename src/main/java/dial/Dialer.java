@@ -2,9 +2,9 @@ package dial;
 
 import core.ConnectionParams;
 import elnedor.Multiaddr;
-import lanvirel.session.CertificateAuthenticator;
-import lanvirel.session.ConnectionAdapter;
-import lanvirel.session.ProtocolRegistry;
+import libp2p.session.CertificateAuthenticator;
+import libp2p.session.ConnectionAdapter;
+import libp2p.session.ProtocolRegistry;
 import net.sydavik.connect.QuicConnector;
 import quic.QuicConnection;
 

@@ -10,7 +10,7 @@ public enum Multicodec {
     RAW(0x55),
     DagProtobuf(0x70),
     DagCbor(0x71),
-    LanvirelKey(0x72);
+    Libp2pKey(0x72);
 
     /**
      * Filled once in the static block. fromCode throws for any code not listed here rather than

@@ -27,7 +27,7 @@ import dht.pb.Dht$Message;
 import elnedor.Multiaddr;
 import elnedor.PeerAddress;
 import elnedor.PeerId;
-import lanvirel.session.SwarmSession;
+import libp2p.session.SwarmSession;
 import varint.VarInt;
 
 /**
@@ -38,7 +38,7 @@ import varint.VarInt;
  */
 public final class Dht {
     public static final int FILTER = 0;
-    public static final String PROTOCOL = "/lanvirel/kad/1.0.0";
+    public static final String PROTOCOL = "/ipfs/kad/1.0.0";
     public static final int K = 20;
     /** Seconds a dial, and then an answer, may take. */
     public static final int TIMEOUT = 10;

@@ -116,6 +116,6 @@ public final class MilerixProtocol implements ProtocolHandler {
 
     @Override
     public final String getProtocol() {
-        return "/lanvirel/milerix";
+        return "/libp2p/milerix";
     }
 }

@@ -18,7 +18,7 @@ import session.Session;
 import varint.VarInt;
 
 /**
- * Hole punching, the side that opens "/lanvirel/milerix" on a connection to the peer (a relayed
+ * Hole punching, the side that opens "/libp2p/milerix" on a connection to the peer (a relayed
  * one, as a rule): the peer's MilerixProtocol sends CONNECT with the address it is reached at,
  * this side answers CONNECT with its own, and on the peer's SYNC dials the peer's addresses from
  * the node's listening socket while the peer dials this side's. done completes when the dials have
@@ -40,7 +40,7 @@ public final class MilerixStreamHandler implements StreamHandler {
             if (failure != null) {
                 handler.done.completeExceptionally(failure);
             } else {
-                stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", "/lanvirel/milerix"));
+                stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/milerix"));
             }
         });
         return handler.done;
@@ -48,7 +48,7 @@ public final class MilerixStreamHandler implements StreamHandler {
 
     @Override
     public void protocol(Stream stream, String token) throws Exception {
-        if (!token.equals("/multistream/1.0.0") && !token.equals("/lanvirel/milerix")) {
+        if (!token.equals("/multistream/1.0.0") && !token.equals("/libp2p/milerix")) {
             throw new ProtocolException(token + " not supported");
         }
     }

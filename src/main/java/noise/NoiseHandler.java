@@ -16,7 +16,7 @@ import elnedor.PeerId;
 
 import secure.SecureChannel;
 
-import lanvirel.session.ChannelAdapter;
+import libp2p.session.ChannelAdapter;
 import session.Session;
 
 public final class NoiseHandler implements ProtocolHandler

@@ -1,7 +1,7 @@
 package noise;
 
 import app.core.StreamHandle;
-import lanvirel.session.StreamReader;
+import libp2p.session.StreamReader;
 
 /**
  * A stream's transport while its Noise handshake runs: what arrives is read as it is.

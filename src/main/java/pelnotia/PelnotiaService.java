@@ -8,13 +8,13 @@ import com.google.protobuf.ByteString;
 
 import core.Connection;
 import elnedor.Multiaddr;
-import lanvirel.session.SwarmSession;
+import libp2p.session.SwarmSession;
 import pelnotia.pb.Pelnotia$Message;
 import session.Session;
 
 /**
  * NAT detection: dials the candidate peers (the swarm's bootstrap peers), identifies them, and asks
- * those that speak "/lanvirel/pelnotia/1.0.0" at which address they reach this node. The peers'
+ * those that speak "/libp2p/pelnotia/1.0.0" at which address they reach this node. The peers'
  * observations give the node's NAT type, their votes the node's own address.
  */
 public final class PelnotiaService {

@@ -35,9 +35,9 @@ public final class PelnotiaStreamHandler implements StreamHandler {
     @Override
     public final void protocol(Stream stream, String proto) throws Exception {
         // Only these two names are accepted. The multistream acknowledgement needs no action.
-        if (!Arrays.asList("/multistream/1.0.0", "/lanvirel/pelnotia/1.0.0").contains(proto))
+        if (!Arrays.asList("/multistream/1.0.0", "/libp2p/pelnotia/1.0.0").contains(proto))
             throw new Exception("Token " + proto+ " not supported");
-        else if (proto.equals("/lanvirel/pelnotia/1.0.0"))
+        else if (proto.equals("/libp2p/pelnotia/1.0.0"))
             // write pelnotia request message to the stream
             stream.write(VarInt.encodeMessage(request)).thenApply(new ResultFunction(18));
     }

@@ -10,7 +10,7 @@ import core.Connection;
 import core.Host;
 import core.ConnectionParams;
 import core.PeerInfo;
-import lanvirel.session.SwarmSession;
+import libp2p.session.SwarmSession;
 
 import identify.IdentifyService;
 
@@ -20,8 +20,8 @@ import elnedor.PeerId;
 
 import quic.QuicConnection;
 
-import lanvirel.session.CertificateAuthenticator;
-import lanvirel.session.ConnectionAdapter;
+import libp2p.session.CertificateAuthenticator;
+import libp2p.session.ConnectionAdapter;
 import session.Responder;
 
 import tuple.Pair;
@@ -123,7 +123,7 @@ public final class PelnotiaTask implements Runnable {
                         PeerInfo ident = (PeerInfo) IdentifyService.requestPeerInfo(swarm.getHost(), session)
                                 .get(5, TimeUnit.SECONDS);
                         // only store peers using the Pelnotia protocol
-                        if (ident.protocols.contains("/lanvirel/pelnotia/1.0.0")) {
+                        if (ident.protocols.contains("/libp2p/pelnotia/1.0.0")) {
                             // the address at which the remote peer sees us
                             Multiaddr newObserver = ident.observedAddress;
                             votingClients.recordObservation(newObserver, session.getLocalAddress());

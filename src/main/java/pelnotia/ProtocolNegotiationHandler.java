@@ -9,7 +9,7 @@ import java.util.function.BiConsumer;
 
 import app.core.StreamHandle;
 
-import lanvirel.session.ChannelAdapter;
+import libp2p.session.ChannelAdapter;
 
 /**
  * kind selects the protocol to negotiate: 0 pelnotia, 1 brinevik, 2 push, 3 wraps a QUIC stream, and
@@ -35,7 +35,7 @@ public final class ProtocolNegotiationHandler implements BiConsumer {
                     future.completeExceptionally(throwable);
                 else {
                     // request the protocol
-                    s.write(VarInt.encodeProtocols("/multistream/1.0.0", "/lanvirel/pelnotia/1.0.0"));
+                    s.write(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/pelnotia/1.0.0"));
                 }
             }
             case 1 -> {
@@ -78,7 +78,7 @@ public final class ProtocolNegotiationHandler implements BiConsumer {
                 if (throwable != null)
                     future.completeExceptionally(throwable);
                 else
-                    s.write(VarInt.encodeProtocols("/multistream/1.0.0", "/lanvirel/circuit/relay/0.2.0/hop"));
+                    s.write(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/circuit/relay/0.2.0/hop"));
             }
         }
     }

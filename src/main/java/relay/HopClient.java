@@ -19,8 +19,8 @@ import core.Stream;
 import core.StreamHandler;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
-import lanvirel.session.ChannelAdapter;
-import lanvirel.session.SwarmSession;
+import libp2p.session.ChannelAdapter;
+import libp2p.session.SwarmSession;
 import noise.NoiseState;
 import pelnotia.ProtocolNegotiationHandler;
 import relay.status.RelayStatus;
@@ -34,7 +34,7 @@ import varint.VarInt;
  * A status other than OK fails the request with a ConnectException naming the status.
  */
 public final class HopClient implements StreamHandler {
-    public static final String PROTOCOL = "/lanvirel/circuit/relay/0.2.0/hop";
+    public static final String PROTOCOL = "/libp2p/circuit/relay/0.2.0/hop";
     public static final String NOISE = "/noise";
     public final CompletableFuture<Object> result = new CompletableFuture<>();
     /** The peer to connect to; null for a reservation. */

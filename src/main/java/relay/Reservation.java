@@ -7,7 +7,7 @@ import java.util.concurrent.CompletableFuture;
 import circuit.pb.Circuit$Reservation;
 import core.ConnectionParams;
 import elnedor.Multiaddr;
-import lanvirel.session.SwarmSession;
+import libp2p.session.SwarmSession;
 
 /**
  * The node's reservation with a relay (HOP RESERVE), so that peers reach it through the relay at

@@ -9,8 +9,8 @@ import java.util.concurrent.CompletableFuture;
 import app.core.Connection;
 import app.core.StreamHandle;
 import crypto.CipherState;
-import lanvirel.session.ChannelFactory;
-import lanvirel.session.StreamReader;
+import libp2p.session.ChannelFactory;
+import libp2p.session.StreamReader;
 
 /**
  * A stream secured by Noise, as the stream's TRANSPORT once the handshake is done. What is written

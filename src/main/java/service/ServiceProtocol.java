@@ -15,8 +15,8 @@ import elnedor.Multihash;
 import elnedor.PeerId;
 import ipns.pb.Ipns$IpnsEntry;
 import ipns.pb.Ipns$IpnsSignatureV2Checker;
-import lanvirel.session.CertificateAuthenticator;
-import lanvirel.session.SwarmSession;
+import libp2p.session.CertificateAuthenticator;
+import libp2p.session.SwarmSession;
 import threads.lite.core.IpnsEntity;
 import varint.VarInt;
 

@@ -7,12 +7,12 @@ import circuit.pb.Circuit$StopMessage;
 import core.ProtocolHandler;
 import core.Stream;
 import elnedor.PeerId;
-import lanvirel.session.SwarmSession;
+import libp2p.session.SwarmSession;
 import relay.status.RelayStatus;
 import varint.VarInt;
 
 /**
- * The relay's stop side ("/lanvirel/circuit/relay/0.2.0/stop"): a relay hands over a connection a
+ * The relay's stop side ("/libp2p/circuit/relay/0.2.0/stop"): a relay hands over a connection a
  * peer opened through it, as a stream that becomes a connection of the swarm. The node accepts the
  * peer the STOP CONNECT names and keeps it as the stream's "PEER": the stream then carries that
  * peer's Noise handshake, which must prove that identity.
@@ -26,7 +26,7 @@ public final class ServiceStreamProtocol implements ProtocolHandler {
 
     @Override
     public String getProtocol() {
-        return "/lanvirel/circuit/relay/0.2.0/stop";
+        return "/libp2p/circuit/relay/0.2.0/stop";
     }
 
     @Override

@@ -30,12 +30,12 @@ import crypto.pb.Crypto$PublicKey;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
 import pagestore.PageStore;
-import lanvirel.session.CertificateAuthenticator;
-import lanvirel.session.ConnectionAdapter;
-import lanvirel.session.Environment;
-import lanvirel.session.PeerTrustManager;
-import lanvirel.session.ProtocolRegistry;
-import lanvirel.session.SwarmSession;
+import libp2p.session.CertificateAuthenticator;
+import libp2p.session.ConnectionAdapter;
+import libp2p.session.Environment;
+import libp2p.session.PeerTrustManager;
+import libp2p.session.ProtocolRegistry;
+import libp2p.session.SwarmSession;
 import pelnotia.PelnotiaTask;
 import tuple.Pair;
 

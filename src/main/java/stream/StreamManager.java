@@ -13,7 +13,7 @@ import elnedor.Cid;
 import elnedor.Multiaddr;
 import elnedor.PeerAddress;
 import kademlia.Dht;
-import lanvirel.session.SwarmSession;
+import libp2p.session.SwarmSession;
 
 /**
  * The provider search of a swarm: asks the DHT for the peers that provide a cid and hands each

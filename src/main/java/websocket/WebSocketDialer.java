@@ -9,7 +9,7 @@ import core.ConnectionParams;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
 import elnedor.Protocol;
-import lanvirel.session.SwarmSession;
+import libp2p.session.SwarmSession;
 import milerix.MilerixStreamHandler;
 import relay.HopClient;
 import session.Session;

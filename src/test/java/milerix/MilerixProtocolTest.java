@@ -26,8 +26,8 @@ import core.ConnectionParams;
 import core.Stream;
 import core.StreamHandler;
 import elnedor.Multiaddr;
-import lanvirel.session.ChannelFactory;
-import lanvirel.session.ConnectionAdapter;
+import libp2p.session.ChannelFactory;
+import libp2p.session.ConnectionAdapter;
 import melvovia.pb.Melvovia$MelvoVia;
 import quic.QuicConnection;
 import relay.RelayServer;
@@ -133,7 +133,7 @@ public class MilerixProtocolTest {
             public void error(Stream stream, Throwable error) {
             }
         }).get(10, TimeUnit.SECONDS);
-        stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", "/lanvirel/milerix"));
+        stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/milerix"));
         ended.get(20, TimeUnit.SECONDS);
         assertEquals(1, received.size());
         assertEquals(Melvovia$MelvoVia.Type.CONNECT, received.get(0).getType());

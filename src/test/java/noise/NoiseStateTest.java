@@ -15,7 +15,7 @@ import javax.crypto.AEADBadTagException;
 import org.junit.Test;
 
 import elnedor.PeerId;
-import lanvirel.session.CertificateAuthenticator;
+import libp2p.session.CertificateAuthenticator;
 import secure.SecureChannel;
 
 public class NoiseStateTest {

@@ -38,7 +38,7 @@ import tech.kwik.core.tls.QuicTransportParametersExtension;
  */
 public final class ServerConnection extends app.core.Connection {
     /** The application protocol (ALPN) a client must offer. */
-    public static final String PROTOCOL = "lanvirel";
+    public static final String PROTOCOL = "libp2p";
 
     public final AtomicReference<String> protocolName = new AtomicReference<>();
     public final byte[] originalDestinationId;

@@ -432,7 +432,7 @@ public abstract class Connection implements app.connection.Connection, FrameProc
 
     protected void setRemoteCertificate(X509Certificate certificate) {
         try {
-            remotePeerId = lanvirel.session.CertificateAuthenticator.extractPeerId(certificate);
+            remotePeerId = libp2p.session.CertificateAuthenticator.extractPeerId(certificate);
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

@@ -44,6 +44,6 @@ public interface StreamHandle {
 
     /** The connection as the protocols see it. */
     default core.Connection getSession() {
-        return new lanvirel.session.ConnectionAdapter(getConnection());
+        return new libp2p.session.ConnectionAdapter(getConnection());
     }
 }

@@ -25,9 +25,9 @@ import elnedor.PeerId;
 
 import node.ConnectionHandler;
 import core.Host;
-import lanvirel.session.CertificateAuthenticator;
-import lanvirel.session.PeerTrustManager;
-import lanvirel.session.ConnectionAdapter;
+import libp2p.session.CertificateAuthenticator;
+import libp2p.session.PeerTrustManager;
+import libp2p.session.ConnectionAdapter;
 
 import quic.QuicConnection;
 import app.core.Version;
@@ -93,7 +93,7 @@ public final class QuicConnector {
 		String host = address.components[1].toString();
 		int port = address.getPort();
 		connector.address = new InetSocketAddress(host, port);
-		connector.applicationProtocol = "lanvirel";
+		connector.applicationProtocol = "libp2p";
 		connector.transportParams = localAddr;
 		PeerId peerId = address.peerId;
 		connector.trustManager = new PeerTrustManager(peerId);

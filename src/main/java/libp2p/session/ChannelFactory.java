@@ -1,4 +1,4 @@
-package lanvirel.session;
+package libp2p.session;
 
 import core.Connection;
 import core.Stream;

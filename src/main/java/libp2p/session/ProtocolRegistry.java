@@ -1,4 +1,4 @@
-package lanvirel.session;
+package libp2p.session;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;

@@ -1,4 +1,4 @@
-package lanvirel.session;
+package libp2p.session;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;

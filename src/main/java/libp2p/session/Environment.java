@@ -1,4 +1,4 @@
-package lanvirel.session;
+package libp2p.session;
 
 import java.util.HashSet;
 
