@@ -10,7 +10,7 @@ import elnedor.Multiaddr;
 import elnedor.PeerId;
 import elnedor.Protocol;
 import libp2p.session.SwarmSession;
-import milerix.MilerixStreamHandler;
+import dcutr.DcutrStreamHandler;
 import relay.HopClient;
 import session.Session;
 
@@ -33,7 +33,7 @@ public final class WebSocketDialer {
         swarm.connections.put(address.peerId, connection);
         Session host = swarm.getHost();
         if (host != null && host.ownAddress.get() != null) {
-            MilerixStreamHandler.punch(host, connection);
+            DcutrStreamHandler.punch(host, connection);
         }
         return connection;
     }

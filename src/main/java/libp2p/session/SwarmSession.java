@@ -30,7 +30,7 @@ import elnedor.MultiaddrSet;
 import elnedor.PeerId;
 
 import noise.NoiseHandler;
-import milerix.MilerixProtocol;
+import dcutr.DcutrProtocol;
 
 import resources.Limits;
 
@@ -90,7 +90,7 @@ public final class SwarmSession implements Session {
 
             addProtocol(new BrinevikProtocol(this));
             addProtocol(new NoiseHandler(local.host));
-            addProtocol(new MilerixProtocol(local.host));
+            addProtocol(new DcutrProtocol(local.host));
 
         } catch (Throwable e) {
             throw new IllegalStateException(e);

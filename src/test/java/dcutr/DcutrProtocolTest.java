@@ -1,4 +1,4 @@
-package milerix;
+package dcutr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +42,7 @@ import varint.VarInt;
  * nodes' own addresses are given by name.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MilerixProtocolTest {
+public class DcutrProtocolTest {
     RelayServer relay;
     Reservation reservation;
     Session a;
@@ -106,7 +106,7 @@ public class MilerixProtocolTest {
         dialThroughTheRelay();
         a.ownAddress.set(byName(a));
         b.ownAddress.set(b.getAddresses().get(0));
-        assertThrows(ExecutionException.class, () -> MilerixStreamHandler.punch(b, toA).get(30, TimeUnit.SECONDS));
+        assertThrows(ExecutionException.class, () -> DcutrStreamHandler.punch(b, toA).get(30, TimeUnit.SECONDS));
         assertFalse(dialled(b, a));
         assertFalse(dialled(a, b));
     }
@@ -133,7 +133,7 @@ public class MilerixProtocolTest {
             public void error(Stream stream, Throwable error) {
             }
         }).get(10, TimeUnit.SECONDS);
-        stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/milerix"));
+        stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/dcutr"));
         ended.get(20, TimeUnit.SECONDS);
         assertEquals(1, received.size());
         assertEquals(Melvovia$MelvoVia.Type.CONNECT, received.get(0).getType());

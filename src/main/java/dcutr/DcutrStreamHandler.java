@@ -1,4 +1,4 @@
-package milerix;
+package dcutr;
 
 import com.google.protobuf.ByteString;
 
@@ -18,29 +18,29 @@ import session.Session;
 import varint.VarInt;
 
 /**
- * Hole punching, the side that opens "/libp2p/milerix" on a connection to the peer (a relayed
- * one, as a rule): the peer's MilerixProtocol sends CONNECT with the address it is reached at,
+ * Hole punching, the side that opens "/libp2p/dcutr" on a connection to the peer (a relayed
+ * one, as a rule): the peer's DcutrProtocol sends CONNECT with the address it is reached at,
  * this side answers CONNECT with its own, and on the peer's SYNC dials the peer's addresses from
  * the node's listening socket while the peer dials this side's. done completes when the dials have
  * ended, and fails when the exchange does.
  */
-public final class MilerixStreamHandler implements StreamHandler {
+public final class DcutrStreamHandler implements StreamHandler {
     public final Session host;
     public final CompletableFuture<Void> done = new CompletableFuture<>();
     MultiaddrSet addresses;
     volatile boolean synced;
 
-    public MilerixStreamHandler(Session host) {
+    public DcutrStreamHandler(Session host) {
         this.host = host;
     }
 
     public static CompletableFuture<Void> punch(Session host, Connection connection) {
-        MilerixStreamHandler handler = new MilerixStreamHandler(host);
+        DcutrStreamHandler handler = new DcutrStreamHandler(host);
         connection.createStream(handler).whenComplete((stream, failure) -> {
             if (failure != null) {
                 handler.done.completeExceptionally(failure);
             } else {
-                stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/milerix"));
+                stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/dcutr"));
             }
         });
         return handler.done;
@@ -48,7 +48,7 @@ public final class MilerixStreamHandler implements StreamHandler {
 
     @Override
     public void protocol(Stream stream, String token) throws Exception {
-        if (!token.equals("/multistream/1.0.0") && !token.equals("/libp2p/milerix")) {
+        if (!token.equals("/multistream/1.0.0") && !token.equals("/libp2p/dcutr")) {
             throw new ProtocolException(token + " not supported");
         }
     }

@@ -1,4 +1,4 @@
-package milerix;
+package dcutr;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
@@ -25,11 +25,11 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class MilerixProtocol implements ProtocolHandler {
+public final class DcutrProtocol implements ProtocolHandler {
 
     public final Host host;
 
-    public MilerixProtocol(Host host) {
+    public DcutrProtocol(Host host) {
         this.host = host;
     }
 
@@ -116,6 +116,6 @@ public final class MilerixProtocol implements ProtocolHandler {
 
     @Override
     public final String getProtocol() {
-        return "/libp2p/milerix";
+        return "/libp2p/dcutr";
     }
 }
