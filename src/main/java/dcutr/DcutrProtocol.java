@@ -7,7 +7,7 @@ import varint.VarInt;
 
 import app.database.BackgroundTask;
 
-import melvovia.pb.Melvovia$MelvoVia;
+import holepunch.pb.Holepunch$HolePunch;
 
 import core.Host;
 import core.ProtocolHandler;
@@ -52,10 +52,10 @@ public final class DcutrProtocol implements ProtocolHandler {
         long rtt = currentTime - start;
 
 
-        Melvovia$MelvoVia hp = Melvovia$MelvoVia.parseFrom(data.array());
+        Holepunch$HolePunch hp = Holepunch$HolePunch.parseFrom(data.array());
         Objects.requireNonNull(hp);
 
-        if (hp.getType() != Melvovia$MelvoVia.Type.CONNECT) {
+        if (hp.getType() != Holepunch$HolePunch.Type.CONNECT) {
             throw new Exception("[A] send wrong " + "message connect type, abort");
         }
 
@@ -74,9 +74,9 @@ public final class DcutrProtocol implements ProtocolHandler {
 
         /// answer with  a SYNC message
 
-        Melvovia$MelvoVia.Builder sync = Melvovia$MelvoVia.newBuilder();
-        sync.setType(Melvovia$MelvoVia.Type.SYNC);
-        stream.writeOutput(VarInt.encodeMessage((Melvovia$MelvoVia) sync.build()));
+        Holepunch$HolePunch.Builder sync = Holepunch$HolePunch.newBuilder();
+        sync.setType(Holepunch$HolePunch.Type.SYNC);
+        stream.writeOutput(VarInt.encodeMessage((Holepunch$HolePunch) sync.build()));
         // sleep for the half of rtt, and start dial to open the hole punch
         Thread.sleep(rtt / 2);
 
@@ -99,8 +99,8 @@ public final class DcutrProtocol implements ProtocolHandler {
 
         /// send a CONNECT message
 
-        Melvovia$MelvoVia.Builder raw = Melvovia$MelvoVia.newBuilder();
-        raw.setType(Melvovia$MelvoVia.Type.CONNECT);
+        Holepunch$HolePunch.Builder raw = Holepunch$HolePunch.newBuilder();
+        raw.setType(Holepunch$HolePunch.Type.CONNECT);
 
         Objects.toString(ownAddr);
         raw.addObsAddrs(
@@ -110,7 +110,7 @@ public final class DcutrProtocol implements ProtocolHandler {
         // Stamped before the CONNECT is written, so a quick reply always finds TIMER.
         stream.setAttribute(start, "TIMER");
 
-        stream.writeOutput(VarInt.encodeMessage((Melvovia$MelvoVia) raw.build()));
+        stream.writeOutput(VarInt.encodeMessage((Holepunch$HolePunch) raw.build()));
     }
 
 

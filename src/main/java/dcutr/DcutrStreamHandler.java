@@ -13,7 +13,7 @@ import core.StreamHandler;
 import elnedor.Multiaddr;
 import elnedor.MultiaddrSet;
 import elnedor.PeerId;
-import melvovia.pb.Melvovia$MelvoVia;
+import holepunch.pb.Holepunch$HolePunch;
 import session.Session;
 import varint.VarInt;
 
@@ -55,16 +55,16 @@ public final class DcutrStreamHandler implements StreamHandler {
 
     @Override
     public void data(Stream stream, ByteBuffer message) throws Exception {
-        Melvovia$MelvoVia received = Melvovia$MelvoVia.parseFrom(message.array());
-        if (received.getType() == Melvovia$MelvoVia.Type.CONNECT && addresses == null) {
+        Holepunch$HolePunch received = Holepunch$HolePunch.parseFrom(message.array());
+        if (received.getType() == Holepunch$HolePunch.Type.CONNECT && addresses == null) {
             addresses = Multiaddr.filterByIpVersion((PeerId) stream.getAttribute("PEER"),
                     received.getObsAddrsList(), host.swarm.config.ipVersion.get());
             if (addresses.isEmpty()) {
                 throw new ProtocolException("the peer sent no usable address");
             }
-            stream.writeAsync(VarInt.encodeMessage(Melvovia$MelvoVia.newBuilder().setType(Melvovia$MelvoVia.Type.CONNECT)
+            stream.writeAsync(VarInt.encodeMessage(Holepunch$HolePunch.newBuilder().setType(Holepunch$HolePunch.Type.CONNECT)
                     .addObsAddrs(ByteString.copyFrom(host.ownAddress.get().toBytes())).build()));
-        } else if (received.getType() == Melvovia$MelvoVia.Type.SYNC && addresses != null) {
+        } else if (received.getType() == Holepunch$HolePunch.Type.SYNC && addresses != null) {
             synced = true;
             stream.close();
             // off the reader's thread: the dials' packets come in on the listening socket

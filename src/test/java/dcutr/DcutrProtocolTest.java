@@ -28,7 +28,7 @@ import core.StreamHandler;
 import elnedor.Multiaddr;
 import libp2p.session.ChannelFactory;
 import libp2p.session.ConnectionAdapter;
-import melvovia.pb.Melvovia$MelvoVia;
+import holepunch.pb.Holepunch$HolePunch;
 import quic.QuicConnection;
 import relay.RelayServer;
 import relay.Reservation;
@@ -115,12 +115,12 @@ public class DcutrProtocolTest {
     public void aWrongMessageTypeAborts() throws Exception {
         dialThroughTheRelay();
         a.ownAddress.set(byName(a));
-        List<Melvovia$MelvoVia> received = new CopyOnWriteArrayList<>();
+        List<Holepunch$HolePunch> received = new CopyOnWriteArrayList<>();
         CompletableFuture<Void> ended = new CompletableFuture<>();
         Stream stream = toA.createStream(new StreamHandler() {
             public void data(Stream stream, ByteBuffer message) throws Exception {
-                received.add(Melvovia$MelvoVia.parseFrom(message.array()));
-                stream.writeAsync(VarInt.encodeMessage(Melvovia$MelvoVia.newBuilder().setType(Melvovia$MelvoVia.Type.SYNC).build()));
+                received.add(Holepunch$HolePunch.parseFrom(message.array()));
+                stream.writeAsync(VarInt.encodeMessage(Holepunch$HolePunch.newBuilder().setType(Holepunch$HolePunch.Type.SYNC).build()));
             }
 
             public void protocol(Stream stream, String token) {
@@ -136,7 +136,7 @@ public class DcutrProtocolTest {
         stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/dcutr"));
         ended.get(20, TimeUnit.SECONDS);
         assertEquals(1, received.size());
-        assertEquals(Melvovia$MelvoVia.Type.CONNECT, received.get(0).getType());
+        assertEquals(Holepunch$HolePunch.Type.CONNECT, received.get(0).getType());
         assertFalse(dialled(a, b));
     }
 }

@@ -1,4 +1,4 @@
-package melvovia.pb;
+package holepunch.pb;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
@@ -14,11 +14,11 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class Melvovia$MelvoVia extends GeneratedMessageLite<Melvovia$MelvoVia,
-        Melvovia$MelvoVia.Builder> implements MessageLiteOrBuilder {
-    private static final Melvovia$MelvoVia DEFAULT_INSTANCE;
+public final class Holepunch$HolePunch extends GeneratedMessageLite<Holepunch$HolePunch,
+        Holepunch$HolePunch.Builder> implements MessageLiteOrBuilder {
+    private static final Holepunch$HolePunch DEFAULT_INSTANCE;
     public static final int OBSADDRS_FIELD_NUMBER = 2;
-    private static volatile Parser<Melvovia$MelvoVia> PARSER = null;
+    private static volatile Parser<Holepunch$HolePunch> PARSER = null;
     public static final int TYPE_FIELD_NUMBER = 1;
     private int bitField0_;
     private byte memoizedIsInitialized = 2;
@@ -26,21 +26,21 @@ public final class Melvovia$MelvoVia extends GeneratedMessageLite<Melvovia$Melvo
             GeneratedMessageLite.emptyProtobufList();
     private int type_ = 100;
 
-    public static final class Builder extends GeneratedMessageLite.Builder<Melvovia$MelvoVia,
-            Melvovia$MelvoVia.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<Holepunch$HolePunch,
+            Holepunch$HolePunch.Builder> implements MessageLiteOrBuilder {
         public Builder() {
-            super(Melvovia$MelvoVia.defaultInstance());
+            super(Holepunch$HolePunch.defaultInstance());
         }
 
         public Builder setType(Type value) {
             copyOnWrite();
-            Melvovia$MelvoVia.setType(instance, value);
+            Holepunch$HolePunch.setType(instance, value);
             return this;
         }
 
         public Builder addObsAddrs(ByteString value) {
             copyOnWrite();
-            Melvovia$MelvoVia.addObsAddrs(instance, value);
+            Holepunch$HolePunch.addObsAddrs(instance, value);
             return this;
         }
 
@@ -72,10 +72,10 @@ public final class Melvovia$MelvoVia extends GeneratedMessageLite<Melvovia$Melvo
         }
     }
 
-    private Melvovia$MelvoVia() {
+    private Holepunch$HolePunch() {
     }
 
-    public static void addObsAddrs(Melvovia$MelvoVia instance, ByteString value) {
+    public static void addObsAddrs(Holepunch$HolePunch instance, ByteString value) {
         instance.addObsAddrs(value);
     }
 
@@ -90,7 +90,7 @@ public final class Melvovia$MelvoVia extends GeneratedMessageLite<Melvovia$Melvo
         this.obsAddrs_.add(value);
     }
 
-    public static void setType(Melvovia$MelvoVia instance, Type value) {
+    public static void setType(Holepunch$HolePunch instance, Type value) {
         instance.setType(value);
     }
 
@@ -99,7 +99,7 @@ public final class Melvovia$MelvoVia extends GeneratedMessageLite<Melvovia$Melvo
         this.bitField0_ |= 1;
     }
 
-    public static Melvovia$MelvoVia defaultInstance() {
+    public static Holepunch$HolePunch defaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
@@ -107,72 +107,72 @@ public final class Melvovia$MelvoVia extends GeneratedMessageLite<Melvovia$Melvo
         return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static Melvovia$MelvoVia parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
+    public static Holepunch$HolePunch parseDelimitedFrom(InputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Melvovia$MelvoVia parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
+    public static Holepunch$HolePunch parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static Melvovia$MelvoVia parseFrom(ByteString data) throws InvalidProtocolBufferException {
+    public static Holepunch$HolePunch parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Melvovia$MelvoVia parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
+    public static Holepunch$HolePunch parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static Melvovia$MelvoVia parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
+    public static Holepunch$HolePunch parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Melvovia$MelvoVia parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+    public static Holepunch$HolePunch parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static Melvovia$MelvoVia parseFrom(InputStream input) throws InvalidProtocolBufferException {
+    public static Holepunch$HolePunch parseFrom(InputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static Melvovia$MelvoVia parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
+    public static Holepunch$HolePunch parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static Melvovia$MelvoVia parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
+    public static Holepunch$HolePunch parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Melvovia$MelvoVia parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
+    public static Holepunch$HolePunch parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static Melvovia$MelvoVia parseFrom(byte[] data) throws InvalidProtocolBufferException {
+    public static Holepunch$HolePunch parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static Melvovia$MelvoVia parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
+    public static Holepunch$HolePunch parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static Parser<Melvovia$MelvoVia> parser() {
+    public static Parser<Holepunch$HolePunch> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public static Melvovia$MelvoVia getDefaultInstance() {
+    public static Holepunch$HolePunch getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
     static {
-        Melvovia$MelvoVia melvovia$MelvoVia = new Melvovia$MelvoVia();
-        DEFAULT_INSTANCE = melvovia$MelvoVia;
-        GeneratedMessageLite.registerDefaultInstance(Melvovia$MelvoVia.class, melvovia$MelvoVia);
+        Holepunch$HolePunch holepunch$HolePunch = new Holepunch$HolePunch();
+        DEFAULT_INSTANCE = holepunch$HolePunch;
+        GeneratedMessageLite.registerDefaultInstance(Holepunch$HolePunch.class, holepunch$HolePunch);
     }
 
     public Type getType() {
@@ -224,7 +224,7 @@ public final class Melvovia$MelvoVia extends GeneratedMessageLite<Melvovia$Melvo
         this.type_ = 100;
     }
 
-    public static Builder newBuilder(Melvovia$MelvoVia prototype) {
+    public static Builder newBuilder(Holepunch$HolePunch prototype) {
         return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
@@ -244,15 +244,15 @@ public final class Melvovia$MelvoVia extends GeneratedMessageLite<Melvovia$Melvo
                 Object[] objects = new Object[]{"bitField0_", "type_", Type.TypeVerifier.INSTANCE, "obsAddrs_"};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0002\0\u0001\u0001\u0002\u0002\0\u0001\u0001\u0001\u050c\0\u0002\u001c", objects);
             case 3:
-                return new Melvovia$MelvoVia();
+                return new Holepunch$HolePunch();
             case 4:
                 return new Builder();
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                Parser<Melvovia$MelvoVia> parser = PARSER;
+                Parser<Holepunch$HolePunch> parser = PARSER;
                 if (parser == null) {
-                    synchronized (Melvovia$MelvoVia.class) {
+                    synchronized (Holepunch$HolePunch.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
