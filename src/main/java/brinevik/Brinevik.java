@@ -2,7 +2,7 @@ package brinevik;
 
 import core.Cancellable;
 
-import pelnotia.PelnotiaTask;
+import autonat.AutonatTask;
 
 import brinevik.pb.MessageOuterClass$Message;
 
@@ -171,11 +171,11 @@ public final class Brinevik implements MessageHandler {
                 }
 
                 if (host.isConnected()) {
-                    // The PelnotiaTask is scheduled at most once per call. It runs at once if no
+                    // The AutonatTask is scheduled at most once per call. It runs at once if no
                     // peer has been asked yet, otherwise after 4 seconds.
                     if (completed.getAndSet(true) == false) {
                         int delay = tracker.isEmpty() ? 0 : 4;
-                        scheduler.schedule(new PelnotiaTask(this, call, cid, completed,2), delay,
+                        scheduler.schedule(new AutonatTask(this, call, cid, completed,2), delay,
                                 TimeUnit.SECONDS);
                     }
                 }

@@ -20,7 +20,7 @@ import core.Session;
 import core.Stream;
 import core.StreamHandler;
 import ipns.pb.Ipns$IpnsEntry;
-import pelnotia.ProtocolNegotiationHandler;
+import autonat.ProtocolNegotiationHandler;
 import varint.VarInt;
 
 /**

@@ -5,7 +5,7 @@ import java.util.concurrent.CompletableFuture;
 
 import elnedor.Multiaddr;
 import elnedor.PeerId;
-import pelnotia.ProtocolNegotiationHandler;
+import autonat.ProtocolNegotiationHandler;
 
 /**
  * A connection to a remote peer.

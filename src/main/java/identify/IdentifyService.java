@@ -11,7 +11,7 @@ import core.StreamHandler;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
 import identify.pb.IdentifyOuterClass$Identify;
-import pelnotia.DialResponseHandler;
+import autonat.DialResponseHandler;
 import varint.VarInt;
 
 /**

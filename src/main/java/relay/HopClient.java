@@ -22,7 +22,7 @@ import elnedor.PeerId;
 import libp2p.session.ChannelAdapter;
 import libp2p.session.SwarmSession;
 import noise.NoiseState;
-import pelnotia.ProtocolNegotiationHandler;
+import autonat.ProtocolNegotiationHandler;
 import relay.status.RelayStatus;
 import secure.SecureChannel;
 import varint.VarInt;

@@ -36,7 +36,7 @@ import libp2p.session.Environment;
 import libp2p.session.PeerTrustManager;
 import libp2p.session.ProtocolRegistry;
 import libp2p.session.SwarmSession;
-import pelnotia.PelnotiaTask;
+import autonat.AutonatTask;
 import tuple.Pair;
 
 /**
@@ -119,7 +119,7 @@ public final class Session implements Host {
         CompletableFuture<Connection> connected = new CompletableFuture<>();
         CompletableFuture<Connection> result = new CompletableFuture<>();
         connected.whenComplete(new CompletionHandler(this, 2, result));
-        executor.execute(new PelnotiaTask(this, address, new Pair(listener.socket, new ConnectionParams(15, false)), connected));
+        executor.execute(new AutonatTask(this, address, new Pair(listener.socket, new ConnectionParams(15, false)), connected));
         return result;
     }
 

@@ -7,7 +7,7 @@ import core.Connection;
 import core.Stream;
 import core.StreamHandler;
 import elnedor.PeerId;
-import pelnotia.ProtocolNegotiationHandler;
+import autonat.ProtocolNegotiationHandler;
 
 /**
  * A QUIC connection seen as a connection to a peer. Streams it opens are read by a StreamReader

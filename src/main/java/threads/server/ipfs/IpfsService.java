@@ -19,7 +19,7 @@ import brinevik.PeerSender;
 import core.PeerStore;
 import elnedor.Multiaddr;
 import pagestore.PageStore;
-import pelnotia.PelnotiaService;
+import autonat.AutonatService;
 import relay.Reservation;
 import session.Session;
 
@@ -54,7 +54,7 @@ public final class IpfsService {
         host = new Session(identity(settings), BlockStore.getInstance(context), PeerStore.getInstance(context),
                 PageStore.getInstance(context),
                 new InetSocketAddress(settings.getString(HOST, "127.0.0.1"), settings.getInt(PORT, 0)), bootstrap);
-        host.executor.execute(() -> PelnotiaService.detect(host.swarm));
+        host.executor.execute(() -> AutonatService.detect(host.swarm));
         host.executor.execute(() -> connect(host, bootstrap));
         String relay = settings.getString(RELAY, null);
         reservation = relay == null ? null : new Reservation(host.swarm, Multiaddr.parse(relay));

@@ -1,4 +1,4 @@
-package pelnotia;
+package autonat;
 
 import core.Stream;
 
@@ -12,7 +12,7 @@ import app.core.StreamHandle;
 import libp2p.session.ChannelAdapter;
 
 /**
- * kind selects the protocol to negotiate: 0 pelnotia, 1 brinevik, 2 push, 3 wraps a QUIC stream, and
+ * kind selects the protocol to negotiate: 0 autonat, 1 brinevik, 2 push, 3 wraps a QUIC stream, and
  * any other value asks for circuit relay hop.
  */
 public final class ProtocolNegotiationHandler implements BiConsumer {
@@ -35,7 +35,7 @@ public final class ProtocolNegotiationHandler implements BiConsumer {
                     future.completeExceptionally(throwable);
                 else {
                     // request the protocol
-                    s.write(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/pelnotia/1.0.0"));
+                    s.write(VarInt.encodeProtocols("/multistream/1.0.0", "/libp2p/autonat/1.0.0"));
                 }
             }
             case 1 -> {

@@ -1,4 +1,4 @@
-package pelnotia;
+package autonat;
 
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -31,20 +31,20 @@ import libp2p.session.ConnectionAdapter;
 import libp2p.session.PeerTrustManager;
 import libp2p.session.ProtocolRegistry;
 import net.sydavik.connect.QuicConnector;
-import pelnotia.pb.Pelnotia$Message;
+import autonat.pb.Autonat$Message;
 import varint.VarInt;
 
 /**
  * Stand-in for a remote peer's NAT detection server (another program the node asks), on the
  * project's QUIC transport under its own Ed25519 identity. It answers identify with the protocols
- * it speaks and the address it sees the asker at, and a pelnotia DIAL by dialling the given
+ * it speaks and the address it sees the asker at, and a autonat DIAL by dialling the given
  * addresses back under the asker's peer id (a real QUIC handshake): DIAL_RESPONSE OK with the
  * address it reached, E_DIAL_ERROR when none answered, E_BAD_REQUEST for anything but a DIAL.
  * Two settings are for tests only: rewrite changes every address it reports, as a NAT between it
  * and the asker would; dialBacks is how many dial-backs it still makes, then it answers
  * E_DIAL_REFUSED.
  */
-public final class PelnotiaServer implements Host {
+public final class AutonatServer implements Host {
     public final CertificateAuthenticator authenticator;
     public final PeerId peerId;
     public final ProtocolRegistry registry = new ProtocolRegistry();
@@ -53,7 +53,7 @@ public final class PelnotiaServer implements Host {
     public volatile UnaryOperator<InetSocketAddress> rewrite = UnaryOperator.identity();
     public final AtomicInteger dialBacks = new AtomicInteger(Integer.MAX_VALUE);
 
-    public PelnotiaServer(InetSocketAddress listen) throws Exception {
+    public AutonatServer(InetSocketAddress listen) throws Exception {
         authenticator = new CertificateAuthenticator(KeyPairGenerator.getInstance("Ed25519").generateKeyPair());
         peerId = CertificateAuthenticator.extractPeerId(authenticator.certificate);
         registry.register(new BaseProtocol());
@@ -119,7 +119,7 @@ public final class PelnotiaServer implements Host {
     final class DialBack implements ProtocolHandler {
         @Override
         public String getProtocol() {
-            return "/libp2p/pelnotia/1.0.0";
+            return "/libp2p/autonat/1.0.0";
         }
 
         @Override
@@ -129,20 +129,20 @@ public final class PelnotiaServer implements Host {
 
         @Override
         public void handle(Stream stream, ByteBuffer message) throws Exception {
-            Pelnotia$Message request = Pelnotia$Message.parseFrom(message.array());
-            Pelnotia$Message.DialResponse.Builder response = Pelnotia$Message.DialResponse.newBuilder();
-            if (request.getType() != Pelnotia$Message.Type.DIAL || !request.getDial().getPeer().hasId()) {
-                response.setStatus(Pelnotia$Message.Status.E_BAD_REQUEST).setStatusText("no dial request");
+            Autonat$Message request = Autonat$Message.parseFrom(message.array());
+            Autonat$Message.DialResponse.Builder response = Autonat$Message.DialResponse.newBuilder();
+            if (request.getType() != Autonat$Message.Type.DIAL || !request.getDial().getPeer().hasId()) {
+                response.setStatus(Autonat$Message.Status.E_BAD_REQUEST).setStatusText("no dial request");
             } else if (dialBacks.getAndDecrement() <= 0) {
-                response.setStatus(Pelnotia$Message.Status.E_DIAL_REFUSED).setStatusText("no dial-backs left");
+                response.setStatus(Autonat$Message.Status.E_DIAL_REFUSED).setStatusText("no dial-backs left");
             } else {
-                response.setStatus(Pelnotia$Message.Status.E_DIAL_ERROR).setStatusText("no address answered");
+                response.setStatus(Autonat$Message.Status.E_DIAL_ERROR).setStatusText("no address answered");
                 PeerId asker = PeerId.fromBytes(request.getDial().getPeer().getId().toByteArray());
                 for (ByteString bytes : request.getDial().getPeer().getAddrsList()) {
                     try {
                         Multiaddr address = Multiaddr.fromBuffer(asker, bytes.asReadOnlyByteBuffer());
-                        QuicConnector.connect(PelnotiaServer.this, address, new ConnectionParams(5, false), authenticator).close();
-                        response = Pelnotia$Message.DialResponse.newBuilder().setStatus(Pelnotia$Message.Status.OK)
+                        QuicConnector.connect(AutonatServer.this, address, new ConnectionParams(5, false), authenticator).close();
+                        response = Autonat$Message.DialResponse.newBuilder().setStatus(Autonat$Message.Status.OK)
                                 .setAddr(reported(asker, new InetSocketAddress(address.toInetAddress(), address.getPort())));
                         break;
                     } catch (Throwable unreachable) {
@@ -150,8 +150,8 @@ public final class PelnotiaServer implements Host {
                     }
                 }
             }
-            stream.writeAsync(VarInt.encodeMessage(Pelnotia$Message.newBuilder()
-                    .setType(Pelnotia$Message.Type.DIAL_RESPONSE).setDialResponse(response.build()).build()));
+            stream.writeAsync(VarInt.encodeMessage(Autonat$Message.newBuilder()
+                    .setType(Autonat$Message.Type.DIAL_RESPONSE).setDialResponse(response.build()).build()));
         }
     }
 }

@@ -1,4 +1,4 @@
-package pelnotia;
+package autonat;
 
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
@@ -9,17 +9,17 @@ import com.google.protobuf.ByteString;
 import core.Connection;
 import elnedor.Multiaddr;
 import libp2p.session.SwarmSession;
-import pelnotia.pb.Pelnotia$Message;
+import autonat.pb.Autonat$Message;
 import session.Session;
 
 /**
  * NAT detection: dials the candidate peers (the swarm's bootstrap peers), identifies them, and asks
- * those that speak "/libp2p/pelnotia/1.0.0" at which address they reach this node. The peers'
+ * those that speak "/libp2p/autonat/1.0.0" at which address they reach this node. The peers'
  * observations give the node's NAT type, their votes the node's own address.
  */
-public final class PelnotiaService {
+public final class AutonatService {
 
-    /** A connected peer that speaks pelnotia, with the address it observed this node at. */
+    /** A connected peer that speaks autonat, with the address it observed this node at. */
     public static final class Peer {
         public final Connection connection;
         public final Multiaddr observed;
@@ -38,10 +38,10 @@ public final class PelnotiaService {
         NatVoteCounter votes = new NatVoteCounter();
         ConcurrentHashMap.KeySetView<Peer, Boolean> peers = ConcurrentHashMap.newKeySet();
         for (Object candidate : swarm.getPeers()) {
-            new PelnotiaTask(votes, swarm, (Multiaddr) candidate, peers).run();
+            new AutonatTask(votes, swarm, (Multiaddr) candidate, peers).run();
         }
         for (Peer peer : peers) {
-            new PelnotiaTask(votes, peer, swarm, peers, 0).run();
+            new AutonatTask(votes, peer, swarm, peers, 0).run();
         }
         swarm.getHost().ownAddress.set(votes.dominantAddress());
         swarm.getHost().natType.set(votes.natType);
@@ -53,17 +53,17 @@ public final class PelnotiaService {
      * peers for one address add up.
      */
     public static CompletableFuture<Multiaddr> requestAddress(Peer peer, Session host, Set<Peer> peers) {
-        Pelnotia$Message.PeerInfo.Builder self = Pelnotia$Message.PeerInfo.newBuilder()
+        Autonat$Message.PeerInfo.Builder self = Autonat$Message.PeerInfo.newBuilder()
                 .setId(ByteString.copyFrom(host.peerId.getBytes()));
         for (Multiaddr address : host.getAddresses()) {
             self.addAddrs(ByteString.copyFrom(address.toBytes()));
         }
-        Pelnotia$Message request = Pelnotia$Message.newBuilder().setType(Pelnotia$Message.Type.DIAL)
-                .setDial(Pelnotia$Message.Dial.newBuilder().setPeer(self.build()).build()).build();
-        CompletableFuture<Pelnotia$Message> reply = new CompletableFuture<>();
+        Autonat$Message request = Autonat$Message.newBuilder().setType(Autonat$Message.Type.DIAL)
+                .setDial(Autonat$Message.Dial.newBuilder().setPeer(self.build()).build()).build();
+        CompletableFuture<Autonat$Message> reply = new CompletableFuture<>();
         CompletableFuture<Multiaddr> address = new CompletableFuture<>();
         reply.whenComplete(new DialResponseHandler(address, host.peerId, 0));
-        peer.connection.createStream(new PelnotiaStreamHandler(reply, request))
+        peer.connection.createStream(new AutonatStreamHandler(reply, request))
                 .whenComplete(new ProtocolNegotiationHandler(reply, 0));
         return address;
     }

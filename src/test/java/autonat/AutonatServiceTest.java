@@ -1,4 +1,4 @@
-package pelnotia;
+package autonat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,8 +23,8 @@ import threads.server.ipfs.IpfsService;
 
 /** The app's node, started with three stand-in servers as its bootstrap peers on loopback. */
 @RunWith(RobolectricTestRunner.class)
-public class PelnotiaServiceTest {
-    final List<PelnotiaServer> servers = new ArrayList<>();
+public class AutonatServiceTest {
+    final List<AutonatServer> servers = new ArrayList<>();
     Session node;
 
     @After
@@ -32,12 +32,12 @@ public class PelnotiaServiceTest {
         if (node != null) {
             node.close();
         }
-        servers.forEach(PelnotiaServer::close);
+        servers.forEach(AutonatServer::close);
     }
 
     void startServers() throws Exception {
         for (int i = 0; i < 3; i++) {
-            servers.add(new PelnotiaServer(new InetSocketAddress("127.0.0.1", 0)));
+            servers.add(new AutonatServer(new InetSocketAddress("127.0.0.1", 0)));
         }
     }
 

@@ -1,4 +1,4 @@
-package pelnotia;
+package autonat;
 
 import core.NatType;
 

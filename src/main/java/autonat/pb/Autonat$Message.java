@@ -1,4 +1,4 @@
-package pelnotia.pb;
+package autonat.pb;
 
 import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
@@ -14,10 +14,10 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class Pelnotia$Message extends
-    GeneratedMessageLite<Pelnotia$Message, Pelnotia$Message.Builder> implements
+public final class Autonat$Message extends
+    GeneratedMessageLite<Autonat$Message, Autonat$Message.Builder> implements
     MessageLiteOrBuilder {
-  private Pelnotia$Message() {
+  private Autonat$Message() {
   }
 
   public static final class Dial extends
@@ -1000,12 +1000,12 @@ public final class Pelnotia$Message extends
   }
 
   // Sets the dial field of the given message.
-  public static void assignDial(Pelnotia$Message message, Dial dial) {
+  public static void assignDial(Autonat$Message message, Dial dial) {
     message.setDial(dial);
   }
 
   // Marks the given message as a dial request.
-  public static void setTypeDial(Pelnotia$Message message) {
+  public static void setTypeDial(Autonat$Message message) {
     message.setType(Type.DIAL);
   }
 
@@ -1013,92 +1013,92 @@ public final class Pelnotia$Message extends
     return (Builder) DEFAULT_INSTANCE.createBuilder();
   }
 
-  public static Builder newBuilder(Pelnotia$Message message) {
+  public static Builder newBuilder(Autonat$Message message) {
     return (Builder) DEFAULT_INSTANCE.createBuilder(message);
   }
 
-  public static Pelnotia$Message parseDelimitedFrom(
+  public static Autonat$Message parseDelimitedFrom(
           InputStream stream)
           throws InvalidProtocolBufferException {
     return parseDelimitedFrom(DEFAULT_INSTANCE, stream);
   }
 
-  public static Pelnotia$Message parseDelimitedFrom(
+  public static Autonat$Message parseDelimitedFrom(
           InputStream stream, ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
     return parseDelimitedFrom(DEFAULT_INSTANCE, stream, extensionRegistry);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           ByteString data)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           ByteString data, ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           CodedInputStream data)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           CodedInputStream data, ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           InputStream stream)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, stream);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           InputStream stream, ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, stream, extensionRegistry);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           ByteBuffer data)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           ByteBuffer data, ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           byte[] data)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data);
   }
 
-  public static Pelnotia$Message parseFrom(
+  public static Autonat$Message parseFrom(
           byte[] data, ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
     return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
   }
 
-  public static Parser<Pelnotia$Message> parser() {
+  public static Parser<Autonat$Message> parser() {
     return DEFAULT_INSTANCE.getParserForType();
   }
 
   public static final class Builder extends
       GeneratedMessageLite.Builder<
-        Pelnotia$Message, Builder> implements
+        Autonat$Message, Builder> implements
       MessageLiteOrBuilder {
     public Builder() {
-      super(Pelnotia$Message.defaultInstance());
+      super(Autonat$Message.defaultInstance());
     }
 
     public Builder setType(Type value) {
@@ -1148,7 +1148,7 @@ public final class Pelnotia$Message extends
           return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case 3: {
-        return new Pelnotia$Message();
+        return new Autonat$Message();
       }
       case 4: {
         return new Builder();
@@ -1157,13 +1157,13 @@ public final class Pelnotia$Message extends
         return DEFAULT_INSTANCE;
       }
       case 6: {
-        Parser<Pelnotia$Message> parser = PARSER;
+        Parser<Autonat$Message> parser = PARSER;
           if (parser == null) {
-              synchronized (Pelnotia$Message.class) {
+              synchronized (Autonat$Message.class) {
               parser = PARSER;
               if (parser == null) {
                 parser =
-                    new GeneratedMessageLite.DefaultInstanceBasedParser<Pelnotia$Message>(
+                    new GeneratedMessageLite.DefaultInstanceBasedParser<Autonat$Message>(
                         DEFAULT_INSTANCE);
                 PARSER = parser;
               }
@@ -1177,21 +1177,21 @@ public final class Pelnotia$Message extends
   }
 
 
-  private static final Pelnotia$Message DEFAULT_INSTANCE;
+  private static final Autonat$Message DEFAULT_INSTANCE;
   static {
-    DEFAULT_INSTANCE = new Pelnotia$Message();
-    GeneratedMessageLite.registerDefaultInstance(Pelnotia$Message.class, DEFAULT_INSTANCE);
+    DEFAULT_INSTANCE = new Autonat$Message();
+    GeneratedMessageLite.registerDefaultInstance(Autonat$Message.class, DEFAULT_INSTANCE);
   }
 
-  public static Pelnotia$Message defaultInstance() {
+  public static Autonat$Message defaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  public static Pelnotia$Message getDefaultInstance() {
+  public static Autonat$Message getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile Parser<Pelnotia$Message> PARSER;
+  private static volatile Parser<Autonat$Message> PARSER;
 
 
 }

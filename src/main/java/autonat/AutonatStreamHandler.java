@@ -1,6 +1,6 @@
-package pelnotia;
+package autonat;
 
-import pelnotia.pb.Pelnotia$Message;
+import autonat.pb.Autonat$Message;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -15,11 +15,11 @@ import java.util.concurrent.CompletableFuture;
 
 import quic.ResultFunction;
 
-public final class PelnotiaStreamHandler implements StreamHandler {
+public final class AutonatStreamHandler implements StreamHandler {
     public final CompletableFuture future;
-    public final Pelnotia$Message request;
+    public final Autonat$Message request;
 
-    public PelnotiaStreamHandler(CompletableFuture future, Pelnotia$Message request) {
+    public AutonatStreamHandler(CompletableFuture future, Autonat$Message request) {
         this.future = future;
         this.request = request;
     }
@@ -28,17 +28,17 @@ public final class PelnotiaStreamHandler implements StreamHandler {
     public final void data(Stream stream, ByteBuffer m) throws InvalidProtocolBufferException {
         // Parses the whole backing array and ignores the buffer's position and limit, so the array
         // must hold exactly one message.
-        Pelnotia$Message message = Pelnotia$Message.parseFrom(m.array());
+        Autonat$Message message = Autonat$Message.parseFrom(m.array());
         future.complete(message);
     }
 
     @Override
     public final void protocol(Stream stream, String proto) throws Exception {
         // Only these two names are accepted. The multistream acknowledgement needs no action.
-        if (!Arrays.asList("/multistream/1.0.0", "/libp2p/pelnotia/1.0.0").contains(proto))
+        if (!Arrays.asList("/multistream/1.0.0", "/libp2p/autonat/1.0.0").contains(proto))
             throw new Exception("Token " + proto+ " not supported");
-        else if (proto.equals("/libp2p/pelnotia/1.0.0"))
-            // write pelnotia request message to the stream
+        else if (proto.equals("/libp2p/autonat/1.0.0"))
+            // write autonat request message to the stream
             stream.write(VarInt.encodeMessage(request)).thenApply(new ResultFunction(18));
     }
 

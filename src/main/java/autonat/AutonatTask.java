@@ -1,4 +1,4 @@
-package pelnotia;
+package autonat;
 
 import brinevik.Brinevik;
 import brinevik.PeerSender;
@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * peer, 2 sends a brinevik request, and any other value opens a QUIC connection. What each field
  * holds depends on kind.
  */
-public final class PelnotiaTask implements Runnable {
+public final class AutonatTask implements Runnable {
     public final int kind;
     public final Object owner;
     public final Object context;
@@ -52,7 +52,7 @@ public final class PelnotiaTask implements Runnable {
     /**
      * The caller picks kind and must pass objects matching what run() casts for that kind.
      */
-    public PelnotiaTask(Object owner, Object target, Object context, Serializable extra, int kind) {
+    public AutonatTask(Object owner, Object target, Object context, Serializable extra, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.target = target;
@@ -60,7 +60,7 @@ public final class PelnotiaTask implements Runnable {
         this.extra = extra;
     }
 
-    public PelnotiaTask(NatVoteCounter counter, SwarmSession host, Multiaddr address, ConcurrentHashMap.KeySetView peers) {
+    public AutonatTask(NatVoteCounter counter, SwarmSession host, Multiaddr address, ConcurrentHashMap.KeySetView peers) {
         kind = 1;
         owner = counter;
         context = host;
@@ -72,7 +72,7 @@ public final class PelnotiaTask implements Runnable {
      * Kind 3 reaches the default branch, which expects the address in owner and the host in
      * context.
      */
-    public PelnotiaTask(Host host, Multiaddr address, Pair socketAndParameters, CompletableFuture future) {
+    public AutonatTask(Host host, Multiaddr address, Pair socketAndParameters, CompletableFuture future) {
         kind = 3;
         context = host;
         owner = address;
@@ -86,16 +86,16 @@ public final class PelnotiaTask implements Runnable {
         switch (kind) {
             case 0 -> {
                 NatVoteCounter votingClients = (NatVoteCounter) owner;
-                PelnotiaService.Peer session = (PelnotiaService.Peer) target;
+                AutonatService.Peer session = (AutonatService.Peer) target;
                 SwarmSession swarm = (SwarmSession) context;
-                Set<PelnotiaService.Peer> freshSessions = (Set<PelnotiaService.Peer>) extra;
+                Set<AutonatService.Peer> freshSessions = (Set<AutonatService.Peer>) extra;
 
                 try {
                     // ask the peer which address it sees us at
                     if (!votingClients.natFlag.get()) {
                         // Blocks this thread for up to five seconds. A timeout throws and is
                         // dropped by the catch below.
-                        Multiaddr natDetected = (Multiaddr) PelnotiaService.requestAddress(session, swarm.getHost(), freshSessions)
+                        Multiaddr natDetected = (Multiaddr) AutonatService.requestAddress(session, swarm.getHost(), freshSessions)
                                 .get(5, TimeUnit.SECONDS);
                         // Adds one vote for the reported address. dominantAddress needs three
                         // votes before it returns one.
@@ -106,12 +106,12 @@ public final class PelnotiaTask implements Runnable {
                 catch (Throwable err) {
                 }
             }
-            // dial the address and check whether the peer supports pelnotia
+            // dial the address and check whether the peer supports autonat
             case 1 -> {
                 NatVoteCounter votingClients = (NatVoteCounter) owner;
                 SwarmSession swarm = (SwarmSession) context;
                 Multiaddr candidateAddr = (Multiaddr) target;
-                Set<PelnotiaService.Peer> freshSessions = (Set<PelnotiaService.Peer>) extra;
+                Set<AutonatService.Peer> freshSessions = (Set<AutonatService.Peer>) extra;
 
                 try {
                     // Skips dialing once natFlag is set, because more observations cannot change
@@ -122,13 +122,13 @@ public final class PelnotiaTask implements Runnable {
                         // or cached.
                         PeerInfo ident = (PeerInfo) IdentifyService.requestPeerInfo(swarm.getHost(), session)
                                 .get(5, TimeUnit.SECONDS);
-                        // only store peers using the Pelnotia protocol
-                        if (ident.protocols.contains("/libp2p/pelnotia/1.0.0")) {
+                        // only store peers using the Autonat protocol
+                        if (ident.protocols.contains("/libp2p/autonat/1.0.0")) {
                             // the address at which the remote peer sees us
                             Multiaddr newObserver = ident.observedAddress;
                             votingClients.recordObservation(newObserver, session.getLocalAddress());
                             // cache the connection as a possible future voter
-                            freshSessions.add(new PelnotiaService.Peer(session, newObserver));
+                            freshSessions.add(new AutonatService.Peer(session, newObserver));
                         }
 
                     }

@@ -1,6 +1,6 @@
-package pelnotia;
+package autonat;
 
-import pelnotia.pb.Pelnotia$Message;
+import autonat.pb.Autonat$Message;
 
 import identify.IdentifyService;
 import identify.pb.IdentifyOuterClass$Identify;
@@ -12,7 +12,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;
 
 /**
- * Kind 0 turns an pelnotia reply into the address the peer dialed back. Any other kind builds a
+ * Kind 0 turns an autonat reply into the address the peer dialed back. Any other kind builds a
  * PeerInfo from an identify reply.
  */
 public final class DialResponseHandler implements BiConsumer {
@@ -30,7 +30,7 @@ public final class DialResponseHandler implements BiConsumer {
     public final void accept(Object msg, Object err) {
         switch (kind) {
             case 0 -> {
-                Pelnotia$Message message = (Pelnotia$Message) msg;
+                Autonat$Message message = (Autonat$Message) msg;
                 Throwable throwable = (Throwable) err;
 
                 if (throwable != null)
@@ -39,7 +39,7 @@ public final class DialResponseHandler implements BiConsumer {
                     // A message without a dial response leaves the future uncompleted by this
                     // handler.
                     if (message.hasDialResponse()) {
-                        Pelnotia$Message.DialResponse response = message.getDialResponse();
+                        Autonat$Message.DialResponse response = message.getDialResponse();
 
                         if (response.hasStatusText())
                             response.getStatusText();
@@ -47,7 +47,7 @@ public final class DialResponseHandler implements BiConsumer {
                         if (response.hasStatus()) {
                             // Only status OK yields an address. Any other status fails the future,
                             // using the peer's status text as the message.
-                            if (response.getStatus() == Pelnotia$Message.Status.OK) {
+                            if (response.getStatus() == Autonat$Message.Status.OK) {
                                 try {
                                     future.complete(Multiaddr.fromBuffer(peer, response.getAddr().asReadOnlyByteBuffer()));
                                     return;
