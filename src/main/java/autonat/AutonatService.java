@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import com.google.protobuf.ByteString;
 
 import core.Connection;
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import libp2p.session.SwarmSession;
 import autonat.pb.Autonat$Message;
 import session.Session;

@@ -14,9 +14,9 @@ import libp2p.session.SwarmSession;
 
 import identify.IdentifyService;
 
-import elnedor.Cid;
-import elnedor.Multiaddr;
-import elnedor.PeerId;
+import multiformats.Cid;
+import multiformats.Multiaddr;
+import multiformats.PeerId;
 
 import quic.QuicConnection;
 

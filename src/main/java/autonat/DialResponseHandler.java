@@ -5,8 +5,8 @@ import autonat.pb.Autonat$Message;
 import identify.IdentifyService;
 import identify.pb.IdentifyOuterClass$Identify;
 
-import elnedor.Multiaddr;
-import elnedor.PeerId;
+import multiformats.Multiaddr;
+import multiformats.PeerId;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;

@@ -2,7 +2,7 @@ package autonat;
 
 import core.NatType;
 
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;

@@ -1,6 +1,6 @@
 package blockdao;
 
-import elnedor.Cid;
+import multiformats.Cid;
 import threads.lite.cid.Block;
 
 public interface BlockDao {

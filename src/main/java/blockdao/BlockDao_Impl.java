@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.database.StatementExecutor;
-import elnedor.Cid;
+import multiformats.Cid;
 import threads.lite.cid.Block;
 
 public final class BlockDao_Impl implements BlockDao {

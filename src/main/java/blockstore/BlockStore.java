@@ -6,8 +6,8 @@ import androidx.room.Room;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import elnedor.Cid;
-import elnedor.DagNodeCid;
+import multiformats.Cid;
+import multiformats.DagNodeCid;
 import telretia.pb.Telretia$PBNode;
 import threads.lite.blockstore.BlocksStoreDatabase;
 import threads.lite.cid.Block;

@@ -12,11 +12,11 @@ import com.google.protobuf.ByteString;
 
 import telretia.pb.Telretia$PBNode;
 
-import elnedor.Cid;
-import elnedor.DagNodeCid;
-import elnedor.Multicodec;
-import elnedor.Multihash;
-import elnedor.PeerId;
+import multiformats.Cid;
+import multiformats.DagNodeCid;
+import multiformats.Multicodec;
+import multiformats.Multihash;
+import multiformats.PeerId;
 
 import support.MapFunction;
 

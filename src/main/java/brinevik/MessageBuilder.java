@@ -10,10 +10,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-import elnedor.Cid;
-import elnedor.DagNodeCid;
-import elnedor.Multicodec;
-import elnedor.Multihash;
+import multiformats.Cid;
+import multiformats.DagNodeCid;
+import multiformats.Multicodec;
+import multiformats.Multihash;
 
 
 import varint.VarInt;

@@ -2,7 +2,7 @@ package brinevik;
 
 import app.database.DeleteTask;
 
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 
 import session.Session;
 

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import blockstore.BlockStore;
 import brinevik.pb.MessageOuterClass$Message;
 import core.Connection;
-import elnedor.Cid;
+import multiformats.Cid;
 
 /**
  * Answers the wants peers send from the block store: the block for a Block want, a Have presence

@@ -1,7 +1,7 @@
 package brinevik;
 
-import elnedor.Cid;
-import elnedor.PeerId;
+import multiformats.Cid;
+import multiformats.PeerId;
 
 import support.ConsumerAction;
 

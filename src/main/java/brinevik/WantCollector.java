@@ -4,7 +4,7 @@ import dht.pb.Dht$Message;
 
 import kademlia.Dht;
 
-import elnedor.PeerAddress;
+import multiformats.PeerAddress;
 
 import core.Cancellable;
 

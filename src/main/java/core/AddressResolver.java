@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import elnedor.Multiaddr;
-import elnedor.MultiaddrComponent;
-import elnedor.MultiaddrSet;
+import multiformats.Multiaddr;
+import multiformats.MultiaddrComponent;
+import multiformats.MultiaddrSet;
 
 /**
  * Turns an address into the addresses to dial: a host name becomes one address per IP it resolves

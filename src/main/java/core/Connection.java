@@ -3,8 +3,8 @@ package core;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CompletableFuture;
 
-import elnedor.Multiaddr;
-import elnedor.PeerId;
+import multiformats.Multiaddr;
+import multiformats.PeerId;
 import autonat.ProtocolNegotiationHandler;
 
 /**

@@ -1,6 +1,6 @@
 package core;
 
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import libp2p.session.CertificateAuthenticator;
 import session.Responder;
 

@@ -2,7 +2,7 @@ package core;
 
 import java.util.Collection;
 
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 
 /**
  * What a peer told about itself through identify: the protocols it answers and the address it sees

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import elnedor.Multiaddr;
-import elnedor.PeerId;
+import multiformats.Multiaddr;
+import multiformats.PeerId;
 import threads.lite.cid.Peer;
 import threads.lite.peerstore.PeerDatabase;
 

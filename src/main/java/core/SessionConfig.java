@@ -2,7 +2,7 @@ package core;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import elnedor.IpVersion;
+import multiformats.IpVersion;
 
 /**
  * The settings a swarm is created with: the IP version of the addresses it dials when it punches

@@ -15,8 +15,8 @@ import core.Stream;
 
 import session.Session;
 
-import elnedor.Multiaddr;
-import elnedor.PeerId;
+import multiformats.Multiaddr;
+import multiformats.PeerId;
 
 import java.nio.ByteBuffer;
 import java.util.AbstractCollection;

@@ -1,7 +1,7 @@
 package dial;
 
 import core.ConnectionParams;
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import libp2p.session.CertificateAuthenticator;
 import libp2p.session.ConnectionAdapter;
 import libp2p.session.ProtocolRegistry;

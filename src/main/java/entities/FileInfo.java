@@ -6,7 +6,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import elnedor.Cid;
+import multiformats.Cid;
 
 /**
  * A row of the FileInfo table. The file list reads three columns under its own names: content is

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.StatementExecutor;
-import elnedor.Cid;
+import multiformats.Cid;
 import entities.FileInfo;
 
 public final class FileInfoDao_Impl implements FileInfoDao {

@@ -24,9 +24,9 @@ import core.ConnectionParams;
 import core.Stream;
 import core.StreamHandler;
 import dht.pb.Dht$Message;
-import elnedor.Multiaddr;
-import elnedor.PeerAddress;
-import elnedor.PeerId;
+import multiformats.Multiaddr;
+import multiformats.PeerAddress;
+import multiformats.PeerId;
 import libp2p.session.SwarmSession;
 import varint.VarInt;
 

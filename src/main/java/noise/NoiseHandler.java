@@ -12,7 +12,7 @@ import crypto.CipherState;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
-import elnedor.PeerId;
+import multiformats.PeerId;
 
 import secure.SecureChannel;
 

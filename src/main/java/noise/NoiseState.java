@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import crypto.CipherState;
 import crypto.pb.Crypto$PublicKey;
-import elnedor.PeerId;
+import multiformats.PeerId;
 import libp2p.session.CertificateAuthenticator;
 import payload.pb.Payload$NoiseExtensions;
 import payload.pb.Payload$NoiseHandshakePayload;

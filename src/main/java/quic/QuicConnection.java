@@ -18,7 +18,7 @@ import app.core.EncryptionLevel;
 import app.core.StreamHandlerFactory;
 import app.core.Version;
 import core.ConnectionParams;
-import elnedor.PeerId;
+import multiformats.PeerId;
 import tech.kwik.agent15.TlsConstants.CipherSuite;
 import tech.kwik.agent15.TlsProtocolException;
 import tech.kwik.agent15.alert.NoApplicationProtocolAlert;

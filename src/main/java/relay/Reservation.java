@@ -6,7 +6,7 @@ import java.util.concurrent.CompletableFuture;
 
 import circuit.pb.Circuit$Reservation;
 import core.ConnectionParams;
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import libp2p.session.SwarmSession;
 
 /**

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import circuit.pb.Circuit$StopMessage;
 import core.ProtocolHandler;
 import core.Stream;
-import elnedor.PeerId;
+import multiformats.PeerId;
 import libp2p.session.SwarmSession;
 import relay.status.RelayStatus;
 import varint.VarInt;

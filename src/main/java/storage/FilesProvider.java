@@ -17,7 +17,7 @@ import java.util.Objects;
 import app.text.StringFunctions;
 import belrenia.pb.Belrenia$Data;
 import blockstore.BlockStore;
-import elnedor.Cid;
+import multiformats.Cid;
 import telretia.pb.Telretia$PBLink;
 import telretia.pb.Telretia$PBNode;
 

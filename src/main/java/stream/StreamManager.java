@@ -9,9 +9,9 @@ import brinevik.WantCollector;
 import com.google.protobuf.ByteString;
 import core.Cancellable;
 import dht.pb.Dht$Message;
-import elnedor.Cid;
-import elnedor.Multiaddr;
-import elnedor.PeerAddress;
+import multiformats.Cid;
+import multiformats.Multiaddr;
+import multiformats.PeerAddress;
 import kademlia.Dht;
 import libp2p.session.SwarmSession;
 

@@ -1,6 +1,6 @@
 package tasks;
 
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import session.Session;
 
 /**

@@ -6,9 +6,9 @@ import java.util.concurrent.TimeoutException;
 
 import core.Connection;
 import core.ConnectionParams;
-import elnedor.Multiaddr;
-import elnedor.PeerId;
-import elnedor.Protocol;
+import multiformats.Multiaddr;
+import multiformats.PeerId;
+import multiformats.Protocol;
 import libp2p.session.SwarmSession;
 import dcutr.DcutrStreamHandler;
 import relay.HopClient;

@@ -17,7 +17,7 @@ import java.time.Instant;
 import java.util.concurrent.TimeUnit;
 
 import core.ConnectionParams;
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import ipns.pb.Ipns$IpnsEntry;
 import session.NodeTest;
 import session.Session;

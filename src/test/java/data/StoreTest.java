@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import core.ConnectionParams;
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import session.NodeTest;
 import session.Session;
 import threads.lite.core.IpnsEntity;

@@ -25,7 +25,7 @@ import core.Connection;
 import core.ConnectionParams;
 import core.Stream;
 import core.StreamHandler;
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import libp2p.session.ChannelFactory;
 import libp2p.session.ConnectionAdapter;
 import holepunch.pb.Holepunch$HolePunch;

@@ -14,7 +14,7 @@ import javax.crypto.AEADBadTagException;
 
 import org.junit.Test;
 
-import elnedor.PeerId;
+import multiformats.PeerId;
 import libp2p.session.CertificateAuthenticator;
 import secure.SecureChannel;
 

@@ -8,7 +8,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-import elnedor.Multihash;
+import multiformats.Multihash;
 
 import org.junit.Test;
 

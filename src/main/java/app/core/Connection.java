@@ -21,7 +21,7 @@ import app.stream.EmptyTerminalFrame;
 import app.stream.Session;
 import app.stream.Stream;
 import app.stream.StreamWindowState;
-import elnedor.PeerId;
+import multiformats.PeerId;
 import frames.StreamLimitFrame;
 import tech.kwik.agent15.NewSessionTicket;
 import tech.kwik.agent15.TlsProtocolException;

@@ -43,7 +43,7 @@ public final class DeleteTask implements Runnable {
             case 1: {
                 final brinevik.Brinevik this$4 = (brinevik.Brinevik) first;
                 final core.Cancellable $future = (core.Cancellable) second;
-                final elnedor.Multiaddr $addr = (elnedor.Multiaddr) third;
+                final multiformats.Multiaddr $addr = (multiformats.Multiaddr) third;
                 try {
                     // Declare the checked exceptions that connect may throw for the handlers below.
                     if (false) {

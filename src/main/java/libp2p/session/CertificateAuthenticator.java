@@ -31,7 +31,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import crypto.pb.Crypto$PublicKey;
-import elnedor.PeerId;
+import multiformats.PeerId;
 
 /**
  * The node's TLS certificate (libp2p style) and its check. The certificate is self-signed with a

@@ -8,7 +8,7 @@ import core.StreamHandler;
 import app.core.StreamData;
 import app.core.StreamHandle;
 
-import elnedor.PeerId;
+import multiformats.PeerId;
 
 import varint.VarInt;
 

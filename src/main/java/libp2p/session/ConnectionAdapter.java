@@ -6,7 +6,7 @@ import java.util.concurrent.CompletableFuture;
 import core.Connection;
 import core.Stream;
 import core.StreamHandler;
-import elnedor.PeerId;
+import multiformats.PeerId;
 import autonat.ProtocolNegotiationHandler;
 
 /**

@@ -7,8 +7,8 @@ import core.AddressResolver;
 import core.PeerStore;
 import crypto.pb.Crypto$PublicKey;
 import pagestore.PageStore;
-import elnedor.Multiaddr;
-import elnedor.PeerId;
+import multiformats.Multiaddr;
+import multiformats.PeerId;
 import resources.Limits;
 
 /**

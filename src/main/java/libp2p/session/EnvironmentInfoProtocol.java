@@ -6,8 +6,8 @@ import java.nio.ByteBuffer;
 
 import core.ProtocolHandler;
 import core.Stream;
-import elnedor.Multiaddr;
-import elnedor.PeerId;
+import multiformats.Multiaddr;
+import multiformats.PeerId;
 import identify.IdentifyService;
 import identify.pb.IdentifyOuterClass$Identify;
 import varint.VarInt;

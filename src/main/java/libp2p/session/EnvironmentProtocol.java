@@ -7,7 +7,7 @@ import java.net.ProtocolException;
 
 import core.ProtocolHandler;
 import core.Stream;
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import identify.IdentifyService;
 import identify.pb.IdentifyOuterClass$Identify;
 import varint.VarInt;

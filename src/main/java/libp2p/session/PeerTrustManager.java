@@ -2,7 +2,7 @@ package libp2p.session;
 
 import android.annotation.SuppressLint;
 
-import elnedor.PeerId;
+import multiformats.PeerId;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;

@@ -23,11 +23,11 @@ import crypto.pb.Crypto$PublicKey;
 
 import dial.Dialer;
 
-import elnedor.Cid;
-import elnedor.DagNodeCid;
-import elnedor.Multiaddr;
-import elnedor.MultiaddrSet;
-import elnedor.PeerId;
+import multiformats.Cid;
+import multiformats.DagNodeCid;
+import multiformats.Multiaddr;
+import multiformats.MultiaddrSet;
+import multiformats.PeerId;
 
 import noise.NoiseHandler;
 import dcutr.DcutrProtocol;

@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import entities.FileInfo;
 import storage.FilesStorage;
 import threads.server.core.PageServer;

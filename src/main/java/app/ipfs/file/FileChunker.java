@@ -7,8 +7,8 @@ import com.google.protobuf.ByteString;
 import blockstore.BlockStore;
 import core.Progress;
 
-import elnedor.Cid;
-import elnedor.DagNodeCid;
+import multiformats.Cid;
+import multiformats.DagNodeCid;
 
 import reader.ChunkReader;
 

@@ -20,8 +20,8 @@ import javax.net.ssl.X509TrustManager;
 
 import lombok.SneakyThrows;
 
-import elnedor.Multiaddr;
-import elnedor.PeerId;
+import multiformats.Multiaddr;
+import multiformats.PeerId;
 
 import node.ConnectionHandler;
 import core.Host;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import elnedor.Cid;
+import multiformats.Cid;
 
 /**
  * A row of the Block table: a block's bytes (a serialized dag-pb node) under its cid.

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import app.ipfs.file.FileChunker;
 import blockstore.BlockStore;
-import elnedor.Cid;
+import multiformats.Cid;
 import entities.FileInfo;
 import reader.ChunkReader;
 import threads.server.files.FilesApi;

@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 
 import threads.server.R;
 import threads.server.actions.ActionHandler;

@@ -17,7 +17,7 @@ import java.util.Set;
 import blockstore.BlockStore;
 import brinevik.PeerSender;
 import core.PeerStore;
-import elnedor.Multiaddr;
+import multiformats.Multiaddr;
 import pagestore.PageStore;
 import autonat.AutonatService;
 import relay.Reservation;

@@ -1,4 +1,4 @@
-package elnedor;
+package multiformats;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;

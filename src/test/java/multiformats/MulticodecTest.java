@@ -1,4 +1,4 @@
-package elnedor;
+package multiformats;
 
 import static org.junit.Assert.assertThrows;
 

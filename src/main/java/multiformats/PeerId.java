@@ -1,4 +1,4 @@
-package elnedor;
+package multiformats;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;

@@ -1,4 +1,4 @@
-package elnedor;
+package multiformats;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;

@@ -1,4 +1,4 @@
-package elnedor;
+package multiformats;
 
 /**
  * Pairs a CID with a size. Both fields are fixed at construction.

@@ -1,4 +1,4 @@
-package elnedor;
+package multiformats;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

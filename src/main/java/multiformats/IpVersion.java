@@ -1,4 +1,4 @@
-package elnedor;
+package multiformats;
 
 /**
  * IPv4v6 passes both version exclusions in supportsIpVersion, so only the public check applies.

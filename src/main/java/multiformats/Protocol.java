@@ -1,4 +1,4 @@
-package elnedor;
+package multiformats;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;

@@ -1,4 +1,4 @@
-package elnedor;
+package multiformats;
 
 /**
  * RFC 4648 base 32 over {@link BaseNCodec}: encodes with the upper-case alphabet and '=' padding,
