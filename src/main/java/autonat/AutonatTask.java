@@ -1,7 +1,7 @@
 package autonat;
 
-import brinevik.Brinevik;
-import brinevik.PeerSender;
+import bitswap.Bitswap;
+import bitswap.PeerSender;
 
 import net.sydavik.connect.QuicConnector;
 
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one of several jobs chosen by kind: 0 asks a peer for our address, 1 dials a candidate
- * peer, 2 sends a brinevik request, and any other value opens a QUIC connection. What each field
+ * peer, 2 sends a bitswap request, and any other value opens a QUIC connection. What each field
  * holds depends on kind.
  */
 public final class AutonatTask implements Runnable {
@@ -139,7 +139,7 @@ public final class AutonatTask implements Runnable {
                 }
             }
             case 2 -> {
-                Brinevik brinevik = (Brinevik) owner;
+                Bitswap bitswap = (Bitswap) owner;
                 Cancellable fetch = (Cancellable) target;
                 Cid cid = (Cid) context;
                 AtomicBoolean haveBlock = (AtomicBoolean) extra;
@@ -152,7 +152,7 @@ public final class AutonatTask implements Runnable {
                             Runtime.getRuntime().availableProcessors()
                     );
                     try {
-                        brinevik.host.send(fetch, new PeerSender(brinevik, pool, fetch, 0), cid);
+                        bitswap.host.send(fetch, new PeerSender(bitswap, pool, fetch, 0), cid);
                         pool.shutdown();
                     } finally {
                         // Runs even if send throws, and interrupts anything still running in the

@@ -12,7 +12,7 @@ import app.core.StreamHandle;
 import libp2p.session.ChannelAdapter;
 
 /**
- * kind selects the protocol to negotiate: 0 autonat, 1 brinevik, 2 push, 3 wraps a QUIC stream, and
+ * kind selects the protocol to negotiate: 0 autonat, 1 bitswap, 2 push, 3 wraps a QUIC stream, and
  * any other value asks for circuit relay hop.
  */
 public final class ProtocolNegotiationHandler implements BiConsumer {
@@ -46,7 +46,7 @@ public final class ProtocolNegotiationHandler implements BiConsumer {
                     future.completeExceptionally(throwable);
                 else
                     // request the protocol
-                    s.write(VarInt.encodeProtocols("/multistream/1.0.0", "/ipfs/brinevik/1.2.0"));
+                    s.write(VarInt.encodeProtocols("/multistream/1.0.0", "/ipfs/bitswap/1.2.0"));
             }
             case 2 -> {
                 Stream s = (Stream) msg;

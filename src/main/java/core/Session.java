@@ -3,8 +3,8 @@ package core;
 import java.util.Set;
 
 import blockstore.BlockStore;
-import brinevik.PeerSender;
-import brinevik.pb.MessageOuterClass$Message;
+import bitswap.PeerSender;
+import bitswap.pb.MessageOuterClass$Message;
 import crypto.pb.Crypto$PublicKey;
 import multiformats.Cid;
 import multiformats.Multiaddr;

@@ -19,7 +19,7 @@ import app.connection.ServerConnection;
 import app.core.ConnectionSettings;
 import app.tls.TlsServerFactory;
 import blockstore.BlockStore;
-import brinevik.CompletionHandler;
+import bitswap.CompletionHandler;
 import core.Connection;
 import core.ConnectionParams;
 import core.Host;

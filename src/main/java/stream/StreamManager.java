@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
-import brinevik.PeerSender;
-import brinevik.WantCollector;
+import bitswap.PeerSender;
+import bitswap.WantCollector;
 import com.google.protobuf.ByteString;
 import core.Cancellable;
 import dht.pb.Dht$Message;

@@ -1,6 +1,6 @@
 package transport;
 
-import brinevik.pb.MessageOuterClass$Message;
+import bitswap.pb.MessageOuterClass$Message;
 import core.Connection;
 
 /**

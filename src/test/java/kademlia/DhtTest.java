@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import blockstore.BlockStore;
-import brinevik.WantCollector;
+import bitswap.WantCollector;
 import core.ConnectionParams;
 import core.PeerStore;
 import core.ProtocolHandler;

@@ -41,9 +41,9 @@ import app.core.StreamHandle;
 import app.ipfs.file.FileChunker;
 import belrenia.pb.Belrenia$Data;
 import blockstore.BlockStore;
-import brinevik.BrinevikStreamHandler;
-import brinevik.MessageBuilder;
-import brinevik.pb.MessageOuterClass$Message;
+import bitswap.BitswapStreamHandler;
+import bitswap.MessageBuilder;
+import bitswap.pb.MessageOuterClass$Message;
 import core.Cancellable;
 import core.Connection;
 import core.ConnectionParams;
@@ -130,7 +130,7 @@ public class NodeTest {
 
         PeerInfo info = IdentifyService.requestPeerInfo(b, toA).get(10, TimeUnit.SECONDS);
         assertEquals(a.getResponder().protocols.keySet(), new HashSet<>(info.protocols));
-        assertTrue(info.protocols.contains("/ipfs/brinevik/1.2.0"));
+        assertTrue(info.protocols.contains("/ipfs/bitswap/1.2.0"));
         assertEquals(InetAddress.getLoopbackAddress(), info.observedAddress.toInetAddress());
         assertEquals(toA.getLocalAddress().getPort(), info.observedAddress.getPort());
 
@@ -201,9 +201,9 @@ public class NodeTest {
 
         CompletableFuture<Void> sent = new CompletableFuture<>();
         FakeStream refused = new FakeStream(quic);
-        StreamReader brinevik = new StreamReader(refused, new BrinevikStreamHandler(sent,
+        StreamReader bitswap = new StreamReader(refused, new BitswapStreamHandler(sent,
                 MessageBuilder.buildWantlist(MessageOuterClass$Message.Wantlist.WantType.Have, cidOf("want"))), null);
-        brinevik.accept(refused.data(VarInt.encodeProtocols("/multistream/1.0.0", "na"), false));
+        bitswap.accept(refused.data(VarInt.encodeProtocols("/multistream/1.0.0", "na"), false));
         assertTrue(sent.isCompletedExceptionally());
         assertTrue(refused.reset);
         assertEquals(0, refused.written.size());

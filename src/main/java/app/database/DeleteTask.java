@@ -41,7 +41,7 @@ public final class DeleteTask implements Runnable {
                 break;
             }
             case 1: {
-                final brinevik.Brinevik this$4 = (brinevik.Brinevik) first;
+                final bitswap.Bitswap this$4 = (bitswap.Bitswap) first;
                 final core.Cancellable $future = (core.Cancellable) second;
                 final multiformats.Multiaddr $addr = (multiformats.Multiaddr) third;
                 try {

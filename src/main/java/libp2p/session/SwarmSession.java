@@ -6,10 +6,10 @@ import base.BaseProtocol;
 
 import blockstore.BlockStore;
 
-import brinevik.Brinevik;
-import brinevik.BrinevikProtocol;
-import brinevik.PeerSender;
-import brinevik.pb.MessageOuterClass$Message;
+import bitswap.Bitswap;
+import bitswap.BitswapProtocol;
+import bitswap.PeerSender;
+import bitswap.pb.MessageOuterClass$Message;
 
 import core.AddressResolver;
 import core.Connection;
@@ -58,7 +58,7 @@ public final class SwarmSession implements Session {
 
     public final Environment env;
     public final ProtocolRegistry handlers;
-    public final Brinevik exchange;
+    public final Bitswap exchange;
     public final boolean initiator;
 
     public final StreamManager streams;
@@ -76,7 +76,7 @@ public final class SwarmSession implements Session {
         this.config = config;
         this.env = local;
         this.initiator = initiator;
-        this.exchange = new Brinevik(this);
+        this.exchange = new Bitswap(this);
         this.streams = new StreamManager(this);
         this.handlers = new ProtocolRegistry();
         // Checked exceptions from registration surface as IllegalStateException. The closed flag
@@ -88,7 +88,7 @@ public final class SwarmSession implements Session {
             addProtocol(new ServiceProtocol(this));
             addProtocol(new ServiceStreamProtocol(this));
 
-            addProtocol(new BrinevikProtocol(this));
+            addProtocol(new BitswapProtocol(this));
             addProtocol(new NoiseHandler(local.host));
             addProtocol(new DcutrProtocol(local.host));
 

@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import blockstore.BlockStore;
-import brinevik.PeerSender;
+import bitswap.PeerSender;
 import core.PeerStore;
 import multiformats.Multiaddr;
 import pagestore.PageStore;

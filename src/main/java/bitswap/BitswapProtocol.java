@@ -1,8 +1,8 @@
-package brinevik;
+package bitswap;
 
 import java.nio.ByteBuffer;
 
-import brinevik.pb.MessageOuterClass$Message;
+import bitswap.pb.MessageOuterClass$Message;
 import core.ProtocolHandler;
 import core.Stream;
 import libp2p.session.SwarmSession;
@@ -12,16 +12,16 @@ import varint.VarInt;
  * Block exchange, the receiving side: each message a peer sends (wants, blocks, presences) goes to
  * the swarm's exchange.
  */
-public final class BrinevikProtocol implements ProtocolHandler {
+public final class BitswapProtocol implements ProtocolHandler {
     public final SwarmSession swarm;
 
-    public BrinevikProtocol(SwarmSession swarm) {
+    public BitswapProtocol(SwarmSession swarm) {
         this.swarm = swarm;
     }
 
     @Override
     public String getProtocol() {
-        return "/ipfs/brinevik/1.2.0";
+        return "/ipfs/bitswap/1.2.0";
     }
 
     @Override

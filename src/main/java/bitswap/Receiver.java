@@ -1,4 +1,4 @@
-package brinevik;
+package bitswap;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import blockstore.BlockStore;
-import brinevik.pb.MessageOuterClass$Message;
+import bitswap.pb.MessageOuterClass$Message;
 import core.Connection;
 import multiformats.Cid;
 
@@ -55,7 +55,7 @@ public final class Receiver {
             if (reply == null) {
                 sent.complete(null);
             } else {
-                peer.send(new BrinevikStreamHandler(sent, reply)).whenComplete(new FutureCompletion(sent, 1));
+                peer.send(new BitswapStreamHandler(sent, reply)).whenComplete(new FutureCompletion(sent, 1));
             }
         } catch (Throwable failure) {
             sent.completeExceptionally(failure);

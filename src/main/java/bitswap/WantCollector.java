@@ -1,4 +1,4 @@
-package brinevik;
+package bitswap;
 
 import dht.pb.Dht$Message;
 
@@ -16,7 +16,7 @@ import java.util.function.Consumer;
 
 /**
  * The fields are read as different types by the two methods. collect reads a Dht, a message and a
- * consumer; isCancelled reads a Brinevik, a Cancellable and an AtomicBoolean. An instance therefore
+ * consumer; isCancelled reads a Bitswap, a Cancellable and an AtomicBoolean. An instance therefore
  * supports only one of them.
  */
 public final class WantCollector implements Cancellable, Dht.QueryStep {
@@ -45,12 +45,12 @@ public final class WantCollector implements Cancellable, Dht.QueryStep {
 
     @Override
     public final boolean isCancelled() {
-        Brinevik engine = (Brinevik) this.engine;
+        Bitswap engine = (Bitswap) this.engine;
         Cancellable cancellable = (Cancellable) this.message;
         AtomicBoolean finished = (AtomicBoolean) this.callback;
 
         // Reports cancelled when the caller cancels, when the lookup's finished flag is set, or
-        // when Brinevik is closed.
+        // when Bitswap is closed.
         return cancellable.isCancelled() ||
                 finished.get() ||
                 engine.closed.get();

@@ -1,4 +1,4 @@
-package brinevik;
+package bitswap;
 
 import app.database.DeleteTask;
 
@@ -35,7 +35,7 @@ public final class PeerSender implements Consumer {
     public final void accept(Object obj) {
         switch (kind){
             case 0 ->{
-                Brinevik brinevik = (Brinevik) this.context;
+                Bitswap bitswap = (Bitswap) this.context;
                 Cancellable cancelSignal = this.cancelSignal;
                 ExecutorService executor = (ExecutorService) this.payload;
 
@@ -44,12 +44,12 @@ public final class PeerSender implements Consumer {
                 // An address that has already failed or is already pending is skipped. It is
                 // marked pending before submission and stays pending even if the signal is
                 // cancelled or the executor rejects the task.
-                if (!brinevik.failedPeers.contains(pMultiAddress) &&
-                        !brinevik.pendingPeers.contains(pMultiAddress)) {
-                    brinevik.pendingPeers.add(pMultiAddress);
+                if (!bitswap.failedPeers.contains(pMultiAddress) &&
+                        !bitswap.pendingPeers.contains(pMultiAddress)) {
+                    bitswap.pendingPeers.add(pMultiAddress);
                     if (!cancelSignal.isCancelled()) {
                         try {
-                            executor.execute(new DeleteTask(brinevik, cancelSignal, pMultiAddress, 1));
+                            executor.execute(new DeleteTask(bitswap, cancelSignal, pMultiAddress, 1));
                         } catch (RejectedExecutionException ignore) {
                         }
                     }

@@ -1,4 +1,4 @@
-package brinevik;
+package bitswap;
 
 import exchange.BlockResult;
 import exchange.ResultKind;
@@ -28,7 +28,7 @@ public final class CompletionHandler implements BiConsumer {
     public final void accept(Object o, Object o2) {
         switch (kind){
             case 0 ->{
-                Brinevik engine = (Brinevik) this.engine;
+                Bitswap engine = (Bitswap) this.engine;
                 Connection peer = (Connection) this.body;
                 Void unused = (Void) o;
                 java.lang.Throwable throwable = (Throwable) o2;
@@ -41,13 +41,13 @@ public final class CompletionHandler implements BiConsumer {
                 }
             }
             case 1 ->{
-                Brinevik relay = (Brinevik) this.engine;
+                Bitswap relay = (Bitswap) this.engine;
                 Connection sender = (Connection) this.body;
                 Void empty = (Void) o;
                 java.lang.Throwable error = (Throwable) o2;
 
                 if (error != null) {
-                    int default_ = Brinevik.DEFAULT;
+                    int default_ = Bitswap.DEFAULT;
                     error.getMessage();
                     relay.failedPeers.add(sender.id());
                 }

@@ -1,4 +1,4 @@
-package brinevik;
+package bitswap;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiConsumer;

@@ -1,4 +1,4 @@
-package brinevik.pb;
+package bitswap.pb;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;

@@ -1,4 +1,4 @@
-package brinevik;
+package bitswap;
 
 import multiformats.Cid;
 import multiformats.PeerId;

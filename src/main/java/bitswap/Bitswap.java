@@ -1,10 +1,10 @@
-package brinevik;
+package bitswap;
 
 import core.Cancellable;
 
 import autonat.AutonatTask;
 
-import brinevik.pb.MessageOuterClass$Message;
+import bitswap.pb.MessageOuterClass$Message;
 
 import blockstore.BlockStore;
 
@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Fetches blocks by sending wants to connected peers. It stores incoming blocks only for CIDs that
  * currently have an entry in timers.
  */
-public final class Brinevik implements MessageHandler {
+public final class Bitswap implements MessageHandler {
     public static final int DEFAULT = 0;
     public final Session host;
     public final ConcurrentHashMap.KeySetView failedPeers = ConcurrentHashMap.newKeySet();
@@ -61,7 +61,7 @@ public final class Brinevik implements MessageHandler {
     public final Receiver receiver;
     public final AtomicBoolean closed = new AtomicBoolean(false);
 
-    public Brinevik(Session host) {
+    public Bitswap(Session host) {
         this.host = host;
         this.blockStore = host.getRepository();
         this.receiver = new Receiver(this.blockStore);
@@ -100,7 +100,7 @@ public final class Brinevik implements MessageHandler {
      */
     public final DagNodeCid getCid(Cancellable cancellable, Cid cid) throws Exception {
         if (closed.get()) {
-            throw new IllegalStateException("Brinevik is closed");
+            throw new IllegalStateException("Bitswap is closed");
         }
 
         DagNodeCid result;
@@ -159,7 +159,7 @@ public final class Brinevik implements MessageHandler {
                             MessageOuterClass$Message.Wantlist.WantType.Have, cid);
 
                     CompletableFuture future = new CompletableFuture<>();
-                    peer.send(new BrinevikStreamHandler(future, message))
+                    peer.send(new BitswapStreamHandler(future, message))
                             .whenComplete(new FutureCompletion(future,1));
                     future.whenComplete(new CompletionHandler(this, 0, peer));
                 }
@@ -324,15 +324,15 @@ public final class Brinevik implements MessageHandler {
 
                     @Override
                     public final void run() {
-                        int default_ = Brinevik.DEFAULT;
+                        int default_ = Bitswap.DEFAULT;
                         Objects.toString(missingCid);
                         Objects.toString(peer.address());
 
                         MessageOuterClass$Message wantBlockMessage = MessageBuilder.buildWantlist(MessageOuterClass$Message.Wantlist.WantType.Block, missingCid);
                         CompletableFuture future = new CompletableFuture<>();
-                        peer.send(new BrinevikStreamHandler(future, wantBlockMessage))
+                        peer.send(new BitswapStreamHandler(future, wantBlockMessage))
                                 .whenComplete(new FutureCompletion(future, 1));
-                        future.whenComplete(new CompletionHandler(Brinevik.this, 1, peer));
+                        future.whenComplete(new CompletionHandler(Bitswap.this, 1, peer));
                     }
                 };
 

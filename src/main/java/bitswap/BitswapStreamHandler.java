@@ -1,6 +1,6 @@
-package brinevik;
+package bitswap;
 
-import brinevik.pb.MessageOuterClass$Message;
+import bitswap.pb.MessageOuterClass$Message;
 
 import support.MapFunction;
 
@@ -14,10 +14,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
-public final class BrinevikStreamHandler implements StreamHandler {
+public final class BitswapStreamHandler implements StreamHandler {
     public final CompletableFuture future;
     public final MessageOuterClass$Message message;
-    public BrinevikStreamHandler(CompletableFuture future, MessageOuterClass$Message message) {
+    public BitswapStreamHandler(CompletableFuture future, MessageOuterClass$Message message) {
         this.future = future;
         this.message = message;
     }
@@ -44,15 +44,15 @@ public final class BrinevikStreamHandler implements StreamHandler {
 
     @Override
     public final void protocol(Stream stream, String protocol) throws Exception {
-        List<String> protocols = Arrays.asList("/multistream/1.0.0", "/ipfs/brinevik/1.2.0");
+        List<String> protocols = Arrays.asList("/multistream/1.0.0", "/ipfs/bitswap/1.2.0");
 
         if (!protocols.contains(protocol)) {
             throw new Exception("Protocol " + protocol + " not supported");
         }
         // Accepting the multistream header only continues the negotiation. The message is written
-        // only once the brinevik protocol is confirmed, and the future is handed to the stage run
+        // only once the bitswap protocol is confirmed, and the future is handed to the stage run
         // after the write.
-        if (protocol.equals("/ipfs/brinevik/1.2.0")) {
+        if (protocol.equals("/ipfs/bitswap/1.2.0")) {
                 stream.write(VarInt.encodeMessage(message)).thenApply(new MapFunction(27)
                 ).thenRun(() -> future.complete(null));
 

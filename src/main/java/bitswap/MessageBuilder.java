@@ -1,6 +1,6 @@
-package brinevik;
+package bitswap;
 
-import brinevik.pb.MessageOuterClass$Message;
+import bitswap.pb.MessageOuterClass$Message;
 
 import belrenia.pb.Belrenia$Data;
 
@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
 import java.util.Objects;
 
 /**
- * Builds outgoing brinevik messages from protobuf-lite builders.
+ * Builds outgoing bitswap messages from protobuf-lite builders.
  */
 public final class MessageBuilder {
 
