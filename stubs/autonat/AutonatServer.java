@@ -37,7 +37,7 @@ import varint.VarInt;
 /**
  * Stand-in for a remote peer's NAT detection server (another program the node asks), on the
  * project's QUIC transport under its own Ed25519 identity. It answers identify with the protocols
- * it speaks and the address it sees the asker at, and a autonat DIAL by dialling the given
+ * it speaks and the address it sees the asker at, and an autonat DIAL by dialling the given
  * addresses back under the asker's peer id (a real QUIC handshake): DIAL_RESPONSE OK with the
  * address it reached, E_DIAL_ERROR when none answered, E_BAD_REQUEST for anything but a DIAL.
  * Two settings are for tests only: rewrite changes every address it reports, as a NAT between it
