@@ -40,18 +40,18 @@ public final class Multiaddr {
                                             @IntRange(from = 1, to = 65535) int port) {
 
         boolean isIpv6 = address instanceof Inet6Address;
-        // Fixed five-slot layout. Protocol code 41 is chosen for Inet6Address and 4 otherwise,
+        // Fixed five-slot layout. IP6 is chosen for Inet6Address and IP4 otherwise,
         // followed by the address, a protocol marker, the port and a final protocol marker.
         MultiaddrComponent[] components = new MultiaddrComponent[5];
         if (isIpv6) {
-            components[0] = Protocol.of(41);
+            components[0] = Protocol.IP6;
         } else {
-            components[0] = Protocol.of(4);
+            components[0] = Protocol.IP4;
         }
         components[1] = new MultiaddrComponent.IpAddressComponent(address.getAddress());
-        components[2] = Protocol.of(273);
+        components[2] = Protocol.UDP;
         components[3] = new MultiaddrComponent.PortComponent(port);
-        components[4] = Protocol.of(461);
+        components[4] = Protocol.QUIC_V1;
         return new Multiaddr(peerId, components);
     }
 
@@ -180,8 +180,8 @@ public final class Multiaddr {
 
         MultiaddrSet filteredMaddrs = new MultiaddrSet();
         for (Multiaddr multiaddr : fromAddressList(peerId, addrs)) {
-            // WebSocket addresses are excluded for every IP version.
-            if (!multiaddr.isWebSocket() && multiaddr.supportsIpVersion(ipVersion)) {
+            // Circuit addresses are excluded for every IP version.
+            if (!multiaddr.isCircuit() && multiaddr.supportsIpVersion(ipVersion)) {
                 filteredMaddrs.add(multiaddr);
             }
 
@@ -258,9 +258,9 @@ public final class Multiaddr {
      */
     public static void setAddress(@NonNull Multiaddr multiaddr, @NonNull InetAddress address) {
 
-        Protocol protocol = Protocol.of(4);
+        Protocol protocol = Protocol.IP4;
         if (address instanceof Inet6Address) {
-            protocol = Protocol.of(41);
+            protocol = Protocol.IP6;
         }
         multiaddr.components[0] = protocol;
         multiaddr.components[1] = new MultiaddrComponent.IpAddressComponent(address.getAddress());
@@ -322,42 +322,42 @@ public final class Multiaddr {
     }
 
 
-    public boolean isRelayed() {
-        return contains(Set.of(Protocol.of(460), Protocol.of(461)));
+    public boolean isQuic() {
+        return contains(Set.of(Protocol.QUIC, Protocol.QUIC_V1));
     }
 
-    public boolean isWebSocket() {
-        return contains(Set.of(Protocol.of(290)));
-    }
-
-    public boolean isDns4() {
-        return Objects.equals(components[0], Protocol.of(53));
-    }
-
-    public boolean isDns6() {
-        return Objects.equals(components[0], Protocol.of(54));
-    }
-
-    public boolean isDnsAddr() {
-        return Objects.equals(components[0], Protocol.of(55));
+    public boolean isCircuit() {
+        return contains(Set.of(Protocol.P2P_CIRCUIT));
     }
 
     public boolean isDns() {
-        return Objects.equals(components[0], Protocol.of(56));
+        return Objects.equals(components[0], Protocol.DNS);
+    }
+
+    public boolean isDns4() {
+        return Objects.equals(components[0], Protocol.DNS4);
+    }
+
+    public boolean isDns6() {
+        return Objects.equals(components[0], Protocol.DNS6);
+    }
+
+    public boolean isDnsAddr() {
+        return Objects.equals(components[0], Protocol.DNSADDR);
     }
 
 
     public boolean supportsIpVersion(@NonNull IpVersion ipVersion) {
         if (ipVersion == IpVersion.IPv4) {
-            // IPv4 excludes addresses led by protocol code 41 or by dnsaddr. IPv6 excludes those
-            // led by code 4 or by dns6.
-            if (Objects.equals(components[0], Protocol.of(41)) || isDnsAddr()) {
+            // IPv4 excludes addresses led by ip6 or by dns6. IPv6 excludes those led by ip4 or
+            // by dns4.
+            if (Objects.equals(components[0], Protocol.IP6) || isDns6()) {
                 return false;
             }
         }
 
         if (ipVersion == IpVersion.IPv6) {
-            if (Objects.equals(components[0], Protocol.of(4)) || isDns6()) {
+            if (Objects.equals(components[0], Protocol.IP4) || isDns4()) {
                 return false;
             }
         }
@@ -365,34 +365,34 @@ public final class Multiaddr {
     }
 
     /**
-     * Protocol dns is always public. dns4, dns6 and dnsaddr count only when relayed. An IP address
-     * must be relayed and also not excluded or non-public. Any failure yields false.
+     * Protocol dnsaddr is always public. dns, dns4 and dns6 count only over QUIC. An IP address
+     * must be over QUIC and also not excluded or non-public. Any failure yields false.
      */
     private boolean isPublic() {
 
-        if (isDns()) {
+        if (isDnsAddr()) {
             return true;
         }
 
+        if (isDns()) {
+            return isQuic();
+        }
+
         if (isDns4()) {
-            return isRelayed();
+            return isQuic();
         }
 
         if (isDns6()) {
-            return isRelayed();
+            return isQuic();
         }
 
-        if (isDnsAddr()) {
-            return isRelayed();
-        }
-
-        // only relayed addresses are considered
-        if (!isRelayed()) {
+        // only QUIC addresses are considered
+        if (!isQuic()) {
             return false;
         }
 
         try {
-            if (isDns() || isDns4() || isDns6() || isDnsAddr()) {
+            if (isDnsAddr() || isDns() || isDns4() || isDns6()) {
                 return true;
             }
             // to check the address, we resolve it first
@@ -426,7 +426,7 @@ public final class Multiaddr {
     public String toString() {
         // The text ends with the peer protocol and the peer id, the last two parts that parse
         // reads.
-        return Protocol.toText(components) + "/" + Protocol.of(421) + "/" + peerId;
+        return Protocol.toText(components) + "/" + Protocol.P2P + "/" + peerId;
     }
 
 

@@ -238,11 +238,11 @@ public final class SwarmSession implements Session {
                     }
                 }
                 Connection result;
-                // WebSocket addresses go through WebSocketDialer. All others go through
+                // Circuit addresses go through WebSocketDialer. All others go through
                 // dialAddress, which repeats the per-peer reuse check.
-                if (firstLevel.isWebSocket()) {
+                if (firstLevel.isCircuit()) {
 
-                    result = dialWebSocket(this, firstLevel, conParams);
+                    result = dialRelayed(this, firstLevel, conParams);
 
                 }   else {
                     // try to dial address
@@ -258,7 +258,7 @@ public final class SwarmSession implements Session {
         }
     }
 
-    private Connection dialWebSocket(SwarmSession swarm, Multiaddr multiaddr,
+    private Connection dialRelayed(SwarmSession swarm, Multiaddr multiaddr,
                                      ConnectionParams conParams)
             throws InterruptedException, ConnectException, TimeoutException {
 

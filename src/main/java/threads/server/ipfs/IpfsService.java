@@ -73,7 +73,7 @@ public final class IpfsService {
         }
         Set<Multiaddr> relayed = new HashSet<>();
         for (Multiaddr peer : peers) {
-            if (peer.isWebSocket()) { // (the p2p-circuit code)
+            if (peer.isCircuit()) {
                 relayed.add(peer);
             }
         }
