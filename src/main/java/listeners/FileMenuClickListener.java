@@ -35,7 +35,7 @@ public final class FileMenuClickListener implements PopupMenu.OnMenuItemClickLis
             intent.setType(item.mimeType);
             intent.putExtra(Intent.EXTRA_STREAM, FilesStorage.getInstance(fragment.requireContext()).getUri(item));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            fragment.resultLauncher.launch(Intent.createChooser(intent, item.name));
+            fragment.shareLauncher.launch(Intent.createChooser(intent, item.name));
             return true;
         }
         if (menuItem.getItemId() == R.id.popup_delete) {

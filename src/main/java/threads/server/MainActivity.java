@@ -39,10 +39,10 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (fragment.pendingIds.isEmpty()) {
+        if (fragment.backStack.isEmpty()) {
             super.onBackPressed();
         } else {
-            fragment.viewModel.setParentFile(fragment.pendingIds.pop());
+            fragment.viewModel.setParentFile(fragment.backStack.pop());
         }
     }
 }

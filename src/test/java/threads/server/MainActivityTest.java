@@ -246,7 +246,7 @@ public class MainActivityTest {
         assertEquals("browse", dropdown.getAdapter().getItem(1));
         dropdown.getOnItemClickListener().onItemClick(null, null, 1, 1);
         assertEquals(top, shown(activity));
-        assertTrue(files(activity).pendingIds.isEmpty());
+        assertTrue(files(activity).backStack.isEmpty());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

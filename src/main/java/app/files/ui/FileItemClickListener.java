@@ -70,7 +70,7 @@ public final class FileItemClickListener implements View.OnClickListener {
             // left.
             if ("vnd.android.document/directory".equals(file.mimeType)) {
 
-                fragment.pendingIds.push(file.parent);
+                fragment.backStack.push(file.parent);
 
                 fragment.viewModel.setParentFile(file.idx);
             } else {

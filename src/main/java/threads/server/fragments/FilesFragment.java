@@ -71,7 +71,7 @@ import java.util.List;
 public class FilesFragment extends Fragment
         implements FilesAdapter.Listener {
     public static final int defaultMode = 0;
-    public final ActivityResultLauncher<Intent> resultLauncher;
+    public final ActivityResultLauncher<Intent> shareLauncher;
     public final ActivityResultLauncher<Intent> openDocumentLauncher;
     public FilesViewModel viewModel;
     public FloatingActionButton addFab;
@@ -80,13 +80,13 @@ public class FilesFragment extends Fragment
     public ExtendedFloatingActionButton extendedFab;
     public RecyclerView recyclerView;
     public SelectionTracker<Long> selectionTracker;
-    public final ArrayDeque<Long> pendingIds = new ArrayDeque<>();
+    public final ArrayDeque<Long> backStack = new ArrayDeque<>();
     public NavigationRailView navigationRail;
     public boolean isWideLayout = false;
     public long lastUpdate = 0;
 
     public FilesFragment() {
-        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        shareLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new FilesActionListener(this));
         openDocumentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new FilesHandler(this, 0));
@@ -149,11 +149,11 @@ public class FilesFragment extends Fragment
 
         requireContext();
 
-        LinearLayoutManager gridLayoutManager =
+        LinearLayoutManager layoutManager =
                 new LinearLayoutManager(requireContext());
 
 
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
 
         final Context context = requireContext();
@@ -252,11 +252,11 @@ public class FilesFragment extends Fragment
 
         float width = WindowMetricsCalculator.getOrCreate()
                 .computeCurrentWindowMetrics(requireActivity()).getBounds().width();
-        float densityDpi = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Pixels divided by density gives dp, and the wide layout starts at 600 dp. For example,
         // 1080 px at density 2.625 is about 411 dp (narrow), while 1600 px at density 2.0 is 800
         // dp (wide).
-        isWideLayout = (width / densityDpi) >= 600.0F;
+        isWideLayout = (width / density) >= 600.0F;
 
     }
 
@@ -271,13 +271,13 @@ public class FilesFragment extends Fragment
         service.shutdown();
     }
 
-    public final void updateFabLayout(boolean isRootPath) {
+    public final void updateFabLayout(boolean showFab) {
         // In the wide layout the extended FAB always hides, whatever the argument.
         if (isWideLayout) {
             extendedFab.hide();
             addFab.show();
         } else {
-            if (isRootPath) {
+            if (showFab) {
                 extendedFab.show();
             } else {
                 extendedFab.hide();
@@ -291,9 +291,9 @@ public class FilesFragment extends Fragment
      */
     public final void showMultiaddrs() throws ServiceException, IOException, GeneralSecurityException {
 
-        MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(requireContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
 
-        alertDialog.setTitle(R.string.multiaddrs);
+        builder.setTitle(R.string.multiaddrs);
 
         Iterable<Multiaddr> list = IpfsService.getInstance(requireContext()).host.getAddresses();
         String content = "";
@@ -303,18 +303,16 @@ public class FilesFragment extends Fragment
             content = content + "\n" + multiaddr.toString() + "\n";
 
         }
-        alertDialog.setMessage(content);
-        String yes = getString(android.R.string.ok);
-        android.content.DialogInterface.OnClickListener nothing = (dialog1, which) -> {
+        builder.setMessage(content);
+        android.content.DialogInterface.OnClickListener nothing = (dialog, which) -> {
             // nothing to do
         };
-        alertDialog.setPositiveButton(yes, nothing);
+        builder.setPositiveButton(getString(android.R.string.ok), nothing);
 
-        String copy = getString(android.R.string.copy);
         // The copy button receives exactly the text shown in the dialog.
-        alertDialog.setNeutralButton(copy, new CopyAddressesListener(this, content));
+        builder.setNeutralButton(getString(android.R.string.copy), new CopyAddressesListener(this, content));
 
-        alertDialog.show();
+        builder.show();
     }
 
     @Override
@@ -323,10 +321,9 @@ public class FilesFragment extends Fragment
         try {
             updateWideLayout();
             navigationRail.setVisibility(isWideLayout ? View.VISIBLE : View.GONE);
-            Object data = viewModel.showFab.getValue();
+            Boolean value = viewModel.showFab.getValue();
             // An unset value is null. requireNonNull then throws, and the catch
             // leaves the rail and FAB as they were.
-            Boolean value = (Boolean) data;
             // The boolean passed here is the current showFab value.
             updateFabLayout(Objects.requireNonNull(value));
         } catch (Throwable throwable) {

@@ -44,7 +44,7 @@ public final class DirectoryObserver implements Observer<List<FileInfo>> {
                 return;
             }
             long target = position == 0 ? 0 : path.get(position - 1).idx;
-            while (!fragment.pendingIds.isEmpty() && fragment.pendingIds.pop() != target) {
+            while (!fragment.backStack.isEmpty() && fragment.backStack.pop() != target) {
                 // the folders below the target come off the back stack
             }
             fragment.viewModel.setParentFile(target);
