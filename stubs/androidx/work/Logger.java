@@ -2,8 +2,8 @@ package androidx.work;
 
 /**
  * Stand-in for androidx.work.Logger (WorkManager is not served here): only the static tag helper
- * that the first commit calls. Tags are "WM-" plus the given tag, cut so the whole stays within
- * the 23 characters android.util.Log accepts.
+ * that app.tracking.TrackingTags calls. Tags are "WM-" plus the given tag, cut so the whole stays
+ * within the 23 characters android.util.Log accepts.
  */
 public abstract class Logger {
     private static final String TAG_PREFIX = "WM-";
