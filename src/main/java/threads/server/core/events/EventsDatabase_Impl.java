@@ -65,7 +65,7 @@ public final class EventsDatabase_Impl extends EventsDatabase {
 
     @Override // persistence.BaseDatabase
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(250) { // from class: threads.server.core.events.EventsDatabase_Impl.1
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(250) {
             @Override // persistence.OpenHelper.Callback
             public void createAllTables(SupportSQLiteDatabase db) {
                 // identifier is the primary key, so a second row with the same identifier cannot
@@ -141,7 +141,7 @@ public final class EventsDatabase_Impl extends EventsDatabase {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
                 // On mismatch both shapes are printed so the differing column can be spotted.
-                return new RoomOpenHelper.ValidationResult(false, "Event(threads.server.core.events.Event).\n"
+                return new RoomOpenHelper.ValidationResult(false, "Event(threads.server.events.Event).\n"
                         + " Expected:\n" + expected + "\n"
                         + " Found:\n" + read);
             }

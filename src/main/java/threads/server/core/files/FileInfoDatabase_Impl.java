@@ -74,7 +74,7 @@ public final class FileInfoDatabase_Impl extends FileInfoDatabase {
 
     @Override // persistence.BaseDatabase
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) { // from class: threads.server.core.files.FileInfoDatabase_Impl.1
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override // persistence.OpenHelper.Callback
             public void createAllTables(SupportSQLiteDatabase db) {
                 // idx is the AUTOINCREMENT primary key, so a deleted id is not handed out again.
@@ -162,7 +162,7 @@ public final class FileInfoDatabase_Impl extends FileInfoDatabase {
                 if (expected.equals(read)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "FileInfo(threads.server.core.files.FileInfo).\n"
+                return new RoomOpenHelper.ValidationResult(false, "FileInfo(entities.FileInfo).\n"
                         + " Expected:\n" + expected + "\n"
                         + " Found:\n" + read);
             }
