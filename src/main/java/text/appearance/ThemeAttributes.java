@@ -60,12 +60,12 @@ public final class ThemeAttributes {
     }
 
     public static Drawable getDrawableFromAttr(Context context, TypedArray typedArray, int index) {
-        Drawable drawable2;
+        Drawable drawable;
         int resourceId;
         // Falls back to the array's drawable when there is no value, the resource id is 0, or
         // AppCompatResources returns null.
-        if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0 && (drawable2 = AppCompatResources.getDrawable(context, resourceId)) != null) {
-            return drawable2;
+        if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0 && (drawable = AppCompatResources.getDrawable(context, resourceId)) != null) {
+            return drawable;
         }
         return typedArray.getDrawable(index);
     }
