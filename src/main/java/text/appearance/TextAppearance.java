@@ -37,33 +37,40 @@ public final class TextAppearance {
         // Indices below are positions in R.styleable.TextAppearance. This array is recycled before
         // the R.styleable.MaterialTextAppearance array is obtained.
         TypedArray typedArray = context.obtainStyledAttributes(styleResId, R.styleable.TextAppearance);
-        this.textSize = typedArray.getDimension(0, 0.0f);
-        this.textColor = ThemeAttributes.getColorStateList(context, typedArray, 3);
-        ThemeAttributes.getColorStateList(context, typedArray, 4);
-        ThemeAttributes.getColorStateList(context, typedArray, 5);
+        this.textSize = typedArray.getDimension(R.styleable.TextAppearance_android_textSize, 0.0f);
+        this.textColor = ThemeAttributes.getColorStateList(context, typedArray,
+                R.styleable.TextAppearance_android_textColor);
+        ThemeAttributes.getColorStateList(context, typedArray,
+                R.styleable.TextAppearance_android_textColorHint);
+        ThemeAttributes.getColorStateList(context, typedArray,
+                R.styleable.TextAppearance_android_textColorLink);
 
-        this.style = typedArray.getInt(2, 0);
+        this.style = typedArray.getInt(R.styleable.TextAppearance_android_textStyle, 0);
         // A missing family defaults to 1, which ensureTypeface turns into sans-serif.
-        this.fontFamily = typedArray.getInt(1, 1);
-        // app:fontFamily wins if it has a value; otherwise 10 is used. The font id and the family name
-        // both come from the chosen index.
+        this.fontFamily = typedArray.getInt(R.styleable.TextAppearance_android_typeface, 1);
+        // app:fontFamily wins if it has a value; otherwise android:fontFamily is used. The font id
+        // and the family name both come from the chosen index.
         int fontIndex = R.styleable.TextAppearance_fontFamily;
         if (!typedArray.hasValue(fontIndex)) {
-            fontIndex = 10;
+            fontIndex = R.styleable.TextAppearance_android_fontFamily;
         }
         this.fontId = typedArray.getResourceId(fontIndex, 0);
         this.fontFamilyName = typedArray.getString(fontIndex);
         typedArray.getBoolean(14, false);
-        this.shadowColor = ThemeAttributes.getColorStateList(context, typedArray, 6);
-        this.shadowDx = typedArray.getFloat(7, 0.0f);
-        this.shadowDy = typedArray.getFloat(8, 0.0f);
-        this.shadowRadius = typedArray.getFloat(9, 0.0f);
+        this.shadowColor = ThemeAttributes.getColorStateList(context, typedArray,
+                R.styleable.TextAppearance_android_shadowColor);
+        this.shadowDx = typedArray.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0f);
+        this.shadowDy = typedArray.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0f);
+        this.shadowRadius = typedArray.getFloat(R.styleable.TextAppearance_android_shadowRadius,
+                0.0f);
         typedArray.recycle();
         typedArray = context.obtainStyledAttributes(styleResId, R.styleable.MaterialTextAppearance);
         // hasLetterSpacing records whether the style sets spacing at all. A style without it
         // leaves the paint's spacing untouched.
-        this.hasLetterSpacing = typedArray.hasValue(0);
-        this.letterSpacing = typedArray.getFloat(0, 0.0f);
+        this.hasLetterSpacing =
+                typedArray.hasValue(R.styleable.MaterialTextAppearance_android_letterSpacing);
+        this.letterSpacing = typedArray.getFloat(
+                R.styleable.MaterialTextAppearance_android_letterSpacing, 0.0f);
         typedArray.recycle();
     }
 
