@@ -12,7 +12,7 @@ import threads.server.fragments.FilesFragment;
 
 /**
  * The app's screen: hosts the files screen, goes back up the folders it opened, and shows the
- * user each event that jobs post (warnings, deletions) once.
+ * user each event that the app's tasks post (warnings, deletions) once.
  */
 public final class MainActivity extends AppCompatActivity {
     public FilesFragment fragment;

@@ -58,7 +58,7 @@ import threads.server.files.FilesApi;
 import threads.server.fragments.FilesFragment;
 import threads.server.ipfs.IpfsService;
 
-/** The app's jobs, run from MainActivity as a user would, each in a folder of its own. */
+/** What a user does in the app, run from MainActivity, each in a folder of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -8,8 +8,8 @@ import androidx.room.Room;
 import threads.server.core.events.EventsDatabase;
 
 /**
- * The app's events, kept in the EventsDatabase: jobs post them, the activity observes them by
- * identifier and removes each once it has been shown.
+ * The app's events, kept in the EventsDatabase: the app's tasks post them, the activity observes
+ * them by identifier and removes each once it has been shown.
  */
 public final class Events {
     private static volatile Events INSTANCE = null;
