@@ -25,25 +25,25 @@ public final class DeleteTask implements Runnable {
         switch (this.kind) {
             // Although listed first, this branch runs for every kind except 1.
             default: {
-                final threads.server.files.FilesApi this$0 = (threads.server.files.FilesApi) first;
-                final long[] $array = (long[]) second;
-                final threads.server.events.Events this$2 = (threads.server.events.Events) third;
+                final threads.server.files.FilesApi filesApi = (threads.server.files.FilesApi) first;
+                final long[] ids = (long[]) second;
+                final threads.server.events.Events events = (threads.server.events.Events) third;
                 System.currentTimeMillis();
                 try {
                     // The event is posted only if delete returns normally; a failure is swallowed
                     // and posts nothing.
-                    this$0.delete($array);
+                    filesApi.delete(ids);
                     // The event payload is the array text, e.g. ids 3 and 7 give "[3, 7]".
-                    final String string = Arrays.toString($array);
-                    this$2.post(new threads.server.events.Event("DELETE", string));
+                    final String string = Arrays.toString(ids);
+                    events.post(new threads.server.events.Event("DELETE", string));
                 } catch (Throwable t) {}
                 System.currentTimeMillis();
                 break;
             }
             case 1: {
-                final bitswap.Bitswap this$4 = (bitswap.Bitswap) first;
-                final core.Cancellable $future = (core.Cancellable) second;
-                final multiformats.Multiaddr $addr = (multiformats.Multiaddr) third;
+                final bitswap.Bitswap handler = (bitswap.Bitswap) first;
+                final core.Cancellable cancelSignal = (core.Cancellable) second;
+                final multiformats.Multiaddr address = (multiformats.Multiaddr) third;
                 try {
                     // Declare the checked exceptions that connect may throw for the handlers below.
                     if (false) {
@@ -56,16 +56,16 @@ public final class DeleteTask implements Runnable {
                         throw (InterruptedException) null;
                     }
                     // A cancelled future means no connection attempt and no failure recorded.
-                    if (!$future.isCancelled()) {
-                        Objects.toString($addr);
-                        this$4.host.dial($addr, new core.ConnectionParams(15, false));
-                        Objects.toString($addr);
+                    if (!cancelSignal.isCancelled()) {
+                        Objects.toString(address);
+                        handler.host.dial(address, new core.ConnectionParams(15, false));
+                        Objects.toString(address);
                     }
-                } catch (ConnectException | java.util.concurrent.TimeoutException ex2) {
-                    Objects.toString($addr);
+                } catch (ConnectException | java.util.concurrent.TimeoutException e) {
+                    Objects.toString(address);
                     // Only refused or timed-out connections mark the address as failed; an
                     // interruption records nothing.
-                    this$4.failedPeers.add($addr);
+                    handler.failedPeers.add(address);
                 } catch (InterruptedException ex) {
                 }
                 break;
