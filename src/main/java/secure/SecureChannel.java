@@ -75,8 +75,8 @@ public final class SecureChannel implements StreamHandle, StreamReader.Transport
     }
 
     @Override
-    public void sendEmptyFrame() {
-        raw.sendEmptyFrame();
+    public void sendStopSending() {
+        raw.sendStopSending();
     }
 
     @Override

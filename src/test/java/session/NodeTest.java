@@ -282,7 +282,7 @@ public class NodeTest {
 
         public CompletableFuture<StreamHandle> close() { return CompletableFuture.completedFuture(this); }
         public void sendReset() { reset = true; }
-        public void sendEmptyFrame() { }
+        public void sendStopSending() { }
         public Object getAttribute(String key) { return attributes.get(key); }
         public int getId() { return 0; }
         public void setAttribute(Object value, String key) { attributes.put(key, value); }

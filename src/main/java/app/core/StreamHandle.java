@@ -16,7 +16,7 @@ public interface StreamHandle {
     void sendReset();
 
     /** Asks the peer to stop sending (STOP_SENDING). */
-    void sendEmptyFrame();
+    void sendStopSending();
 
     Object getAttribute(String key);
 
@@ -39,7 +39,7 @@ public interface StreamHandle {
     }
 
     default void release() {
-        sendEmptyFrame();
+        sendStopSending();
     }
 
     /** The connection as the protocols see it. */

@@ -499,13 +499,13 @@ public final class Stream implements StreamHandle, StreamControl {
      * Skipped once the reader has seen the final frame.
      */
     @Override
-    public final void sendEmptyFrame() {
+    public final void sendStopSending() {
         if (!finished.get()) {
-            StreamSignalFrame headerFrame = new StreamSignalFrame(streamId, 0L);
+            StreamSignalFrame stopSending = new StreamSignalFrame(streamId, 0L);
             EncryptionLevel type = EncryptionLevel.App;
             StreamEventHandler handler = new StreamEventHandler(this, 1);
             FrameSender tcpTransport = (FrameSender) transport;
-            tcpTransport.send(headerFrame, type, handler);
+            tcpTransport.send(stopSending, type, handler);
             tcpTransport.flush();
         }
     }

@@ -190,7 +190,7 @@ public final class ChannelFactory implements StreamFactory, Connection {
 
         /** mplex cannot ask the peer to stop sending: its end or reset frees the stream. */
         @Override
-        public void sendEmptyFrame() {
+        public void sendStopSending() {
         }
 
         @Override
