@@ -27,7 +27,7 @@ public final class SnapshotMapper implements Function {
                 return stream.pollFrame(((Integer) obj).intValue());
             case 1:
                 ((Integer) obj).intValue();
-                return new StreamStateFrame(stream.streamId, stream.totalBytes.get(), stream.writeOffset.get());
+                return new StreamStateFrame(stream.streamId, stream.resetErrorCode.get(), stream.writeOffset.get());
             case 2:
                 return stream.pollFrame(((Integer) obj).intValue());
             default:

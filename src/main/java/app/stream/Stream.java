@@ -51,7 +51,7 @@ public final class Stream implements StreamHandle, StreamControl {
 
     public final int streamId;
     public long readOffset = 0;
-    public long consumed;
+    public long receiveLimit;
     public final long windowThreshold;
     public long lastUpdateOffset;
     public final Connection owner;
@@ -73,7 +73,7 @@ public final class Stream implements StreamHandle, StreamControl {
     public final AtomicLong writeOffset = new AtomicLong(0);
     public final AtomicBoolean closed = new AtomicBoolean(false);
     public final AtomicBoolean reset = new AtomicBoolean(false);
-    public final AtomicLong totalBytes = new AtomicLong();
+    public final AtomicLong resetErrorCode = new AtomicLong();
     public final AtomicInteger pendingBytes;
 
     public Stream(
@@ -99,16 +99,16 @@ public final class Stream implements StreamHandle, StreamControl {
         // values already recorded.
         if (!seenOffsets.containsKey(id)) {
             AtomicLong offsetSource;
-            // Push ids start from recvWindow. Other ids choose between sendWindow and lastReceived
+            // Unidirectional ids start from recvWindow. Other ids choose between sendWindow and lastReceived
             // by parity and the low id bits.
-            if (isPushStream()) {
+            if (isUnidirectional()) {
                 offsetSource = state.recvWindow;
             } else if ((state.parity == 1 && (id & 3) == 0) || (state.parity == 2 && (id & 3) == 1)) {
                 offsetSource = state.sendWindow;
             } else if ((state.parity == 1 && (id & 3) == 1) || (state.parity == 2 && (id & 3) == 0)) {
                 offsetSource = state.lastReceived;
             } else {
-                // Reached when parity is neither 1 nor 2, because a non-push id always has low
+                // Reached when parity is neither 1 nor 2, because a bidirectional id always has low
                 // bits 0 or 1.
                 throw new UnexpectedCaseException();
             }
@@ -118,13 +118,13 @@ public final class Stream implements StreamHandle, StreamControl {
 
         state.maxOpenedStreamId.updateAndGet(new IntUpdate(id, 1));
 
-        // consumed is the highest incoming offset accepted, starting at the window this side
+        // receiveLimit is the highest incoming offset accepted, starting at the window this side
         // advertised; receiveFrame rejects frames that end past it.
-        consumed = config.streamWindow;
-        lastUpdateOffset = consumed;
+        receiveLimit = config.streamWindow;
+        lastUpdateOffset = receiveLimit;
 
         // A window update is sent once more than a tenth of the initial window was consumed.
-        long rawThreshold = (long) ((float) consumed * 0.1f);
+        long rawThreshold = (long) ((float) receiveLimit * 0.1f);
         // With a 65,536-byte window the threshold is 6,553, since 6,553.6 is truncated. An update
         // goes out once 6,554 bytes arrive beyond the last advertised limit.
         windowThreshold = rawThreshold;
@@ -142,7 +142,7 @@ public final class Stream implements StreamHandle, StreamControl {
 
         // A negative offset, a length that wraps the end below the start, or an end beyond the
         // current limit breaks flow control.
-        if (currentOffset < 0L || currentLimit < currentOffset || currentLimit > consumed) {
+        if (currentOffset < 0L || currentLimit < currentOffset || currentLimit > receiveLimit) {
             throw new TransportException(ErrorCode.FLOW_CONTROL_ERROR);
         }
 
@@ -208,21 +208,21 @@ public final class Stream implements StreamHandle, StreamControl {
             }
 
             if (totalDelivered > 0) {
-                long updatedConsumed = consumed + (long) totalDelivered;
-                consumed = updatedConsumed;
-                long delta = updatedConsumed - lastUpdateOffset;
+                long newLimit = receiveLimit + (long) totalDelivered;
+                receiveLimit = newLimit;
+                long delta = newLimit - lastUpdateOffset;
                 long threshold = windowThreshold;
 
                 // Example: with threshold 6,553, delivering 7,000 bytes since the last update
                 // raises the limit by 7,000 and sends it right away.
                 if (delta > threshold) {
-                    StreamLimitFrame windowFrame = new StreamLimitFrame(streamId, consumed);
+                    StreamLimitFrame windowFrame = new StreamLimitFrame(streamId, receiveLimit);
                     EncryptionLevel type = EncryptionLevel.App;
                     StreamEventHandler handler = new StreamEventHandler(this, 6);
                     FrameSender tcpTransport = (FrameSender) transport;
                     tcpTransport.send(windowFrame, type, handler);
                     tcpTransport.flush();
-                    lastUpdateOffset = consumed;
+                    lastUpdateOffset = receiveLimit;
                 }
             }
 
@@ -235,9 +235,9 @@ public final class Stream implements StreamHandle, StreamControl {
     }
 
     /**
-     * Bit 0x2 of the id marks a push stream, e.g. ids 2, 3, 6 and 7.
+     * Bit 0x2 of the id marks a unidirectional stream, e.g. ids 2, 3, 6 and 7.
      */
-    public final boolean isPushStream() {
+    public final boolean isUnidirectional() {
         return (this.streamId & 0x2) == 2;
     }
 

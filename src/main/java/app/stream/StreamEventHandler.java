@@ -55,7 +55,7 @@ public final class StreamEventHandler implements Consumer {
                 return;
             default:
                 Frame received = (Frame) obj;
-                ((FrameSender) stream.transport).send(new StreamLimitFrame(stream.streamId, stream.consumed), EncryptionLevel.App, new StreamCallbackHandler(stream, 3));
+                ((FrameSender) stream.transport).send(new StreamLimitFrame(stream.streamId, stream.receiveLimit), EncryptionLevel.App, new StreamCallbackHandler(stream, 3));
                 Objects.toString(received);
                 return;
         }
