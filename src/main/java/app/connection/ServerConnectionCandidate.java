@@ -35,7 +35,7 @@ public final class ServerConnectionCandidate implements Connection {
 
     public final AtomicReference<ServerConnection> currentConnection = new AtomicReference<>();
     public final byte[] connectionId;
-    public final TlsServerFactory scheduler;
+    public final TlsServerFactory tlsServerFactory;
     public final DatagramSocket socket;
     public final ConnectionHandler eventHandler;
     public final InetSocketAddress remoteAddress;
@@ -44,13 +44,13 @@ public final class ServerConnectionCandidate implements Connection {
     public final Consumer<ServerConnection> onConnection;
     public final Version version;
     public final Function<Stream, Consumer<StreamData>> streamFactory;
-    public final int maxRetries;
+    public final int connectionIdLength;
     public final X509TrustManager trustManager;
-    public final int initialSize;
+    public final int initialRtt;
 
     public ServerConnectionCandidate(X509TrustManager x509TrustManager,
                                      DatagramSocket datagramSocket,
-                                     TlsServerFactory scheduler,
+                                     TlsServerFactory tlsServerFactory,
                                      boolean useRetry,
                                      ConnectionSettings limits,
                                      ConnectionHandler eventHandler,
@@ -59,15 +59,15 @@ public final class ServerConnectionCandidate implements Connection {
                                      InetSocketAddress inetSocketAddress,
                                      byte[] connectionId) {
         this.trustManager = x509TrustManager;
-        this.scheduler = scheduler;
+        this.tlsServerFactory = tlsServerFactory;
         this.useRetry = useRetry;
         this.limits = limits;
-        this.maxRetries = 4;
+        this.connectionIdLength = app.core.Connection.CONNECTION_ID_LENGTH;
         this.eventHandler = eventHandler;
         this.onConnection = onConnection;
         this.streamFactory = function;
         this.socket = datagramSocket;
-        this.initialSize = 100;
+        this.initialRtt = 100;
         this.version = version;
         this.remoteAddress = inetSocketAddress;
         this.connectionId = connectionId;
@@ -123,10 +123,10 @@ public final class ServerConnectionCandidate implements Connection {
                 this.remoteAddress,
                 initialPacket.destinationConnectionId,
                 sourceConnectionId,
-                this.maxRetries, this.scheduler,
+                this.connectionIdLength, this.tlsServerFactory,
                 this.useRetry,
                 this.limits,
-                this.initialSize,
+                this.initialRtt,
                 this.eventHandler,
                 this.onConnection,
                 this.streamFactory);
