@@ -30,24 +30,24 @@ public final class FileDiffCallback extends DiffUtil.Callback {
 
     @Override
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        final FileInfo old = oldItems.get(oldItemPosition);
-        final FileInfo niu = newItems.get(newItemPosition);
+        final FileInfo oldItem = oldItems.get(oldItemPosition);
+        final FileInfo newItem = newItems.get(newItemPosition);
 
-        return old.pinned == niu.pinned &&
-                old.initialized() == niu.initialized() &&
-                old.deleting == niu.deleting &&
-                old.state == niu.state &&
-                Objects.equals(old.size, niu.size) &&
-                Objects.equals(old.name, niu.name) &&
-                Objects.equals(old.mimeType, niu.mimeType) &&
-                Objects.equals(old.content, niu.content);
+        return oldItem.pinned == newItem.pinned &&
+                oldItem.initialized() == newItem.initialized() &&
+                oldItem.deleting == newItem.deleting &&
+                oldItem.state == newItem.state &&
+                Objects.equals(oldItem.size, newItem.size) &&
+                Objects.equals(oldItem.name, newItem.name) &&
+                Objects.equals(oldItem.mimeType, newItem.mimeType) &&
+                Objects.equals(oldItem.content, newItem.content);
     }
 
     @Override
     public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        final FileInfo old = oldItems.get(oldItemPosition);
-        final FileInfo niu = newItems.get(newItemPosition);
+        final FileInfo oldItem = oldItems.get(oldItemPosition);
+        final FileInfo newItem = newItems.get(newItemPosition);
 
-        return old.idx == niu.idx;
+        return oldItem.idx == newItem.idx;
     }
 }
