@@ -20,12 +20,12 @@ public final class NhPrivateKey implements Key, PrivateKey {
      * Both fields are transient: Java serialization stores the encoded key instead (writeObject,
      * readObject).
      */
-    public transient ASN1Set algorithmId;
+    public transient ASN1Set attributes;
     public transient ShortArrayHolder keyParams;
 
     public NhPrivateKey(PrivateKeyInfo privateKeyInfo)
             throws IOException {
-        this.algorithmId = privateKeyInfo.getAttributes();
+        this.attributes = privateKeyInfo.getAttributes();
         this.keyParams = new ShortArrayHolder(((NHPrivateKeyParameters) PrivateKeyFactory.createKey(privateKeyInfo)).getSecData());
     }
 
@@ -42,7 +42,7 @@ public final class NhPrivateKey implements Key, PrivateKey {
     @Override
     public final byte[] getEncoded() {
         try {
-            PrivateKeyInfo pki = PrivateKeyInfoFactory.createPrivateKeyInfo(new NHPrivateKeyParameters(keyParams.values), algorithmId);
+            PrivateKeyInfo pki = PrivateKeyInfoFactory.createPrivateKeyInfo(new NHPrivateKeyParameters(keyParams.values), attributes);
             return pki.getEncoded();
         } catch (IOException e) {
             // A failed encoding yields null instead of an exception.
@@ -57,7 +57,7 @@ public final class NhPrivateKey implements Key, PrivateKey {
         }
 
         NhPrivateKey other = (NhPrivateKey) o;
-        // Equality looks only at keyParams.values and ignores algorithmId. Arrays.equals treats two
+        // Equality looks only at keyParams.values and ignores attributes. Arrays.equals treats two
         // null arrays as equal. hashCode reads the same array.
         short[] values = keyParams.values == null ? null : keyParams.values.clone();
         short[] otherValues = other.keyParams.values == null ? null : other.keyParams.values.clone();
@@ -73,7 +73,7 @@ public final class NhPrivateKey implements Key, PrivateKey {
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
         NhPrivateKey read = new NhPrivateKey(PrivateKeyInfo.getInstance((byte[]) in.readObject()));
-        algorithmId = read.algorithmId;
+        attributes = read.attributes;
         keyParams = read.keyParams;
     }
 
