@@ -138,15 +138,15 @@ public final class FileChunker {
 
         public final void addLink(long tSize, Cid cid) {
 
-            Telretia$PBLink.Builder manyLinksLinkBuilder = Telretia$PBLink.newBuilder();
+            Telretia$PBLink.Builder linkBuilder = Telretia$PBLink.newBuilder();
             // Every link gets an empty name.
-            manyLinksLinkBuilder.setName("");
-            manyLinksLinkBuilder.setTsize(tSize);
+            linkBuilder.setName("");
+            linkBuilder.setTsize(tSize);
             ByteString hash = ByteString.copyFrom(cid.toBytes());
-            manyLinksLinkBuilder.setHash(hash);
-            Telretia$PBLink manyLinksLink = (Telretia$PBLink) manyLinksLinkBuilder.build();
+            linkBuilder.setHash(hash);
+            Telretia$PBLink link = linkBuilder.build();
             Telretia$PBNode.Builder nodeBuilder = node;
-            nodeBuilder.addLinks(manyLinksLink);
+            nodeBuilder.addLinks(link);
             data.addBlocksizes(tSize);
             size += tSize;
         }
