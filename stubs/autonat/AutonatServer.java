@@ -107,7 +107,7 @@ public final class AutonatServer implements Host {
             registry.protocols.keySet().forEach(identify::addProtocols);
             stream.writeAsync(VarInt.encodeProtocol(getProtocol()));
             stream.writeAsync(VarInt.encodeMessage(identify.build()));
-            stream.readAsync();
+            stream.closeOutput();
         }
 
         @Override

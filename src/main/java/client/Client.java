@@ -112,7 +112,7 @@ public final class Client {
         public void protocol(Stream stream, String token) throws Exception {
             if (token.equals("/lite/push/1.0.0")) {
                 stream.writeAsync(VarInt.encodeMessage(record));
-                stream.readAsync();
+                stream.closeOutput();
             } else if (!token.equals("/multistream/1.0.0")) {
                 throw new ProtocolException(token + " not supported");
             }

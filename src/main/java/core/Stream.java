@@ -14,7 +14,7 @@ public interface Stream {
     CompletableFuture<Stream> writeAsync(byte[] data);
 
     /** Ends this side's output (FIN); the stream still reads. */
-    CompletableFuture<Stream> readAsync();
+    CompletableFuture<Stream> closeOutput();
 
     /** The connection the stream belongs to. */
     Connection getSessionInfo();

@@ -31,7 +31,7 @@ public final class IdentifyService {
                 reply.completeExceptionally(error);
             } else {
                 stream.writeAsync(VarInt.encodeProtocols("/multistream/1.0.0", PROTOCOL));
-                stream.readAsync();
+                stream.closeOutput();
             }
         });
         return info;

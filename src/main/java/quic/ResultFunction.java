@@ -16,6 +16,6 @@ public final class ResultFunction implements Function {
 
     @Override
     public Object apply(Object stream) {
-        return ((Stream) stream).readAsync();
+        return ((Stream) stream).closeOutput();
     }
 }

@@ -58,7 +58,7 @@ public final class ChannelAdapter implements Stream {
     }
 
     @Override
-    public final CompletableFuture<Stream> readAsync() {
+    public final CompletableFuture<Stream> closeOutput() {
         CompletableFuture<Stream> f = new CompletableFuture<>();
         delegate.finish().whenComplete((p, err) -> {
             if (err != null) f.completeExceptionally(err);

@@ -42,7 +42,7 @@ public final class EnvironmentProtocol implements ProtocolHandler {
         }
         stream.writeAsync(VarInt.encodeProtocol(getProtocol()));
         stream.writeAsync(VarInt.encodeMessage(identify.build()));
-        stream.readAsync();
+        stream.closeOutput();
     }
 
     @Override
