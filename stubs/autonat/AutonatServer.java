@@ -103,7 +103,7 @@ public final class AutonatServer implements Host {
         @Override
         public void onStart(Stream stream) {
             IdentifyOuterClass$Identify.Builder identify = IdentifyOuterClass$Identify.newBuilder()
-                    .setObservedAddr(reported(peerId, stream.getSessionInfo().getRemoteAddress()));
+                    .setObservedAddr(reported(peerId, stream.getConnection().getRemoteAddress()));
             registry.protocols.keySet().forEach(identify::addProtocols);
             stream.writeAsync(VarInt.encodeProtocol(getProtocol()));
             stream.writeAsync(VarInt.encodeMessage(identify.build()));

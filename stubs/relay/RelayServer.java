@@ -86,7 +86,7 @@ public final class RelayServer implements ProtocolHandler {
                 return;
             }
             long expire = System.currentTimeMillis() / 1000 + lifetimeSeconds;
-            reservations.put(peer, new Held(stream.getSessionInfo(), expire));
+            reservations.put(peer, new Held(stream.getConnection(), expire));
             stream.writeAsync(VarInt.encodeMessage(status(RelayStatus.OK).setReservation(Circuit$Reservation.newBuilder()
                     .setExpire(expire).addAddrs(ByteString.copyFrom(getAddress().toBytes())).build()).build()));
         } else if (request.getType() == Circuit$HopMessage.HopType.CONNECT) {

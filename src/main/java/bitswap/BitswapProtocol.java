@@ -31,6 +31,6 @@ public final class BitswapProtocol implements ProtocolHandler {
 
     @Override
     public void handle(Stream stream, ByteBuffer message) throws Exception {
-        swarm.receiveMessage(stream.getSessionInfo(), MessageOuterClass$Message.parseFrom(message.array()));
+        swarm.receiveMessage(stream.getConnection(), MessageOuterClass$Message.parseFrom(message.array()));
     }
 }

@@ -17,10 +17,10 @@ public interface Stream {
     CompletableFuture<Stream> closeOutput();
 
     /** The connection the stream belongs to. */
-    Connection getSessionInfo();
+    Connection getConnection();
 
     /** The stream id. */
-    int getCount();
+    int getId();
 
     boolean isEven();
 

@@ -18,7 +18,7 @@ public final class ChannelAdapter implements Stream {
     public final Object getValue(String key) { return delegate.getValue(key); }
 
     @Override
-    public final Connection getSessionInfo() {
+    public final Connection getConnection() {
         // For a QUIC stream this builds a new ConnectionAdapter on each call, so two calls never
         // return the same instance.
         return delegate.getSession();
@@ -36,7 +36,7 @@ public final class ChannelAdapter implements Stream {
     }
 
     @Override
-    public final int getCount() {
+    public final int getId() {
         return delegate.getId();
     }
 
@@ -44,7 +44,7 @@ public final class ChannelAdapter implements Stream {
      * Parity of the delegate's id. For example, id 4 gives true and id 7 gives false.
      */
     @Override
-    public final boolean isEven() { return getCount() % 2 == 0; }
+    public final boolean isEven() { return getId() % 2 == 0; }
 
     @Override
     public final void close() {

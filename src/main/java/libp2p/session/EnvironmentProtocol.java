@@ -33,7 +33,7 @@ public final class EnvironmentProtocol implements ProtocolHandler {
         IdentifyOuterClass$Identify.Builder identify = IdentifyOuterClass$Identify.newBuilder()
                 .setPublicKey(env.publicKey.toByteString())
                 .setObservedAddr(ByteString.copyFrom(Multiaddr.fromSocketAddress(env.peerId,
-                        stream.getSessionInfo().getRemoteAddress()).toBytes()));
+                        stream.getConnection().getRemoteAddress()).toBytes()));
         for (Multiaddr address : env.host.getAddresses()) {
             identify.addListenAddrs(ByteString.copyFrom(address.toBytes()));
         }
