@@ -98,7 +98,7 @@ public final class Bitswap implements MessageHandler {
      * The local store is tried first. finished is set even when retrieval throws, so the
      * WantCollector reports cancelled after this returns and any scheduled task can stop.
      */
-    public final DagNodeCid getCid(Cancellable cancellable, Cid cid) throws Exception {
+    public final DagNodeCid fetchBlock(Cancellable cancellable, Cid cid) throws Exception {
         if (closed.get()) {
             throw new IllegalStateException("Bitswap is closed");
         }

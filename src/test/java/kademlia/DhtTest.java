@@ -120,7 +120,7 @@ public class DhtTest {
         Session b = connectedNode(dhtPeer.getAddress());
 
         long end = System.currentTimeMillis() + 40_000;
-        DagNodeCid fetched = b.swarm.openStream(() -> System.currentTimeMillis() > end, block.cid);
+        DagNodeCid fetched = b.swarm.fetchBlock(() -> System.currentTimeMillis() > end, block.cid);
 
         assertEquals(block.node, fetched.node);
         assertTrue(b.swarm.connections.get(a.peerId).isConnected());
@@ -136,7 +136,7 @@ public class DhtTest {
         AtomicBoolean cancelled = new AtomicBoolean(false);
         CompletableFuture<DagNodeCid> fetch = CompletableFuture.supplyAsync(() -> {
             try {
-                return b.swarm.openStream(cancelled::get, nobody);
+                return b.swarm.fetchBlock(cancelled::get, nobody);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -175,7 +175,7 @@ public class DhtTest {
         AtomicBoolean cancelled = new AtomicBoolean(false);
         CompletableFuture<DagNodeCid> fetch = CompletableFuture.supplyAsync(() -> {
             try {
-                return b.swarm.openStream(cancelled::get, cid);
+                return b.swarm.fetchBlock(cancelled::get, cid);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -104,7 +104,7 @@ public class RelayTest {
     }
 
     static void fetch(Session node, Cid cid, ByteArrayOutputStream out) throws Exception {
-        DagNodeCid block = node.swarm.exchange.getCid(within(20_000), cid);
+        DagNodeCid block = node.swarm.exchange.fetchBlock(within(20_000), cid);
         if (block.node.getLinksCount() == 0) {
             out.write(Belrenia$Data.parseFrom(block.node.getData()).getData().toByteArray());
         }

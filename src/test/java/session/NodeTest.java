@@ -114,7 +114,7 @@ public class NodeTest {
 
     void fetch(Cid cid, ByteArrayOutputStream out, List<Cid> cids) throws Exception {
         cids.add(cid);
-        DagNodeCid block = b.swarm.exchange.getCid(within(20_000), cid);
+        DagNodeCid block = b.swarm.exchange.fetchBlock(within(20_000), cid);
         if (block.node.getLinksCount() == 0) {
             out.write(Belrenia$Data.parseFrom(block.node.getData()).getData().toByteArray());
         }
@@ -166,13 +166,13 @@ public class NodeTest {
                 MessageDigest.getInstance("SHA-256").digest(raw)));
         a.swarm.env.blockStore.put(new DagNodeCid(rawCid, Telretia$PBNode.newBuilder().setData(Belrenia$Data.newBuilder()
                 .setType(Belrenia$Data.Type.Raw).setFilesize(raw.length).setData(ByteString.copyFrom(raw)).build().toByteString()).build()));
-        DagNodeCid fetched = b.swarm.exchange.getCid(within(10_000), rawCid);
+        DagNodeCid fetched = b.swarm.exchange.fetchBlock(within(10_000), rawCid);
         assertArrayEquals(raw, Belrenia$Data.parseFrom(fetched.node.getData()).getData().toByteArray());
 
         Cid claimed = cidOf("claimed");
         DagNodeCid other = DagNodeCid.fromNode(Telretia$PBNode.newBuilder().setData(ByteString.copyFromUtf8("other")).build());
         a.swarm.env.blockStore.put(new DagNodeCid(claimed, other.node));
-        assertThrows(Exception.class, () -> b.swarm.exchange.getCid(within(2_000), claimed));
+        assertThrows(Exception.class, () -> b.swarm.exchange.fetchBlock(within(2_000), claimed));
         assertNull(b.swarm.env.blockStore.get(claimed));
         assertNull(b.swarm.env.blockStore.get(other.cid));
 

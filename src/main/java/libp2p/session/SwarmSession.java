@@ -211,8 +211,8 @@ public final class SwarmSession implements Session {
         handlers.register(protocol);
     }
 
-    public DagNodeCid openStream(Cancellable peerId, Cid root) throws Exception {
-        return exchange.getCid(peerId, root);
+    public DagNodeCid fetchBlock(Cancellable cancellable, Cid cid) throws Exception {
+        return exchange.fetchBlock(cancellable, cid);
     }
 
     @Override
@@ -295,8 +295,8 @@ public final class SwarmSession implements Session {
     }
 
     @Override
-    public void request(Cancellable peerId, PeerSender peerSender, Cid key) {
-        streams.request(peerId, peerSender, key);
+    public void request(Cancellable cancellable, PeerSender peerSender, Cid key) {
+        streams.request(cancellable, peerSender, key);
     }
 
     @Override
