@@ -52,7 +52,7 @@ public final class NoiseHandler implements ProtocolHandler
         if (result.ciphers != null) {
             ChannelAdapter adapter = (ChannelAdapter) conn;
             conn.setValue(
-                    new SecureChannel(adapter.delegate, (CipherState) result.ciphers.a, (CipherState) result.ciphers.b),
+                    new SecureChannel(adapter.delegate, (CipherState) result.ciphers.sender, (CipherState) result.ciphers.receiver),
                     "TRANSPORT");
             // The peer is connected: the node answers it and fetches from it like from one it dialled.
             Connection relayed = ((SecureChannel) conn.getValue("TRANSPORT")).channels;

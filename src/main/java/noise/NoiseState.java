@@ -59,14 +59,14 @@ public final class NoiseState {
         }
     }
 
-    /** The transport ciphers: a encrypts what this side sends, b decrypts what it receives. */
+    /** The transport ciphers: sender encrypts what this side sends, receiver decrypts what it receives. */
     public static final class Ciphers {
-        public final CipherState a;
-        public final CipherState b;
+        public final CipherState sender;
+        public final CipherState receiver;
 
-        Ciphers(CipherState a, CipherState b) {
-            this.a = a;
-            this.b = b;
+        Ciphers(CipherState sender, CipherState receiver) {
+            this.sender = sender;
+            this.receiver = receiver;
         }
     }
 

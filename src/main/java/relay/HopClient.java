@@ -102,7 +102,7 @@ public final class HopClient implements StreamHandler {
         } else {
             NoiseState.Result step = noise.process(message.array());
             stream.writeAsync(NoiseState.wrapPayload(step.payload));
-            SecureChannel secured = new SecureChannel(((ChannelAdapter) stream).delegate, step.ciphers.a, step.ciphers.b);
+            SecureChannel secured = new SecureChannel(((ChannelAdapter) stream).delegate, step.ciphers.sender, step.ciphers.receiver);
             stream.setValue(secured, "TRANSPORT");
             result.complete(secured.channels);
         }

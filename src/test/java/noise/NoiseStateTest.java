@@ -43,8 +43,8 @@ public class NoiseStateTest {
         assertNull(accepted.payload);
 
         byte[] hello = "hello".getBytes(StandardCharsets.US_ASCII);
-        assertArrayEquals(hello, accepted.ciphers.b.decrypt(new byte[0], done.ciphers.a.encrypt(new byte[0], hello)));
-        assertArrayEquals(hello, done.ciphers.b.decrypt(new byte[0], accepted.ciphers.a.encrypt(new byte[0], hello)));
+        assertArrayEquals(hello, accepted.ciphers.receiver.decrypt(new byte[0], done.ciphers.sender.encrypt(new byte[0], hello)));
+        assertArrayEquals(hello, done.ciphers.receiver.decrypt(new byte[0], accepted.ciphers.sender.encrypt(new byte[0], hello)));
         assertThrows(IllegalStateException.class, () -> responder.process(done.payload));
     }
 
@@ -72,8 +72,8 @@ public class NoiseStateTest {
         NoiseState.Result done = again.process(answering.process(again.process(new byte[0]).payload).payload);
         NoiseState.Result accepted = answering.process(done.payload);
         // An mplex message for a stream that is not open: decrypted, then dropped.
-        byte[] frame = frame(done.ciphers.a.encrypt(new byte[0], new byte[] {42, 0}));
-        SecureChannel channel = new SecureChannel(null, accepted.ciphers.a, accepted.ciphers.b);
+        byte[] frame = frame(done.ciphers.sender.encrypt(new byte[0], new byte[] {42, 0}));
+        SecureChannel channel = new SecureChannel(null, accepted.ciphers.sender, accepted.ciphers.receiver);
         assertEquals(0, channel.read(frame).length);
         assertThrows(AEADBadTagException.class, () -> channel.read(frame));
     }
