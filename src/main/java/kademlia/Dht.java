@@ -119,12 +119,12 @@ public final class Dht {
     /** The XOR of the SHA-256 hashes of a peer id and a key, as an unsigned number. */
     public static BigInteger distance(byte[] peerId, byte[] key) {
         try {
-            byte[] a = MessageDigest.getInstance("SHA-256").digest(peerId);
-            byte[] b = MessageDigest.getInstance("SHA-256").digest(key);
-            for (int i = 0; i < a.length; i++) {
-                a[i] ^= b[i];
+            byte[] peerHash = MessageDigest.getInstance("SHA-256").digest(peerId);
+            byte[] keyHash = MessageDigest.getInstance("SHA-256").digest(key);
+            for (int i = 0; i < peerHash.length; i++) {
+                peerHash[i] ^= keyHash[i];
             }
-            return new BigInteger(1, a);
+            return new BigInteger(1, peerHash);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
