@@ -48,7 +48,7 @@ public final class QuicConnection extends app.core.Connection implements ClientM
     /** What the TLS engine is set up with when the handshake starts. */
     public static final class TlsEngineSettings {
         public X509TrustManager trustManager;
-        public HostnameVerifier callback;
+        public HostnameVerifier hostnameVerifier;
     }
 
     public final TlsEngineSettings tlsEngine = new TlsEngineSettings();
@@ -92,8 +92,8 @@ public final class QuicConnection extends app.core.Connection implements ClientM
             if (tlsEngine.trustManager != null) {
                 engine.setTrustManager(tlsEngine.trustManager);
             }
-            if (tlsEngine.callback != null) {
-                engine.setHostnameVerifier(tlsEngine.callback);
+            if (tlsEngine.hostnameVerifier != null) {
+                engine.setHostnameVerifier(tlsEngine.hostnameVerifier);
             }
             engine.setClientCertificateCallback(authorities -> new CertificateWithPrivateKey(certificate, privateKey));
             secrets.computeInitialKeys(originalDestinationId);
