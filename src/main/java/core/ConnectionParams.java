@@ -6,10 +6,10 @@ package core;
  */
 public final class ConnectionParams {
     public final int timeout;
-    public final boolean open;
+    public final boolean keepAlive;
 
-    public ConnectionParams(int timeout, boolean open) {
+    public ConnectionParams(int timeout, boolean keepAlive) {
         this.timeout = timeout;
-        this.open = open;
+        this.keepAlive = keepAlive;
     }
 }

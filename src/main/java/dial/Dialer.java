@@ -19,7 +19,7 @@ public final class Dialer {
         QuicConnection connection = QuicConnector.createConnection(handlers, address, params, authenticator, null);
         connection.setRemotePeerId(address.peerId);
         connection.connect();
-        if (params.open) {
+        if (params.keepAlive) {
             connection.keepAlive();
         }
         return new ConnectionAdapter(connection);

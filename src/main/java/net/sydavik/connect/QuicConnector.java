@@ -58,10 +58,10 @@ public final class QuicConnector {
 		QuicConnection connection = createConnection(context.getResponder(), address, localAddr, cert, null);
 		try {
 			// Order matters: name the peer, run the handshake, then keep the connection alive
-			// only when the settings are open.
+			// only when the settings ask for keep-alive.
 			connection.setRemotePeerId(peerId);
 			connection.connect();
-			if (localAddr.open) {
+			if (localAddr.keepAlive) {
 				connection.keepAlive();
 			}
 			return new ConnectionAdapter(connection); // 返回已经连接的Quic连接
