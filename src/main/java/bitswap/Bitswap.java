@@ -63,7 +63,7 @@ public final class Bitswap implements MessageHandler {
 
     public Bitswap(Session host) {
         this.host = host;
-        this.blockStore = host.getRepository();
+        this.blockStore = host.getBlockStore();
         this.receiver = new Receiver(this.blockStore);
     }
 

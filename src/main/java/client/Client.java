@@ -90,7 +90,7 @@ public final class Client {
     /** Pushes the record to every connected peer of the session; done when each push has ended. */
     public static CompletableFuture<Void> send(Session session, Ipns$IpnsEntry record) {
         List<CompletableFuture<Void>> pushes = new ArrayList<>();
-        for (Connection connection : session.getActiveSessions()) {
+        for (Connection connection : session.getConnections()) {
             CompletableFuture<Void> pushed = new CompletableFuture<>();
             connection.createStream(new Push(record, pushed)).whenComplete(new ProtocolNegotiationHandler(pushed, 2));
             pushes.add(pushed);

@@ -26,7 +26,7 @@ public interface Session {
 
     Crypto$PublicKey getPublicKey();
 
-    void addSession(ConnectionAdapter connection);
+    void addConnection(ConnectionAdapter connection);
 
     Set getPeers();
 
@@ -36,7 +36,7 @@ public interface Session {
 
     Connection dialAddress(Multiaddr multiaddr, ConnectionParams conParams);
 
-    Set<Connection> getActiveSessions();
+    Set<Connection> getConnections();
 
     ProtocolRegistry getHandlers();
 
@@ -53,7 +53,7 @@ public interface Session {
 
     void close();
 
-    boolean isSecure();
+    boolean isInitiator();
 
     /** Searches providers of the cid and hands each one's address to the sender; blocks till done. */
     void request(Cancellable cancellable, PeerSender sender, Cid key);
@@ -63,14 +63,14 @@ public interface Session {
     void receiveMessage(Connection connection, MessageOuterClass$Message message) throws Exception;
 
     /** The block store wanted blocks are fetched into and served from. */
-    BlockStore getRepository();
+    BlockStore getBlockStore();
 
     default Iterable<Connection> connectedPeers() {
-        return getActiveSessions();
+        return getConnections();
     }
 
     default boolean isConnected() {
-        return !getActiveSessions().isEmpty();
+        return !getConnections().isEmpty();
     }
 
     default void send(Cancellable cancellable, PeerSender sender, Cid key) {

@@ -74,7 +74,7 @@ public final class Dht {
             }
             peers.put(address.peerId, new PeerAddress(address.peerId, list));
         }
-        for (Connection connection : swarm.getActiveSessions()) {
+        for (Connection connection : swarm.getConnections()) {
             peers.put(connection.getPeerId(), new PeerAddress(connection.getPeerId(), List.of(connection.id())));
         }
         peers.remove(swarm.getLocalPeerId());

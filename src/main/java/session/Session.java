@@ -97,7 +97,7 @@ public final class Session implements Host {
         streams.removeIf(known -> !known.isConnected());
         streams.add(connection);
         if (connection instanceof ConnectionAdapter) {
-            swarm.addSession((ConnectionAdapter) connection); // the swarm's jobs use it too
+            swarm.addConnection((ConnectionAdapter) connection); // the swarm's jobs use it too
         }
     }
 

@@ -68,7 +68,7 @@ public final class SwarmSession implements Session {
     public final AtomicBoolean closed = new AtomicBoolean(false);
     /**
      * Keyed by remote peer id, so a later connection for the same peer replaces the earlier entry.
-     * Being concurrent, the map lets getActiveSessions remove entries while iterating its values.
+     * Being concurrent, the map lets getConnections remove entries while iterating its values.
      */
     public final ConcurrentHashMap<PeerId, Connection> connections = new ConcurrentHashMap<>();
 
@@ -113,7 +113,7 @@ public final class SwarmSession implements Session {
     }
 
     @Override
-    public BlockStore getRepository() {
+    public BlockStore getBlockStore() {
         return env.blockStore;
     }
 
@@ -123,7 +123,7 @@ public final class SwarmSession implements Session {
     }
 
     @Override
-    public void addSession(ConnectionAdapter connection) {
+    public void addConnection(ConnectionAdapter connection) {
         connections.put(connection.getPeerId(), connection);
     }
 
@@ -156,13 +156,13 @@ public final class SwarmSession implements Session {
             }
         }
         ConnectionAdapter connection = Dialer.dial(handlers, multiaddr, conParams, getAuthenticator());
-        addSession(connection);
+        addConnection(connection);
         env.peerStore.storeMultiaddr(multiaddr); // dialled again in the node's next run
         return connection;
     }
 
     @Override
-    public HashSet<Connection> getActiveSessions() {
+    public HashSet<Connection> getConnections() {
         // Returns a new set holding only connected entries, and prunes the rest from the map as a
         // side effect.
         HashSet<Connection> list = new HashSet<>();
@@ -290,7 +290,7 @@ public final class SwarmSession implements Session {
     }
 
     @Override
-    public boolean isSecure() {
+    public boolean isInitiator() {
         return initiator;
     }
 
