@@ -64,7 +64,7 @@ public final class CompletionHandler implements BiConsumer {
                 } else {
                     // The connection is recorded in the session before the future completes, so
                     // dependent stages already see it.
-                    session.streams.add(conn);
+                    session.connections.add(conn);
                     result.complete(conn);
                 }
             }

@@ -65,7 +65,7 @@ public final class PeerSender implements Consumer {
                 // The default kind skips addresses in the transient set and does nothing once the
                 // signal is cancelled.
                 if(!transientMultiAddresses.contains(pMultiAddress) && !cancelSignal.isCancelled()){
-                    session.request(pMultiAddress).whenComplete(new ResultHandler(3, session));
+                    session.dial(pMultiAddress).whenComplete(new ResultHandler(3, session));
                 }
             }
         }

@@ -51,7 +51,7 @@ public final class Session implements Host {
     public final PeerId peerId;
     public final SwarmSession swarm;
     public final ConnectionHandler listener;
-    public final Set<Connection> streams = ConcurrentHashMap.newKeySet();
+    public final Set<Connection> connections = ConcurrentHashMap.newKeySet();
     public final ExecutorService executor = Executors.newCachedThreadPool();
     /** The address peers reach this node at, as NAT detection found it (null while none is known). */
     public final AtomicReference<Multiaddr> ownAddress = new AtomicReference<>();
@@ -94,8 +94,8 @@ public final class Session implements Host {
 
     @Override
     public void addConnection(Connection connection) {
-        streams.removeIf(known -> !known.isConnected());
-        streams.add(connection);
+        connections.removeIf(known -> !known.isConnected());
+        connections.add(connection);
         if (connection instanceof ConnectionAdapter) {
             swarm.addConnection((ConnectionAdapter) connection); // the swarm's jobs use it too
         }
@@ -115,7 +115,7 @@ public final class Session implements Host {
     }
 
     /** Dials from the listening socket; the connection is kept once it is up. */
-    public CompletableFuture<Connection> request(Multiaddr address) {
+    public CompletableFuture<Connection> dial(Multiaddr address) {
         CompletableFuture<Connection> connected = new CompletableFuture<>();
         CompletableFuture<Connection> result = new CompletableFuture<>();
         connected.whenComplete(new CompletionHandler(this, 2, result));
@@ -126,7 +126,7 @@ public final class Session implements Host {
     /** Stops the swarm, closes every connection and the socket. */
     public void close() {
         swarm.close();
-        streams.forEach(Connection::close);
+        connections.forEach(Connection::close);
         listener.close();
         executor.shutdownNow();
     }

@@ -22,7 +22,7 @@ public final class Task implements Runnable {
     @Override
     public void run() {
         try {
-            host.request(address).get();
+            host.dial(address).get();
         } catch (Throwable ignored) {
             // a failed dial leaves the other addresses to the hole punch
         }

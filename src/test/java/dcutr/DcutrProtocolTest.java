@@ -80,7 +80,7 @@ public class DcutrProtocolTest {
 
     /** The node's own dial to the peer, from its listening socket to the peer's. */
     static boolean dialled(Session node, Session peer) {
-        return node.streams.stream().anyMatch(connection -> connection.isConnected()
+        return node.connections.stream().anyMatch(connection -> connection.isConnected()
                 && connection instanceof ConnectionAdapter
                 && ((ConnectionAdapter) connection).connection instanceof QuicConnection
                 && connection.getPeerId().equals(peer.peerId)

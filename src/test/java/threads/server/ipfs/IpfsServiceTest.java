@@ -82,7 +82,7 @@ public class IpfsServiceTest {
     }
 
     static boolean dialledBy(Session peer, Session node, int port) {
-        return peer.streams.stream().anyMatch(connection -> connection.getPeerId().equals(node.peerId)
+        return peer.connections.stream().anyMatch(connection -> connection.getPeerId().equals(node.peerId)
                 && connection.getRemoteAddress().getPort() == port);
     }
 }
