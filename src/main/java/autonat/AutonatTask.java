@@ -142,7 +142,7 @@ public final class AutonatTask implements Runnable {
                 Bitswap bitswap = (Bitswap) owner;
                 Cancellable fetch = (Cancellable) target;
                 Cid cid = (Cid) context;
-                AtomicBoolean haveBlock = (AtomicBoolean) extra;
+                AtomicBoolean searching = (AtomicBoolean) extra;
 
                 long time = System.currentTimeMillis();
 
@@ -166,9 +166,9 @@ public final class AutonatTask implements Runnable {
                 long responseTime = System.currentTimeMillis();
                 Objects.toString(cid);
 
-                // haveBlock is cleared only when the fetch was not cancelled.
+                // searching is cleared only when the fetch was not cancelled.
                 if (!fetch.isCancelled())
-                    haveBlock.set(false);
+                    searching.set(false);
             }
             default -> {
                 Host router = (Host) context;

@@ -137,7 +137,7 @@ public final class Bitswap implements MessageHandler {
         timers.put(cid, new Timer());
         timers.retryCounts.put(cid, 0);
         timers.peersByBlock.put(cid, new ArrayList<>());
-        AtomicBoolean completed = new AtomicBoolean(false);
+        AtomicBoolean searching = new AtomicBoolean(false);
         ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
         try {
@@ -173,9 +173,9 @@ public final class Bitswap implements MessageHandler {
                 if (host.isConnected()) {
                     // The AutonatTask is scheduled at most once per call. It runs at once if no
                     // peer has been asked yet, otherwise after 4 seconds.
-                    if (completed.getAndSet(true) == false) {
+                    if (searching.getAndSet(true) == false) {
                         int delay = tracker.isEmpty() ? 0 : 4;
-                        scheduler.schedule(new AutonatTask(this, call, cid, completed,2), delay,
+                        scheduler.schedule(new AutonatTask(this, call, cid, searching,2), delay,
                                 TimeUnit.SECONDS);
                     }
                 }
