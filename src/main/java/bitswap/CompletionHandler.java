@@ -41,15 +41,15 @@ public final class CompletionHandler implements BiConsumer {
                 }
             }
             case 1 ->{
-                Bitswap relay = (Bitswap) this.engine;
-                Connection sender = (Connection) this.body;
+                Bitswap engine = (Bitswap) this.engine;
+                Connection peer = (Connection) this.body;
                 Void empty = (Void) o;
                 java.lang.Throwable error = (Throwable) o2;
 
                 if (error != null) {
                     int default_ = Bitswap.DEFAULT;
                     error.getMessage();
-                    relay.failedPeers.add(sender.id());
+                    engine.failedPeers.add(peer.id());
                 }
             }
             case 2 ->{
