@@ -170,9 +170,9 @@ public final class Holepunch$HolePunch extends GeneratedMessageLite<Holepunch$Ho
     }
 
     static {
-        Holepunch$HolePunch holepunch$HolePunch = new Holepunch$HolePunch();
-        DEFAULT_INSTANCE = holepunch$HolePunch;
-        GeneratedMessageLite.registerDefaultInstance(Holepunch$HolePunch.class, holepunch$HolePunch);
+        Holepunch$HolePunch defaultInstance = new Holepunch$HolePunch();
+        DEFAULT_INSTANCE = defaultInstance;
+        GeneratedMessageLite.registerDefaultInstance(Holepunch$HolePunch.class, defaultInstance);
     }
 
     public Type getType() {
