@@ -51,17 +51,17 @@ public final class QuicConnector {
 	public String applicationProtocol; // 应用层协议
 
 	/** 创建Quic连接 */
-	public static ConnectionAdapter connect(Host context, Multiaddr address,
-			ConnectionParams localAddr, CertificateAuthenticator cert) {
+	public static ConnectionAdapter connect(Host host, Multiaddr address,
+			ConnectionParams transportParams, CertificateAuthenticator cert) {
 		System.currentTimeMillis();
 		PeerId peerId = address.peerId;
-		QuicConnection connection = createConnection(context.getResponder(), address, localAddr, cert, null);
+		QuicConnection connection = createConnection(host.getResponder(), address, transportParams, cert, null);
 		try {
 			// Order matters: name the peer, run the handshake, then keep the connection alive
 			// only when the settings ask for keep-alive.
 			connection.setRemotePeerId(peerId);
 			connection.connect();
-			if (localAddr.keepAlive) {
+			if (transportParams.keepAlive) {
 				connection.keepAlive();
 			}
 			return new ConnectionAdapter(connection); // 返回已经连接的Quic连接
@@ -74,16 +74,16 @@ public final class QuicConnector {
 	/**
 	 * 创建quic连接
 	 *
-	 * @param handshake 握手机制
+	 * @param responder 握手机制
 	 * @param address libp2p地址
-	 * @param localAddr 传输参数
+	 * @param transportParams 传输参数
 	 * @param cert 本地证书
 	 * @param socket quic-socket连接
 	 * @return QuicConnection 连接对象
 	 * */
 	@SneakyThrows
-	public static QuicConnection createConnection(Responder handshake,
-			Multiaddr address, ConnectionParams localAddr, CertificateAuthenticator cert,
+	public static QuicConnection createConnection(Responder responder,
+			Multiaddr address, ConnectionParams transportParams, CertificateAuthenticator cert,
 			DatagramSocket socket) {
 		// 创建quic连接器
 		QuicConnector connector = new QuicConnector();
@@ -94,7 +94,7 @@ public final class QuicConnector {
 		int port = address.getPort();
 		connector.address = new InetSocketAddress(host, port);
 		connector.applicationProtocol = "libp2p";
-		connector.transportParams = localAddr;
+		connector.transportParams = transportParams;
 		PeerId peerId = address.peerId;
 		connector.trustManager = new PeerTrustManager(peerId);
 		connector.quicVersion = Version.DEFAULT;
@@ -111,7 +111,7 @@ public final class QuicConnector {
 			// Non-public addresses start with a 100 ms initial RTT.
 			connector.initialRttMs = 100;
 		}
-		ConnectionHandler config = new ConnectionHandler(handshake, 1);
+		ConnectionHandler config = new ConnectionHandler(responder, 1);
 		if (connector.address == null) {
 			throw new IllegalStateException("Cannot create connection when address is not set");
 		}
