@@ -392,7 +392,7 @@ public final class Multiaddr {
         }
 
         try {
-            if (isDnsAddr() || isDns() || isDns4() || isDns6()) {
+            if (isDns() || isDns4() || isDns6() || isDnsAddr()) {
                 return true;
             }
             // to check the address, we resolve it first

@@ -97,7 +97,7 @@ public final class Session implements Host {
         connections.removeIf(known -> !known.isConnected());
         connections.add(connection);
         if (connection instanceof ConnectionAdapter) {
-            swarm.addConnection((ConnectionAdapter) connection); // the swarm's jobs use it too
+            swarm.addConnection((ConnectionAdapter) connection); // the swarm uses it too
         }
     }
 
